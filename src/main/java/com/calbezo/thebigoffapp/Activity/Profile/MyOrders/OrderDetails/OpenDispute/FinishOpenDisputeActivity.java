@@ -1,0 +1,34 @@
+package com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispute;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.MyOrdersActivity;
+import com.calbezo.thebigoffapp.R;
+
+/**
+ * Confirmation screen shown when a dispute is finished. Its only button closes it.
+ */
+public class FinishOpenDisputeActivity extends AppCompatActivity {
+    private Button btn_anulo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_finish_open_dispute);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        btn_anulo = findViewById(R.id.btn_anulo);
+        btn_anulo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Sets the static MyOrdersActivity.changed flag before finishing, so the orders
+                // screen can tell that an order changed.
+                MyOrdersActivity.changed=true;
+                finish();
+            }
+        });
+    }
+}
