@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.R;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Busine
         BusinessModel businessModel = businessModelsList.get(position);
         final int number = businessModel.getSupplierID();
         // an empty logo path falls back to a default brand image
-        if(businessModel.getLogo().equals("https://shop.example/")) {
+        if(businessModel.getLogo().equals(ApiClient.getBaseUrl())) {
             Glide.with(context).load("https://shop.example/Content/brands/zara.jpg").into(holder.businessPhoto);
         }else {
 
