@@ -1,0 +1,39 @@
+package com.calbezo.thebigoffapp.Activity.Utils;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import com.calbezo.thebigoffapp.Activity.Profile.Country.CountryModel;
+import com.calbezo.thebigoffapp.R;
+
+import java.util.List;
+
+/**
+ * Lists the countries by name. The chosen name is written into the TextView passed to getInfos.
+ */
+public class CountryPicker extends DialogFragment {
+
+    private TextView mtextView;
+    private List<CountryModel> countries;
+
+    public void getInfos(TextView mtextView, List<CountryModel> countries) {
+        this.mtextView = mtextView;
+        this.countries = countries;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final String[] names = new String[countries.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = countries.get(i).getCountryName();
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogTheme);
+        builder.setItems(names, (dialog, which) -> mtextView.setText(names[which]));
+        return builder.create();
+    }
+}

@@ -1,0 +1,40 @@
+package com.calbezo.thebigoffapp.Activity.Utils;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+/**
+ * Birth date picker. The picked date is written into the TextView passed to getTextView, as
+ * year-month-day without zero padding ("2000-1-5"), the form GetExtraUserInfo uses.
+ */
+public class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+
+    private TextView mtextView;
+
+    public void getTextView(TextView mtextView) {
+        this.mtextView = mtextView;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Calendar calendar = Calendar.getInstance();
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        // The same latest date as the sign-up forms allow.
+        dialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 441806400000L);
+        return dialog;
+    }
+
+    @Override
+    public void onDateSet(android.widget.DatePicker view, int year, int month, int day) {
+        // DatePicker months are zero-based.
+        mtextView.setText(year + "-" + (month + 1) + "-" + day);
+    }
+}
