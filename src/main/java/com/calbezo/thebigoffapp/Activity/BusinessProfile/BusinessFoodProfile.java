@@ -101,6 +101,7 @@ public class BusinessFoodProfile extends AppCompatActivity{
      */
     public void showSchedule(View view) {
         ImageView cancel_schedule;
+        scheduleDialog.setContentView(R.layout.business_food_schedule);
         cancel_schedule = scheduleDialog.findViewById(R.id.imageButton2);
         cancel_schedule.setOnClickListener(new View.OnClickListener() {
             @Override
