@@ -38,6 +38,7 @@ public class ValidationForm1 {
     }
 
     public boolean validate() {
+        valid = true;
 
         // Inputs are trimmed first, so whitespace-only text counts as empty; 1 to 32 characters
         // are accepted.
@@ -52,15 +53,9 @@ public class ValidationForm1 {
         if (birthdayInput.isEmpty()) {
             valid = false;
         }
-        if (birthdayInput.length() >1) {
-            valid = true;
-        }
 
         if (genderInput.isEmpty()) {
             valid = false;
-        }
-        if (genderInput.length() >1) {
-            valid = true;
         }
         return valid;
     }

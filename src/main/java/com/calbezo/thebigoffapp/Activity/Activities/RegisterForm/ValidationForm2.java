@@ -67,7 +67,6 @@ public class ValidationForm2 {
         }
         if (birthdayInput.length() > 1) {
             SignupForm_1.mDisplayDate.setError(null);
-            valid = true;
         }
         if (genderInput.isEmpty()) {
             SignupForm_1.txtGender.setError(context.getString(R.string.type_gender));
@@ -75,7 +74,6 @@ public class ValidationForm2 {
         }
         if (genderInput.length() > 1) {
             SignupForm_1.txtGender.setError(null);
-            valid = true;
         }
         // Each failing rule shows its own toast, so several toasts can queue up for one tap.
         if (passwordInput.isEmpty()) {
@@ -89,10 +87,6 @@ public class ValidationForm2 {
         if(!(passwordInput.equals(confirmPasswordInput))){
             Toast.makeText(context, context.getString(R.string.type_notmatch), Toast.LENGTH_SHORT).show();
             valid = false;
-        }
-
-        if ((passwordInput.equals(confirmPasswordInput)) && !passwordInput.isEmpty()) {
-            valid = true;
         }
 
         // Length 6 or less is rejected, so passwords need at least 7 characters after trimming;
