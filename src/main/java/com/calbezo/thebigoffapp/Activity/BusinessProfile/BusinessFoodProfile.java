@@ -118,15 +118,15 @@ public class BusinessFoodProfile extends AppCompatActivity{
     }
 
     /**
-     * The geo URI wraps each number in angle brackets, e.g.
-     * "geo:<42.656906>,<21.164746>?q=<42.656906>,<21.164746>(Demo Center)"; the text in
+     * The geo URI, e.g.
+     * "geo:42.656906,21.164746?q=42.656906,21.164746(Demo Center)"; the text in
      * parentheses is the pin label.
      */
     public void showMap(View view) {
         Double latitide = 42.656906;
         Double longitude = 21.164746;
         startActivity(new Intent(Intent.ACTION_VIEW ,
-                Uri.parse("geo:<"+latitide+">,<"+longitude+">?q=<"+latitide+">,<"+longitude+">(Demo Center)")
+                Uri.parse("geo:"+latitide+","+longitude+"?q="+latitide+","+longitude+"(Demo Center)")
         ));
     }
 }

@@ -335,10 +335,10 @@ public class BusinessProfile extends AppCompatActivity implements HomeRVProductA
         Double lng = businessProfileModel.getLongitude();
         String name = businessProfileModel.getCompanyName();
         // The company name goes in parentheses as the map label, e.g.
-        // "geo:<1.5>,<2.5>?q=<1.5>,<2.5>(Name)". Before the response, the values come from the
+        // "geo:1.5,2.5?q=1.5,2.5(Name)". Before the response, the values come from the
         // placeholder model.
         startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("geo:<"+ltd+">,<"+lng+">?q=<"+ltd+">,<"+lng+">("+name+")")
+                Uri.parse("geo:"+ltd+","+lng+"?q="+ltd+","+lng+"("+name+")")
         ));
     }
 

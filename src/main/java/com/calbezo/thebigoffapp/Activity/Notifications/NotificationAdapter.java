@@ -157,6 +157,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         viewHolder.title.setText(""+notificationModel.getTitle());
         if(notificationModel.getBody() != null && !notificationModel.getBody().equals("")) {
             viewHolder.body.setText(""+notificationModel.getBody());
+            viewHolder.body.setVisibility(View.VISIBLE);
         } else {
             // Rows with no body text hide the body view.
             viewHolder.body.setVisibility(View.GONE);
