@@ -138,7 +138,7 @@ public class EditAddressActivity extends AppCompatActivity {
         order_nr_telefonit.setText(address.getMobile() + "");
 
         orderCity.setTooltipText(address.getCity());
-        orderState.setTooltipText(address.getCity());
+        orderState.setTooltipText(address.getCountry());
 
         if (address.getSelected()) {
             switch_selected.setChecked(true);
@@ -330,8 +330,7 @@ public class EditAddressActivity extends AppCompatActivity {
         businessState.setSelection(0);
 
 
-        // The selected position i is looked up directly in OrderActivity.countryCities. For this
-        // to work, the spinner's entries must line up one for one with that list.
+        // The selected position i is looked up in state, the list the spinners show.
         orderState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -339,7 +338,7 @@ public class EditAddressActivity extends AppCompatActivity {
                 // same list object. Assigning a new list would leave the adapter showing the old
                 // one.
                 city.clear();
-                city.addAll(getCities(OrderActivity.countryCities.get(i).getCountryName()));
+                city.addAll(getCities(state.get(i)));
                 orderCity.setAdapter(cityAdapter);
                 cityAdapter.notifyDataSetChanged();
             }
@@ -354,7 +353,7 @@ public class EditAddressActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 businessCityList.clear();
-                businessCityList.addAll(getCities(OrderActivity.countryCities.get(i).getCountryName()));
+                businessCityList.addAll(getCities(state.get(i)));
                 businessCity.setAdapter(businessCityAdapter);
                 businessCityAdapter.notifyDataSetChanged();
             }
