@@ -1453,15 +1453,15 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
     }
 
     /**
-     * Anonymous users log in first and return here via onActivityResult with a null view. Without
-     * a size adapter (a product without colours) an empty size is sent, as in addToCartClick.
+     * Anonymous users log in first and return here via onActivityResult with a null view. It
+     * requires a size adapter, since the clicked size is read directly.
      */
     public void orderProduct(View view) {
         if (!sharedPrefs.logedIn())
             gotoLogin(AfterLoginEnum.DIRECT_ORDER);
         else {
 
-            String size = productDetailAdapterColors.productDetailAdapterSizes == null ? "" : productDetailAdapterColors.productDetailAdapterSizes.getSizeClicked();
+            String size = productDetailAdapterColors.productDetailAdapterSizes.getSizeClicked();
             int quantity = Integer.parseInt(productQuantity.getText().toString());
             String productName = item.getProductName();
             String productPhoto = "";

@@ -330,7 +330,8 @@ public class EditAddressActivity extends AppCompatActivity {
         businessState.setSelection(0);
 
 
-        // The selected position i is looked up in state, the list the spinners show.
+        // The selected position i is looked up directly in OrderActivity.countryCities. For this
+        // to work, the spinner's entries must line up one for one with that list.
         orderState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -338,7 +339,7 @@ public class EditAddressActivity extends AppCompatActivity {
                 // same list object. Assigning a new list would leave the adapter showing the old
                 // one.
                 city.clear();
-                city.addAll(getCities(state.get(i)));
+                city.addAll(getCities(OrderActivity.countryCities.get(i).getCountryName()));
                 orderCity.setAdapter(cityAdapter);
                 cityAdapter.notifyDataSetChanged();
             }
@@ -353,7 +354,7 @@ public class EditAddressActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 businessCityList.clear();
-                businessCityList.addAll(getCities(state.get(i)));
+                businessCityList.addAll(getCities(OrderActivity.countryCities.get(i).getCountryName()));
                 businessCity.setAdapter(businessCityAdapter);
                 businessCityAdapter.notifyDataSetChanged();
             }
