@@ -55,7 +55,7 @@ public class ProductColorsFilterAdapter extends RecyclerView.Adapter<ProductColo
         ProductColor productColor = colorList.get(position);
 
         //Set the color to the view
-        ((GradientDrawable) holder.imageView.getBackground()).setColor((Color.parseColor(productColor.getColorname())));
+        ((GradientDrawable) holder.imageView.getBackground().mutate()).setColor((Color.parseColor(productColor.getColorname())));
 
         if (!productColor.isClicked()) holder.linearcircle.setBackgroundResource(0);
         else if (productColor.isClicked()) {
