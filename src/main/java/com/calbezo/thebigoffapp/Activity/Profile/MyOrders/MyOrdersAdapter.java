@@ -456,10 +456,10 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
             if (days > 0) {
                 holder.garancion_description.setText("Ju keni edhe " + days + " ditë kohë për të parashtruar ankesë/kërkesë, pas kësaj periudhe porosia konfirmohet në mënyrë automatike nga sistemi.");
             } else if (days == 0) {
-                if (hours <= 24 && days>1) {
+                if (hours > 0) {
                     holder.garancion_description.setText("Ju keni edhe " + hours + " orë kohë për të parashtruar ankesë/kërkesë, pas kësaj periudhe porosia konfirmohet në mënyrë automatike nga sistemi.");
                 }
-                if (minutes <= 60) {
+                if (hours == 0 && minutes <= 60) {
                     holder.garancion_description.setText("Ju keni edhe " + minutes + " minuta kohë për të parashtruar ankesë/kërkesë, pas kësaj periudhe porosia konfirmohet në mënyrë automatike nga sistemi.");
                 }
                 if (hours==0 && minutes==0 && seconds <= 60) {
@@ -511,7 +511,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
         holder.tooltip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.tooltip.setVisible(true);
+                holder.tooltip.setVisibility(View.VISIBLE);
 
             }
         });
@@ -691,6 +691,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
             btn_vlereso = itemView.findViewById(R.id.btn_vlereso);
             btn_kerkesa_ankesa_neproces = itemView.findViewById(R.id.btn_kerkesa_ankesa_neproces);
             btn_kerkesa_ankesa_informata = itemView.findViewById(R.id.btn_kerkesa_ankesa_informata);
+            btn_kerkesa_ankesa_eperfunduar = itemView.findViewById(R.id.btn_kerkesa_ankesa_eperfunduar);
             sasia = itemView.findViewById(R.id.sasia);
             my_order_color = itemView.findViewById(R.id.my_order_color);
             total = itemView.findViewById(R.id.total);
