@@ -1,0 +1,24 @@
+package com.calbezo.thebigoffapp.Activity.Profile.MapPackage;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.calbezo.thebigoffapp.R;
+
+/**
+ * Opened by the profile tab once the location permission is granted. The app has no map
+ * library, so the screen only says so.
+ */
+public class MapActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile_text_page);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        ((TextView) findViewById(R.id.page_title)).setText(R.string.profile_map_title);
+        ((TextView) findViewById(R.id.page_text)).setText(R.string.profile_map_text);
+    }
+}
