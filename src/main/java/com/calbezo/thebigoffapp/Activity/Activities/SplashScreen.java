@@ -108,12 +108,10 @@ public class SplashScreen extends AppCompatActivity {
                             break;
 
                         case "OrderID":
-                            // badget is a static field of HomeActivity; it is null until a
-                            // HomeActivity has been created (e.g. on a cold start).
-                            if (HomeActivity.badget != null) {
-                                HomeActivity.badget.setVisibility(View.VISIBLE);
-                                HomeActivity.badget.setText("00");
-                            }
+                            // badget is read as a static field of HomeActivity, so HomeActivity
+                            // must have set it before this runs.
+                            HomeActivity.badget.setVisibility(View.VISIBLE);
+                            HomeActivity.badget.setText("00");
                             Intent intent2 = new Intent(getApplicationContext(), MyOrdersActivity.class);
                             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent2);

@@ -376,7 +376,6 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
 
         // Reloads from page 1 on every resume, so favourites changed on other screens show up.
         if (SharedPrefs.sharedPrefs.logedIn()) {
-            if (favoritesAdapter == null) afterLogin();
             resetPageNUmber();
             products.clear();
             favoritesAdapter.removeAll();

@@ -187,10 +187,9 @@ public class AccountActivity extends AppCompatActivity implements LoaderManager.
 
         getSupportLoaderManager().initLoader(1, null, this);
 
-        // Log off steps, in order: clear the shared basket list, ask the server to drop the
-        // notification token, close the screen, send the logout request, then clear the saved
-        // login state. Both requests carry the token read before it is cleared; they are enqueued
-        // and their callbacks do nothing.
+        // Log off steps, in order: clear the shared basket list, clear the saved login state, ask
+        // the server to drop the notification token, close the screen, then send the logout
+        // request. Both requests are enqueued and their callbacks do nothing.
         log_off.setOnClickListener(view -> {
             // dailyProductModelList is a static list shared across screens. It is cleared here so
             // its items are not kept for the next login.
@@ -198,12 +197,12 @@ public class AccountActivity extends AppCompatActivity implements LoaderManager.
 
             SharedPrefs sharedPrefs = SharedPrefs.getSharedPrefs(getApplicationContext());
 
+            sharedPrefs.logout();
+
             String bearerToken = "Bearer " + sharedPrefs.getUserToken();
             removeTokenID(bearerToken, sharedPrefs.getUserRefreshedTokenID());
             finish();
             logOut();
-
-            sharedPrefs.logout();
         });
     }
 

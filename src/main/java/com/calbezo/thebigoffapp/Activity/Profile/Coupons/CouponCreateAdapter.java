@@ -85,7 +85,7 @@ public class CouponCreateAdapter extends RecyclerView.Adapter<CouponCreateAdapte
             public void onClick(View v) {
                 int count = Integer.parseInt(viewHolder.count.getText().toString()) + 1;
                 if(count <= couponModel.getNumberOfCount()) {
-                    if (CouponsActivity.Coupon_points >= couponModel.getCouponPointRange()) {
+                    if (CouponsActivity.Coupon_points_all >= count * couponModel.getCouponPointRange()) {
 
                         viewHolder.count.setText("" + count);
                         couponModel.setCount(count);
