@@ -138,7 +138,7 @@ public class EditAddressActivity extends AppCompatActivity {
         order_nr_telefonit.setText(address.getMobile() + "");
 
         orderCity.setTooltipText(address.getCity());
-        orderState.setTooltipText(address.getCity());
+        orderState.setTooltipText(address.getCountry());
 
         if (address.getSelected()) {
             switch_selected.setChecked(true);
