@@ -1,0 +1,99 @@
+package com.calbezo.thebigoffapp;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
+import com.calbezo.thebigoffapp.server.ShopServer;
+import com.facebook.internal.FacebookInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for the tests and the start command: a fresh replacement server with the app's
+ * base-URL setting pointed at it, the manifest's content provider (Robolectric creates none), and
+ * waiting while the app's calls are answered on the main looper.
+ */
+public final class TestHost {
+
+    /** The seeded account of stubs/server/data.json. */
+    public static final String EMAIL = "arta.krasniqi@example.com", PASSWORD = "Arta2020!";
+
+    private TestHost() {
+    }
+
+    public static String start() throws IOException {
+        String base = ShopServer.start(0);
+        ApiClient.setBaseUrl(base);
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.calbezo.thebigoffapp.FacebookInitProvider");
+        return base;
+    }
+
+    /** Signs in as a user does: through LoginActivity's form. */
+    public static void logIn(String email, String password) {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.email)).setText(email);
+        ((EditText) login.get().findViewById(R.id.password)).setText(password);
+        login.get().findViewById(R.id.login_button).performClick();
+        waitFor(() -> login.get().isFinishing());
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            idle();
+        }
+    }
+
+    /** Runs the main looper for the given real time, so that the pending answers arrive. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) idle();
+    }
+
+    private static void idle() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Brings up the activity that the app started last, as the device would. */
+    public static <T extends Activity> T next(Class<T> expected) {
+        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(expected.getName()))
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        return Robolectric.buildActivity(expected, intent).setup().visible().get();
+    }
+
+    /** The texts of the shown TextViews, one a line, in layout order. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+}
