@@ -1,0 +1,147 @@
+package com.calbezo.thebigoffapp.Activity.Product;
+
+import static com.calbezo.thebigoffapp.TestHost.texts;
+import static com.calbezo.thebigoffapp.TestHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
+import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.ProductHome;
+import com.calbezo.thebigoffapp.Activity.Product.Basket.BasketProducts;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
+import com.calbezo.thebigoffapp.R;
+import com.calbezo.thebigoffapp.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobsTest {
+
+    private ApiEndpoints api;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.start();
+        api = ApiClient.getApiClient().create(ApiEndpoints.class);
+    }
+
+    private String auth() {
+        return "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
+    }
+
+    /** ProductDetails as HomeFragment's product card opens it: the fetched product as "Item", from "default". */
+    private ProductDetails open(String productId) throws Exception {
+        ProductHome item = api.getHomeProductByID("application/json", auth(), productId).execute().body();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetails.class)
+                .putExtra("from", "default").putExtra("Item", item);
+        ProductDetails screen = Robolectric.buildActivity(ProductDetails.class, intent).setup().visible().get();
+        View similar = screen.findViewById(R.id.te_ngjajshme_holder);
+        waitFor(() -> similar.getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    private static View child(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).startsWith(text + "\n")) return list.getChildAt(i);
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    // P1 View a product
+    @Test
+    public void showsTheProductAndPricesTheChosenSize() throws Exception {
+        ProductDetails screen = open("1");
+        String similar = api.getSimilarProducts("application/json", auth(), 1).execute().body().get(0).getProductName();
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Fustan veror me lule\nModa Rina\n"));
+        assertTrue(shown, shown.contains(similar));
+
+        RecyclerView sizes = screen.findViewById(R.id.product_sizes_recycle_view);
+        TextView price = screen.findViewById(R.id.product_new_price);
+        child(sizes, "L").findViewById(R.id.text).performClick();
+        assertEquals("35.92€", price.getText().toString());
+        child(sizes, "S").findViewById(R.id.text).performClick();
+        assertEquals("31.92€", price.getText().toString());
+    }
+
+    // P2 Product info pages: attributes, transport, gift
+    @Test
+    public void opensTheAttributesTransportAndGiftPages() throws Exception {
+        ProductDetails screen = open("2");
+        screen.findViewById(R.id.detajet_eproduktit).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment attributes = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("tag");
+        waitFor(() -> texts(attributes.getDialog().getWindow().getDecorView()).contains("Materiali"));
+        assertTrue(texts(attributes.getDialog().getWindow().getDecorView()).contains("Pambuk"));
+
+        screen.findViewById(R.id.menyra_dhe_koha_holder).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment transport = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bottomdialog");
+        waitFor(() -> texts(transport.getDialog().getWindow().getDecorView()).contains("Posta e Kosovës"));
+
+        screen.findViewById(R.id.product_gift).performClick();
+        ProductGiftActivity gift = TestHost.next(ProductGiftActivity.class);
+        assertTrue(texts(gift.getWindow().getDecorView()).contains("Çantë dore e vogël"));
+    }
+
+    // P3 Like or unlike a product
+    @Test
+    public void likeAddsTheProductToTheFavourites() throws Exception {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        ProductDetails screen = open("4");
+        screen.findViewById(R.id.product_like).performClick();
+        waitFor(() -> {
+            try {
+                return api.getProductLikes(auth(), 1).execute().body().stream().anyMatch(p -> p.getProductID() == 4);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.product_add_favourites), ShadowToast.getTextOfLatestToast());
+    }
+
+    // P3/P4/P5 login gate: a guest's like goes to LoginActivity for result 111
+    @Test
+    public void guestIsSentToLogIn() throws Exception {
+        ProductDetails screen = open("4");
+        screen.findViewById(R.id.product_like).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(111, login.requestCode);
+    }
+
+    // P4 Add to cart
+    @Test
+    public void bagAddsTheChosenVariantToTheCart() throws Exception {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        ProductDetails screen = open("1");
+        RecyclerView sizes = screen.findViewById(R.id.product_sizes_recycle_view);
+        child(sizes, "M").findViewById(R.id.text).performClick();
+        screen.findViewById(R.id.product_plus).performClick();
+        screen.findViewById(R.id.product_bag).performClick();
+        String added = RuntimeEnvironment.getApplication().getString(R.string.produkt_u_shtua_ne_shporte);
+        waitFor(() -> added.equals(ShadowToast.getTextOfLatestToast()));
+        List<BasketProducts> cart = api.getFromCart("application/json", auth()).execute().body().getProductsInCart();
+        assertEquals(1, cart.size());
+        assertEquals(105, cart.get(0).getProductDetailsID());
+        assertEquals(2, cart.get(0).getQuantity());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.basket_size)).getText().toString());
+    }
+}
