@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.ProductHome;
 import com.calbezo.thebigoffapp.Activity.Product.Basket.BasketProducts;
+import com.calbezo.thebigoffapp.Activity.Product.Order.OrderActivity;
+import com.calbezo.thebigoffapp.Activity.Product.promotionalcode.PromotionalCodeResponds;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
@@ -62,6 +66,25 @@ public class ProductJobsTest {
         for (int i = 0; i < list.getChildCount(); i++)
             if (texts(list.getChildAt(i)).startsWith(text + "\n")) return list.getChildAt(i);
         throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps "Bli tani" (orderProduct) for the given size and count, and brings up ProductOrderDirectActivity. */
+    private ProductOrderDirectActivity buyNow(String productId, String size, int count) throws Exception {
+        ProductDetails screen = open(productId);
+        child(screen.findViewById(R.id.product_sizes_recycle_view), size).findViewById(R.id.text).performClick();
+        for (int i = 1; i < count; i++) screen.findViewById(R.id.product_plus).performClick();
+        byText(screen.getWindow().getDecorView(), "Bli tani").performClick();
+        return TestHost.next(ProductOrderDirectActivity.class);
     }
 
     // P1 View a product
@@ -143,5 +166,26 @@ public class ProductJobsTest {
         assertEquals(105, cart.get(0).getProductDetailsID());
         assertEquals(2, cart.get(0).getQuantity());
         assertEquals("1", ((TextView) screen.findViewById(R.id.basket_size)).getText().toString());
+    }
+
+    // P5 Buy now: promo code, stock check, then OrderActivity From=Direct
+    @Test
+    public void buyNowAppliesTheCodeAndOpensTheOrder() throws Exception {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        ProductOrderDirectActivity direct = buyNow("1", "M", 2);
+        ((EditText) direct.findViewById(R.id.kodi_promocional)).setText("VERA20");
+        direct.findViewById(R.id.apliko_kodi_promocional).performClick();
+        waitFor(() -> direct.findViewById(R.id.promotionalCode_holder).getVisibility() == View.VISIBLE);
+        assertEquals("Kodi promocional u aplikua.", ShadowToast.getTextOfLatestToast());
+        assertEquals("51.07 €", ((TextView) direct.findViewById(R.id.totalsubtotali)).getText().toString());
+
+        direct.findViewById(R.id.porosit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("Direct", order.getStringExtra("From"));
+        assertEquals(105, order.getIntExtra("ProductDetailsID", 0));
+        assertEquals(2, order.getIntExtra("ProductQuantity", 0));
+        assertEquals("VERA20", ((PromotionalCodeResponds) order.getParcelableExtra("PromotionalCode")).getPromotionalCode());
     }
 }
