@@ -1,0 +1,170 @@
+package com.calbezo.thebigoffapp.Activity.Product.Order;
+
+import static android.os.Looper.getMainLooper;
+import static com.calbezo.thebigoffapp.TestHost.next;
+import static com.calbezo.thebigoffapp.TestHost.texts;
+import static com.calbezo.thebigoffapp.TestHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calbezo.thebigoffapp.Activity.Activities.SplashScreen;
+import com.calbezo.thebigoffapp.Activity.Navigation.HomeActivity;
+import com.calbezo.thebigoffapp.Activity.Product.Basket.BasketActivity;
+import com.calbezo.thebigoffapp.Activity.Product.Basket.BasketProductModel;
+import com.calbezo.thebigoffapp.Activity.Product.Order.Address.AddAddressActivity;
+import com.calbezo.thebigoffapp.Activity.Product.Order.Address.AddressModel;
+import com.calbezo.thebigoffapp.Activity.Product.Order.Address.AddressesActivity;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
+import com.calbezo.thebigoffapp.R;
+import com.calbezo.thebigoffapp.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Jobs P9-P10: checking out the cart, from the home screen's bag icon through OrderActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ApiEndpoints api;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.start();
+        api = ApiClient.getApiClient().create(ApiEndpoints.class);
+    }
+
+    private String auth() {
+        return "bearer " + SharedPrefs.getSharedPrefs(app).getUserToken();
+    }
+
+    private List<AddressModel.AddressGet> addresses() throws Exception {
+        return api.getAddresess("application/json", auth()).execute().body();
+    }
+
+    /** Like waitFor, and moves the clock on too, for the screens' delayed steps. */
+    private static void waitClock(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Signed in with one line in the cart; launcher, home, bag icon, then the cart's "porosit": the first step. */
+    private OrderActivity checkout(String email, String password) throws Exception {
+        TestHost.logIn(email, password);
+        assertEquals(200, api.addToCart("application/json", auth(), new BasketProductModel(105, null, null, 1)).execute().code());
+        Robolectric.buildActivity(SplashScreen.class, Intent.makeMainActivity(new ComponentName(app, SplashScreen.class))).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        HomeActivity home = next(HomeActivity.class);
+        TestHost.settle(300);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        home.findViewById(R.id.product_bag_home).performClick();
+        BasketActivity basket = next(BasketActivity.class);
+        waitFor(() -> ((RecyclerView) basket.findViewById(R.id.basket_product)).getChildCount() == 1);
+        basket.findViewById(R.id.porosit).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        OrderActivity order = next(OrderActivity.class);
+        waitFor(() -> ((RecyclerView) order.findViewById(R.id.recyclerview)).getChildCount() == 1);
+        return order;
+    }
+
+    /** From the first step (address) to the payment step. */
+    private static void toPayment(OrderActivity order) {
+        TextView address = order.findViewById(R.id.text_adresa_edergimit);
+        waitFor(() -> address.getText().toString().contains("Rruga Luan Haradinaj 15"));
+        order.findViewById(R.id.btnVazhdo_shipping).performClick();
+        waitClock(() -> order.findViewById(R.id.recycler_view_payment) != null
+                && ((RecyclerView) order.findViewById(R.id.recycler_view_payment)).getChildCount() == 2);
+    }
+
+    // P9 Check out: review and address -> payment -> accepted
+    @Test
+    public void checkoutPlacesTheOrderAndClearsTheCart() throws Exception {
+        OrderActivity order = checkout(TestHost.EMAIL, TestHost.PASSWORD);
+        int before = api.getOrderHistory("application/json", auth(), 1).execute().body().size();
+        toPayment(order);
+        ((RecyclerView) order.findViewById(R.id.recycler_view_payment)).getChildAt(0).findViewById(R.id.item_payment).performClick();
+        ((CheckBox) order.findViewById(R.id.checkbox_payment)).setChecked(true);
+        order.findViewById(R.id.btnVazhdo_Payment).performClick();
+        waitClock(() -> order.findViewById(R.id.gif) != null);
+
+        List<?> history = api.getOrderHistory("application/json", auth(), 1).execute().body();
+        assertEquals(before + 1, history.size());
+        assertEquals(0, api.getFromCart("application/json", auth()).execute().body().getProductsInCart().size());
+        waitClock(() -> order.isFinishing());
+        next(HomeActivity.class);
+        assertEquals(app.getString(R.string.porosia_u_realizua_me_sukses), ShadowToast.getTextOfLatestToast());
+    }
+
+    // P9 Check out: the payment step asks for a method, then for the terms
+    @Test
+    public void paymentNeedsAMethodAndTheTerms() throws Exception {
+        OrderActivity order = checkout(TestHost.EMAIL, TestHost.PASSWORD);
+        toPayment(order);
+        order.findViewById(R.id.btnVazhdo_Payment).performClick();
+        assertEquals(app.getString(R.string.payment_method), ShadowToast.getTextOfLatestToast());
+        ((RecyclerView) order.findViewById(R.id.recycler_view_payment)).getChildAt(0).findViewById(R.id.item_payment).performClick();
+        order.findViewById(R.id.btnVazhdo_Payment).performClick();
+        assertEquals(app.getString(R.string.kushtet_esherbimit), ShadowToast.getTextOfLatestToast());
+    }
+
+    // P9 Check out: no address, no payment step
+    @Test
+    public void checkoutWithoutAnAddressStops() throws Exception {
+        OrderActivity order = checkout("drin.berisha@example.com", "Drin2020!");
+        TestHost.settle(500);
+        order.findViewById(R.id.btnVazhdo_shipping).performClick();
+        assertEquals("Shtoni adresë për të vazhduar", ShadowToast.getTextOfLatestToast());
+    }
+
+    // P10 Manage addresses: choose another, add one
+    @Test
+    public void addressesCanBeChosenAndAdded() throws Exception {
+        OrderActivity order = checkout(TestHost.EMAIL, TestHost.PASSWORD);
+        waitFor(() -> OrderActivity.countryCities != null);
+        order.findViewById(R.id.rel_adresa).performClick();
+        AddressesActivity list = next(AddressesActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rec);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
+        waitFor(() -> {
+            try {
+                return addresses().get(1).getSelected();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        list.findViewById(R.id.txt_add).performClick();
+        AddAddressActivity add = next(AddAddressActivity.class);
+        ((EditText) add.findViewById(R.id.order_name)).setText("Arta Krasniqi");
+        ((EditText) add.findViewById(R.id.order_address_1)).setText("Rruga Agim Ramadani 3");
+        ((EditText) add.findViewById(R.id.order_nr_telefonit)).setText("044333444");
+        add.findViewById(R.id.btnVazhdo_shipping).performClick();
+        waitFor(add::isFinishing);
+        List<AddressModel.AddressGet> saved = addresses();
+        assertEquals(3, saved.size());
+        assertEquals("Rruga Agim Ramadani 3", saved.get(2).getStreetAddress());
+    }
+}
