@@ -23,6 +23,7 @@ import com.calbezo.thebigoffapp.Activity.Product.Basket.BasketProductModel;
 import com.calbezo.thebigoffapp.Activity.Product.Order.Address.AddAddressActivity;
 import com.calbezo.thebigoffapp.Activity.Product.Order.Address.AddressModel;
 import com.calbezo.thebigoffapp.Activity.Product.Order.Address.AddressesActivity;
+import com.calbezo.thebigoffapp.Activity.Product.Order.Address.EditAddressActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
@@ -166,5 +167,26 @@ public class CheckoutJobsTest {
         List<AddressModel.AddressGet> saved = addresses();
         assertEquals(3, saved.size());
         assertEquals("Rruga Agim Ramadani 3", saved.get(2).getStreetAddress());
+    }
+
+    // P10 Manage addresses: edit one
+    @Test
+    public void addressCanBeEdited() throws Exception {
+        OrderActivity order = checkout(TestHost.EMAIL, TestHost.PASSWORD);
+        waitFor(() -> OrderActivity.countryCities != null);
+        order.findViewById(R.id.rel_adresa).performClick();
+        AddressesActivity list = next(AddressesActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rec);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.txt_edit).performClick();
+        EditAddressActivity edit = next(EditAddressActivity.class);
+        TestHost.settle(300);
+        ((EditText) edit.findViewById(R.id.order_address_1)).setText("Rruga Nëna Terezë 21");
+        edit.findViewById(R.id.btnEdit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("Adresa u editua me sukses", ShadowToast.getTextOfLatestToast());
+        AddressModel.AddressGet saved = addresses().get(0);
+        assertEquals("Rruga Nëna Terezë 21", saved.getStreetAddress());
+        assertEquals("Arta Krasniqi", saved.getContactName());
     }
 }
