@@ -218,7 +218,7 @@ public class ProductOrderDirectActivity extends AppCompatActivity {
 
     /**
      * Asks the server whether the typed code applies to this product and quantity. The request is
-     * async, and the result only updates Price, the subtotal and the percentage badge. A failed
+     * async, and the result only updates Price, the subtotal, the total and the percentage badge. A failed
      * call or an unsuccessful response leaves the previous Price and promo state unchanged.
      */
     private void checkForPromotionalCode() {
@@ -244,11 +244,13 @@ public class ProductOrderDirectActivity extends AppCompatActivity {
                                 Price = BasePrice - (BasePrice * (promotionalCodeResponds.getPercentage() / 100.0));
                                 promotionalCode_percentage.setText(promotionalCodeResponds.getPercentage() + "%");
                                 totalsubtotali.setText(StringsFormat.formatStringPrice(Price * Quantity, 2) + " €");
+                                totalbasketprice.setText(StringsFormat.formatStringPrice((Price * Quantity) + Taxes, 2) + " €");
                             } else {
                                 promotionalCode_holder.setVisibility(View.GONE);
                                 // A rejected code restores the undiscounted price.
                                 Price = BasePrice;
                                 totalsubtotali.setText(StringsFormat.formatStringPrice(Price * Quantity, 2) + " €");
+                                totalbasketprice.setText(StringsFormat.formatStringPrice((Price * Quantity) + Taxes, 2) + " €");
                             }
                             ToastUtils.makeToast(ProductOrderDirectActivity.this, promotionalCodeResponds.getMessage());
                         }

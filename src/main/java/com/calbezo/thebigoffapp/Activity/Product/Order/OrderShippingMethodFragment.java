@@ -171,7 +171,7 @@ public class OrderShippingMethodFragment extends Fragment {
                         detailsOrder.setQuantity(quantity);
                         // The request is asynchronous. The total, subtotal and transport lines
                         // below use the price held at click time, and the response later rewrites
-                        // only the subtotal.
+                        // the subtotal and the total.
                         checkForPromotionalCode();
                         totalbasketprice.setText(StringsFormat.formatStringPrice((detailsOrder.getPrice() * detailsOrder.getQuantity()) + detailsOrder.getTaxes(), 2) + " €");
                         totalsubtotali.setText(StringsFormat.formatStringPrice(detailsOrder.getPrice() * detailsOrder.getQuantity(), 2) + " €");
@@ -296,11 +296,13 @@ public class OrderShippingMethodFragment extends Fragment {
                             // floating point even if the percentage is an integer.
                             OrderActivity.detailsOrder.setPrice(OrderActivity.detailsOrder.getPromotionalCodeResponds().getBasePrice() - (OrderActivity.detailsOrder.getPromotionalCodeResponds().getBasePrice() * (respo.getPercentage() / 100.0)));
                             totalsubtotali.setText(StringsFormat.formatStringPrice(OrderActivity.detailsOrder.getPrice() * OrderActivity.detailsOrder.getQuantity(), 2) + " €");
+                            totalbasketprice.setText(StringsFormat.formatStringPrice((OrderActivity.detailsOrder.getPrice() * OrderActivity.detailsOrder.getQuantity()) + OrderActivity.detailsOrder.getTaxes(), 2) + " €");
                         } else {
                             // With no valid code, the price goes back to the base price and any
                             // earlier discount is dropped.
                             OrderActivity.detailsOrder.setPrice(OrderActivity.detailsOrder.getPromotionalCodeResponds().getBasePrice());
                             totalsubtotali.setText(StringsFormat.formatStringPrice(OrderActivity.detailsOrder.getPrice() * OrderActivity.detailsOrder.getQuantity(), 2) + " €");
+                            totalbasketprice.setText(StringsFormat.formatStringPrice((OrderActivity.detailsOrder.getPrice() * OrderActivity.detailsOrder.getQuantity()) + OrderActivity.detailsOrder.getTaxes(), 2) + " €");
                         }
                         ToastUtils.makeToast(getContext(), respo.getMessage());
                     }
