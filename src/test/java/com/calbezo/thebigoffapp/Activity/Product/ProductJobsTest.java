@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.ProductHome;
 import com.calbezo.thebigoffapp.Activity.Product.Basket.BasketProducts;
+import com.calbezo.thebigoffapp.Activity.Product.Order.CheckoutJobsTest;
 import com.calbezo.thebigoffapp.Activity.Product.Order.OrderActivity;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.MyOrdersAdapter;
 import com.calbezo.thebigoffapp.Activity.Product.promotionalcode.PromotionalCodeResponds;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
@@ -178,6 +180,7 @@ public class ProductJobsTest {
         waitFor(() -> direct.findViewById(R.id.promotionalCode_holder).getVisibility() == View.VISIBLE);
         assertEquals("Kodi promocional u aplikua.", ShadowToast.getTextOfLatestToast());
         assertEquals("51.07 €", ((TextView) direct.findViewById(R.id.totalsubtotali)).getText().toString());
+        assertEquals("53.07 €", ((TextView) direct.findViewById(R.id.totalbasketprice)).getText().toString());
 
         direct.findViewById(R.id.porosit).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -187,5 +190,25 @@ public class ProductJobsTest {
         assertEquals(105, order.getIntExtra("ProductDetailsID", 0));
         assertEquals(2, order.getIntExtra("ProductQuantity", 0));
         assertEquals("VERA20", ((PromotionalCodeResponds) order.getParcelableExtra("PromotionalCode")).getPromotionalCode());
+    }
+
+    // P9 Check out a direct order (From=Direct) with its promo code
+    @Test
+    public void directOrderIsPlacedWithItsCode() throws Exception {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        ProductOrderDirectActivity direct = buyNow("1", "M", 2);
+        ((EditText) direct.findViewById(R.id.kodi_promocional)).setText("VERA20");
+        direct.findViewById(R.id.apliko_kodi_promocional).performClick();
+        waitFor(() -> direct.findViewById(R.id.promotionalCode_holder).getVisibility() == View.VISIBLE);
+        direct.findViewById(R.id.porosit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        OrderActivity order = TestHost.next(OrderActivity.class);
+        CheckoutJobsTest.toPayment(order);
+        CheckoutJobsTest.pay(order);
+
+        MyOrdersAdapter.OrderHistoryModel line = api.getOrderHistory("application/json", auth(), 1).execute().body().get(0);
+        assertEquals(105, line.getProductDetailsID());
+        assertEquals(2, line.getQuantity());
+        assertEquals("VERA20", line.getPromotionalCode());
     }
 }

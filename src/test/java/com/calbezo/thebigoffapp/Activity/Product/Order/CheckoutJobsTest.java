@@ -64,7 +64,7 @@ public class CheckoutJobsTest {
     }
 
     /** Like waitFor, and moves the clock on too, for the screens' delayed steps. */
-    private static void waitClock(BooleanSupplier condition) {
+    public static void waitClock(BooleanSupplier condition) {
         waitFor(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
@@ -91,12 +91,20 @@ public class CheckoutJobsTest {
     }
 
     /** From the first step (address) to the payment step. */
-    private static void toPayment(OrderActivity order) {
+    public static void toPayment(OrderActivity order) {
         TextView address = order.findViewById(R.id.text_adresa_edergimit);
         waitFor(() -> address.getText().toString().contains("Rruga Luan Haradinaj 15"));
         order.findViewById(R.id.btnVazhdo_shipping).performClick();
         waitClock(() -> order.findViewById(R.id.recycler_view_payment) != null
                 && ((RecyclerView) order.findViewById(R.id.recycler_view_payment)).getChildCount() == 2);
+    }
+
+    /** On the payment step: the first method, the terms, continue; until the accepted step shows. */
+    public static void pay(OrderActivity order) {
+        ((RecyclerView) order.findViewById(R.id.recycler_view_payment)).getChildAt(0).findViewById(R.id.item_payment).performClick();
+        ((CheckBox) order.findViewById(R.id.checkbox_payment)).setChecked(true);
+        order.findViewById(R.id.btnVazhdo_Payment).performClick();
+        waitClock(() -> order.findViewById(R.id.gif) != null);
     }
 
     // P9 Check out: review and address -> payment -> accepted
@@ -105,10 +113,7 @@ public class CheckoutJobsTest {
         OrderActivity order = checkout(TestHost.EMAIL, TestHost.PASSWORD);
         int before = api.getOrderHistory("application/json", auth(), 1).execute().body().size();
         toPayment(order);
-        ((RecyclerView) order.findViewById(R.id.recycler_view_payment)).getChildAt(0).findViewById(R.id.item_payment).performClick();
-        ((CheckBox) order.findViewById(R.id.checkbox_payment)).setChecked(true);
-        order.findViewById(R.id.btnVazhdo_Payment).performClick();
-        waitClock(() -> order.findViewById(R.id.gif) != null);
+        pay(order);
 
         List<?> history = api.getOrderHistory("application/json", auth(), 1).execute().body();
         assertEquals(before + 1, history.size());
