@@ -442,6 +442,9 @@ public class BasketActivity extends AppCompatActivity implements BasketProductsA
                                         // Newest products first
                                         Collections.reverse(products);
                                         dailyProductModelList = products;
+                                        basketProductsAdapter.removeAll();
+                                        basketProductsAdapter.addAll(products);
+                                        basketProductsAdapter.notifyDataSetChanged();
                                         promotionalCode_holder.setVisibility(model.getPromotionalCodeResponse().isHasPromotionalCode() ? View.VISIBLE : View.GONE);
                                         promotionalCode_percentage.setText(model.getPromotionalCodeResponse().getPercentage() + "%");
                                         totalsubtotali.setText(String.format("%s", StringsFormat.formatStringPrice(getSubTotalPrice(), 2))+" €");
