@@ -118,6 +118,10 @@ public class CartJobsTest {
         assertEquals("Kodi promocional u aplikua: 20% zbritje.", ShadowToast.getTextOfLatestToast());
         assertEquals("VERA20", cart().get(0).getPromotionalCode());
         assertEquals("25.54 €", ((TextView) basket.findViewById(R.id.totalsubtotali)).getText().toString());
+
+        row(basket, 0).findViewById(R.id.product_plus_basket).performClick();
+        waitFor(() -> "2".contentEquals(((TextView) row(basket, 0).findViewById(R.id.product_quantity_basket)).getText()));
+        assertEquals("51.07 €", ((TextView) basket.findViewById(R.id.totalsubtotali)).getText().toString());
     }
 
     // P7 Promo code in the cart: an unknown code
