@@ -64,6 +64,14 @@ public class ProductJobsTest {
         return screen;
     }
 
+    private boolean liked(int productId) {
+        try {
+            return api.getProductLikes(auth(), 1).execute().body().stream().anyMatch(p -> p.getProductID() == productId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static View child(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++)
             if (texts(list.getChildAt(i)).startsWith(text + "\n")) return list.getChildAt(i);
@@ -132,24 +140,26 @@ public class ProductJobsTest {
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
         ProductDetails screen = open("4");
         screen.findViewById(R.id.product_like).performClick();
-        waitFor(() -> {
-            try {
-                return api.getProductLikes(auth(), 1).execute().body().stream().anyMatch(p -> p.getProductID() == 4);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> liked(4));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.product_add_favourites), ShadowToast.getTextOfLatestToast());
     }
 
-    // P3/P4/P5 login gate: a guest's like goes to LoginActivity for result 111
+    // P3 login gate: a guest's like goes to LoginActivity for result 111, and is applied after login
     @Test
-    public void guestIsSentToLogIn() throws Exception {
+    public void guestLikesAfterLoggingIn() throws Exception {
         ProductDetails screen = open("4");
         screen.findViewById(R.id.product_like).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(111, login.requestCode);
+        ShadowActivity.IntentForResult gate = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());
+        assertEquals(111, gate.requestCode);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, gate.intent).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(TestHost.EMAIL);
+        ((EditText) login.findViewById(R.id.password)).setText(TestHost.PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(screen).receiveResult(gate.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> liked(4));
     }
 
     // P4 Add to cart
