@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
 import com.calbezo.thebigoffapp.Activity.Activities.SplashScreen;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,16 +67,21 @@ public class CartJobsTest {
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
         for (int variant : variants)
             assertEquals(200, api.addToCart("application/json", auth(), new BasketProductModel(variant, null, null, 1)).execute().code());
+        BasketActivity basket = fromHome();
+        RecyclerView rows = basket.findViewById(R.id.basket_product);
+        waitFor(() -> rows.getChildCount() == variants.length);
+        return basket;
+    }
+
+    /** From the launcher to the home screen, then its bag icon. */
+    private BasketActivity fromHome() {
         Robolectric.buildActivity(SplashScreen.class, Intent.makeMainActivity(new ComponentName(app, SplashScreen.class))).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
         HomeActivity home = next(HomeActivity.class);
         TestHost.settle(300);
         while (shadowOf(app).getNextStartedActivity() != null) ;
         home.findViewById(R.id.product_bag_home).performClick();
-        BasketActivity basket = next(BasketActivity.class);
-        RecyclerView rows = basket.findViewById(R.id.basket_product);
-        waitFor(() -> rows.getChildCount() == variants.length);
-        return basket;
+        return next(BasketActivity.class);
     }
 
     private static View row(BasketActivity basket, int index) {
@@ -148,5 +155,27 @@ public class CartJobsTest {
         waitFor(() -> "200".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, cart().get(0).getCoupons().size());
         next(BasketActivity.class);
+    }
+
+    // P6 Cart login gate: a guest logs in from the cart's overlay (request 111), then the cart loads
+    @Test
+    public void guestCartLoadsAfterLoggingIn() throws Exception {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        api.addToCart("application/json", auth(), new BasketProductModel(105, null, null, 1)).execute();
+        SharedPrefs.getSharedPrefs(app).logout();
+        BasketActivity basket = fromHome();
+        assertEquals(View.VISIBLE, basket.findViewById(R.id.login_view).getVisibility());
+
+        basket.findViewById(R.id.button_login).performClick();
+        ShadowActivity.IntentForResult gate = shadowOf(basket).getNextStartedActivityForResult();
+        assertEquals(111, gate.requestCode);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, gate.intent).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(TestHost.EMAIL);
+        ((EditText) login.findViewById(R.id.password)).setText(TestHost.PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(basket).receiveResult(gate.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> row(basket, 0) != null && texts(row(basket, 0)).contains("Fustan veror me lule"));
+        assertEquals(View.GONE, basket.findViewById(R.id.login_view).getVisibility());
     }
 }
