@@ -180,6 +180,148 @@ public class ProfileJobsTest {
         assertFalse(screen.isFinishing());
     }
 
+    // R13 Notification settings
+    @Test
+    public void notificationSwitchSavedOnServer() throws Exception {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        NotificationsActivity screen = row(R.id.notifications_holder, NotificationsActivity.class);
+        Switch discount = screen.findViewById(R.id.on_off_switch_zbritjet), inCart = screen.findViewById(R.id.on_off_switch_incart);
+        waitFor(() -> discount.isChecked() && inCart.isChecked());
+        settle(300);
+        discount.performClick();
+        waitFor(() -> !body(api.getNotificationSettings(token())).getDiscount());
+        assertTrue(body(api.getNotificationSettings(token())).getInCart());
+    }
+
+    // R14 Points card and my coupons
+    @Test
+    public void pointsShowCardAndCoupons() {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        PointsActivity screen = row(R.id.bigoff_card_holder, PointsActivity.class);
+        waitFor(() -> items(screen, R.id.my_coupons) == 2 && items(screen, R.id.history_rec) == 2);
+        settle(100);
+        String active = texts(screen.getWindow().getDecorView());
+        assertTrue(active, active.contains("ARTA") && active.contains("Moda Rina\n2 kupona\n500 pikë"));
+        screen.findViewById(R.id.history).performClick();
+        settle(100);
+        assertTrue(texts(screen.findViewById(R.id.history_rec)).contains("Moda Rina\n1 kupona\n1000 pikë"));
+    }
+
+    // R15 Generate coupons from points
+    @Test
+    public void generateCouponFromPoints() throws Exception {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        click(row(R.id.bigoff_card_holder, PointsActivity.class), "Shto kupon të ri");
+        CouponsActivity screen = next(CouponsActivity.class);
+        RecyclerView offers = screen.findViewById(R.id.cupons_RV);
+        waitFor(() -> offers.getChildCount() > 0);
+        assertEquals("1500", ((TextView) screen.findViewById(R.id.points)).getText().toString());
+        View first = offers.getChildAt(0);
+        assertEquals("Moda Rina", ((TextView) first.findViewById(R.id.business_name)).getText().toString());
+        first.findViewById(R.id.rel).performClick();
+        screen.findViewById(R.id.btn_vazhdo).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("Ju gjeneruat kupona", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, body(api.getCoupons("application/json", token())).getUserPoints());
+    }
+
+    // R15 Generate coupons: too few points to pick an offer
+    @Test
+    public void generateCouponNeedsPoints() throws Exception {
+        TestHost.logIn("drin.berisha@example.com", "Drin2020!");
+        CouponsActivity screen = row(R.id.cupons_holder, CouponsActivity.class);
+        RecyclerView offers = screen.findViewById(R.id.cupons_RV);
+        waitFor(() -> offers.getChildCount() > 0);
+        offers.getChildAt(0).findViewById(R.id.rel).performClick();
+        assertEquals("Numri i pikëve nuk është i mjaftueshëm", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.btn_vazhdo).performClick();
+        settle(300);
+        assertEquals(200, body(api.getCoupons("application/json", token())).getUserPoints());
+    }
+
+    // R16 Change language
+    @Test
+    public void languageChosenAndHomeReopened() {
+        CharacteristicsActivity menu = row(R.id.characteristics_holder, CharacteristicsActivity.class);
+        menu.findViewById(R.id.language_holder).performClick();
+        LanguageActivity screen = next(LanguageActivity.class);
+        RecyclerView list = screen.findViewById(R.id.language_list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.img_tick).getVisibility());
+        list.getChildAt(0).performClick();
+        assertEquals("Shqip", ShadowToast.getTextOfLatestToast());
+        assertEquals("def", SharedPrefs.getSharedPrefs(app).getLanguage());
+        next(HomeActivity.class);
+    }
+
+    // R17 Country list
+    @Test
+    public void countryListFromServer() {
+        CharacteristicsActivity menu = row(R.id.characteristics_holder, CharacteristicsActivity.class);
+        menu.findViewById(R.id.state_holder).performClick();
+        CountryActivity screen = next(CountryActivity.class);
+        ListView list = screen.findViewById(R.id.country_list_holder);
+        waitFor(() -> list.getChildCount() > 3);
+        assertTrue(texts(list).contains("Mal i Zi"));
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        assertEquals("Kosovë", ShadowToast.getTextOfLatestToast());
+    }
+
+    // R18 About and Contact
+    @Test
+    public void aboutAndContactOpenPages() {
+        row(R.id.about_holder, About.class).findViewById(R.id.bigoff_instagram_profile).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.instagram.com/sampleshop/", view.getDataString());
+        row(R.id.contact_holder, Contact.class).findViewById(R.id.bigoff_web).performClick();
+        WebViewProfile page = next(WebViewProfile.class);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://shop.example/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    // R19 Information rows of the Characteristics menu
+    @Test
+    public void characteristicsInfoRows() {
+        CharacteristicsActivity menu = row(R.id.characteristics_holder, CharacteristicsActivity.class);
+        menu.findViewById(R.id.privacy_holder).performClick();
+        assertTrue(texts(next(TermsOfPrivacy.class).getWindow().getDecorView()).contains(app.getString(R.string.profile_privacy_title)));
+        menu.findViewById(R.id.condition_holder).performClick();
+        assertTrue(texts(next(TermsOfCondition.class).getWindow().getDecorView()).contains(app.getString(R.string.profile_condition_title)));
+        menu.findViewById(R.id.return_policies_holder).performClick();
+        assertTrue(texts(next(ReturnPolicies.class).getWindow().getDecorView()).contains(app.getString(R.string.profile_return_policies_title)));
+        menu.findViewById(R.id.invite_firends_holder).performClick();
+        next(InviteFriendsActivity.class).findViewById(R.id.invite_share).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app.getString(R.string.profile_invite_message), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    // R19 Information rows of the profile tab: loyalty card, card rules, help and suggestion
+    @Test
+    public void profileInfoRows() {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        LoyalityCardActivity card = row(R.id.kartela_lojalitetit_holder, LoyalityCardActivity.class);
+        assertTrue(texts(card.getWindow().getDecorView()).contains("ARTA\nKRASNIQI"));
+        card.findViewById(R.id.loyality_points).performClick();
+        next(PointsActivity.class);
+        CardRules rules = row(R.id.cardRules_holder, CardRules.class);
+        assertTrue(texts(rules.getWindow().getDecorView()).contains(app.getString(R.string.profile_card_rules_title)));
+        row(R.id.help_holder, HelpActivity.class).findViewById(R.id.help_suggestion).performClick();
+        Suggestion suggestion = next(Suggestion.class);
+        ((EditText) suggestion.findViewById(R.id.suggestion_text)).setText("Më shumë oferta ushqimi");
+        suggestion.findViewById(R.id.suggestion_send).performClick();
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Më shumë oferta ushqimi", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static <T> T body(retrofit2.Call<T> call) {
+        try {
+            return call.execute().body();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static RegisterModel credentials(String password) {
         return new RegisterModel(null, null, null, null, null, null, TestHost.EMAIL, password, null);
     }
