@@ -7,7 +7,6 @@ import static com.calbezo.thebigoffapp.TestHost.texts;
 import static com.calbezo.thebigoffapp.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +38,7 @@ import com.calbezo.thebigoffapp.Activity.Profile.LoyalityCard.CardRules;
 import com.calbezo.thebigoffapp.Activity.Profile.LoyalityCard.LoyalityCardActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.SQLiteManager;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
@@ -107,7 +107,7 @@ public class ProfileJobsTest {
 
     // R10 Edit my profile
     @Test
-    public void editProfileSavesOnServer() throws Exception {
+    public void editProfileSavesOnServer() {
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
         AccountActivity account = row(R.id.user_account_holder, AccountActivity.class);
         EditText first = account.findViewById(R.id.first_name);
@@ -115,12 +115,13 @@ public class ProfileJobsTest {
         first.setText("Artë");
         account.findViewById(R.id.save_changes).performClick();
         waitFor(account::isFinishing);
-        assertEquals("Artë", api.getUserDetails("application/json", token()).execute().body().getFirstName());
+        assertEquals("Artë", body(api.getUserDetails("application/json", token())).getFirstName());
+        waitFor(() -> "Artë".equals(new SQLiteManager(app).getUserInfo().getFirstName()));
     }
 
     // R10 Edit my profile: a malformed email is refused on the form
     @Test
-    public void editProfileRefusesBadEmail() throws Exception {
+    public void editProfileRefusesBadEmail() {
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
         AccountActivity account = row(R.id.user_account_holder, AccountActivity.class);
         EditText email = account.findViewById(R.id.user_email);
@@ -129,29 +130,23 @@ public class ProfileJobsTest {
         account.findViewById(R.id.save_changes).performClick();
         settle(300);
         assertTrue(email.getError() != null && !account.isFinishing());
-        assertEquals(TestHost.EMAIL, api.getUserDetails("application/json", token()).execute().body().getEmail());
+        assertEquals(TestHost.EMAIL, body(api.getUserDetails("application/json", token())).getEmail());
     }
 
     // R11 Log out
     @Test
-    public void logOutEndsTheSession() throws Exception {
+    public void logOutEndsTheSession() {
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
         AccountActivity account = row(R.id.user_account_holder, AccountActivity.class);
         account.findViewById(R.id.log_off).performClick();
         assertTrue(account.isFinishing());
         assertFalse(SharedPrefs.getSharedPrefs(app).logedIn());
-        waitFor(() -> {
-            try {
-                return api.getUserDetails("application/json", token()).execute().code() == 401;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> execute(api.getUserDetails("application/json", token())).code() == 401);
     }
 
     // R12 Change password
     @Test
-    public void changePasswordOnServer() throws Exception {
+    public void changePasswordOnServer() {
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
         ChangePassword screen = row(R.id.change_password_holder, ChangePassword.class);
         ((TextView) screen.findViewById(R.id.current_password)).setText(TestHost.PASSWORD);
@@ -160,12 +155,12 @@ public class ProfileJobsTest {
         click(screen, "Ndrysho");
         waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.fjalekalimi_u_ndryshua), ShadowToast.getTextOfLatestToast());
-        assertEquals(200, api.login(credentials("Arta2021!")).execute().code());
+        assertEquals(200, execute(api.login(credentials("Arta2021!"))).code());
     }
 
     // R12 Change password: a wrong current password, and new passwords that differ
     @Test
-    public void changePasswordRefusals() throws Exception {
+    public void changePasswordRefusals() {
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
         ChangePassword screen = row(R.id.change_password_holder, ChangePassword.class);
         TextView current = screen.findViewById(R.id.current_password), fresh = screen.findViewById(R.id.new_password);
@@ -182,12 +177,12 @@ public class ProfileJobsTest {
 
     // R13 Notification settings
     @Test
-    public void notificationSwitchSavedOnServer() throws Exception {
+    public void notificationSwitchSavedOnServer() {
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
         NotificationsActivity screen = row(R.id.notifications_holder, NotificationsActivity.class);
         Switch discount = screen.findViewById(R.id.on_off_switch_zbritjet), inCart = screen.findViewById(R.id.on_off_switch_incart);
         waitFor(() -> discount.isChecked() && inCart.isChecked());
-        settle(300);
+        settle(300); // the saves that loading the switches sends reach the server first
         discount.performClick();
         waitFor(() -> !body(api.getNotificationSettings(token())).getDiscount());
         assertTrue(body(api.getNotificationSettings(token())).getInCart());
@@ -209,7 +204,7 @@ public class ProfileJobsTest {
 
     // R15 Generate coupons from points
     @Test
-    public void generateCouponFromPoints() throws Exception {
+    public void generateCouponFromPoints() {
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
         click(row(R.id.bigoff_card_holder, PointsActivity.class), "Shto kupon të ri");
         CouponsActivity screen = next(CouponsActivity.class);
@@ -227,7 +222,7 @@ public class ProfileJobsTest {
 
     // R15 Generate coupons: too few points to pick an offer
     @Test
-    public void generateCouponNeedsPoints() throws Exception {
+    public void generateCouponNeedsPoints() {
         TestHost.logIn("drin.berisha@example.com", "Drin2020!");
         CouponsActivity screen = row(R.id.cupons_holder, CouponsActivity.class);
         RecyclerView offers = screen.findViewById(R.id.cupons_RV);
@@ -314,12 +309,16 @@ public class ProfileJobsTest {
         assertEquals("Më shumë oferta ushqimi", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    private static <T> T body(retrofit2.Call<T> call) {
+    private static <T> retrofit2.Response<T> execute(retrofit2.Call<T> call) {
         try {
-            return call.execute().body();
+            return call.execute();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static <T> T body(retrofit2.Call<T> call) {
+        return execute(call).body();
     }
 
     private static RegisterModel credentials(String password) {
