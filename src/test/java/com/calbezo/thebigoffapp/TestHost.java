@@ -13,12 +13,13 @@ import android.widget.TextView;
 import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.server.ShopServer;
+import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,9 +35,15 @@ public final class TestHost {
     private TestHost() {
     }
 
-    public static String start() throws IOException {
+    public static String start() throws Exception {
         String base = ShopServer.start(0);
         ApiClient.setBaseUrl(base);
+        // The SDK keeps the first test's application in statics; each test is a new start of the app.
+        for (String name : new String[]{"sdkInitialized", "applicationContext"}) {
+            Field field = FacebookSdk.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("sdkInitialized") ? Boolean.FALSE : null);
+        }
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.calbezo.thebigoffapp.FacebookInitProvider");
         return base;
     }

@@ -27,7 +27,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE_USER + " (ID TEXT, FirstName TEXT, LastName TEXT, DateOfBirth TEXT, "
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_USER + " (ID TEXT, FirstName TEXT, LastName TEXT, DateOfBirth TEXT, "
                 + "Gender TEXT, Country TEXT, Email TEXT, Image TEXT, Provider TEXT)");
     }
 
