@@ -33,6 +33,7 @@ import com.calbezo.thebigoffapp.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -99,7 +100,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // parsed in the device's default time zone.
             String finalDate = getSplited(notificationModel.getDate()) + " AD at " + notificationModel.getDate().substring(11, 19);
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd G 'at' HH:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd G 'at' HH:mm:ss", Locale.ENGLISH);
             Date eventDate = dateFormat.parse(finalDate);
             Date fullCurrentDate = new Date();
 
