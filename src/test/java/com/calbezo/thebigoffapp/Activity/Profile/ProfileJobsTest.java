@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
 import com.calbezo.thebigoffapp.Activity.Activities.RegisterForm.RegisterModel;
 import com.calbezo.thebigoffapp.Activity.Activities.SplashScreen;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeActivity;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -200,6 +202,21 @@ public class ProfileJobsTest {
         screen.findViewById(R.id.history).performClick();
         settle(100);
         assertTrue(texts(screen.findViewById(R.id.history_rec)).contains("Moda Rina\n1 kupona\n1000 pikë"));
+    }
+
+    // R14 Points card: the login gate opens LoginActivity for result 111, then the coupons load
+    @Test
+    public void pointsGateLogsInThenShowsCoupons() {
+        PointsActivity screen = row(R.id.bigoff_card_holder, PointsActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.login_view).getVisibility());
+        screen.findViewById(R.id.button_login).performClick();
+        ShadowActivity.IntentForResult gate = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());
+        assertEquals(111, gate.requestCode);
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        shadowOf(screen).receiveResult(gate.intent, Activity.RESULT_OK, null);
+        waitFor(() -> items(screen, R.id.my_coupons) == 2);
+        assertEquals(View.GONE, screen.findViewById(R.id.login_view).getVisibility());
     }
 
     // R15 Generate coupons from points
