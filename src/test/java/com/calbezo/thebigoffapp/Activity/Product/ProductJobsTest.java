@@ -112,6 +112,11 @@ public class ProductJobsTest {
         assertEquals("35.92€", price.getText().toString());
         child(sizes, "S").findViewById(R.id.text).performClick();
         assertEquals("31.92€", price.getText().toString());
+
+        ((RecyclerView) screen.findViewById(R.id.recyclerview_te_ngjajshme)).getChildAt(0).performClick();
+        waitFor(screen::isFinishing);
+        ProductDetails other = TestHost.next(ProductDetails.class);
+        assertTrue(texts(other.getWindow().getDecorView()).contains(similar + "\n"));
     }
 
     // P2 Product info pages: attributes, transport, gift
@@ -132,6 +137,10 @@ public class ProductJobsTest {
         screen.findViewById(R.id.product_gift).performClick();
         ProductGiftActivity gift = TestHost.next(ProductGiftActivity.class);
         assertTrue(texts(gift.getWindow().getDecorView()).contains("Çantë dore e vogël"));
+
+        screen.findViewById(R.id.shareproduct).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/produkti/" + screen.item.getSlug()));
     }
 
     // P3 Like or unlike a product

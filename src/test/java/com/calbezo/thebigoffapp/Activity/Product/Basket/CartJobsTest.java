@@ -142,7 +142,7 @@ public class CartJobsTest {
         assertEquals(null, cart().get(0).getPromotionalCode());
     }
 
-    // P8 Supplier coupons on a cart line
+    // P8 Supplier coupons on a cart line (no more than the user holds: 2)
     @Test
     public void couponIsReservedOnTheLine() throws Exception {
         BasketActivity basket = basket(105);
@@ -151,10 +151,16 @@ public class CartJobsTest {
         RecyclerView coupons = dialog.findViewById(R.id.product_item_coupons_list);
         waitFor(() -> coupons.getChildCount() > 0);
         coupons.getChildAt(0).performClick();
+        coupons.getChildAt(0).findViewById(R.id.up).performClick();
+        coupons.getChildAt(0).findViewById(R.id.up).performClick();
+        assertEquals("2", ((TextView) coupons.getChildAt(0).findViewById(R.id.count)).getText().toString());
         dialog.findViewById(R.id.btn_vazhdo).performClick();
         waitFor(() -> "200".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, cart().get(0).getCoupons().size());
-        next(BasketActivity.class);
+        BasketActivity again = next(BasketActivity.class);
+        waitFor(() -> row(again, 0) != null);
+        assertEquals("+2", ((TextView) row(again, 0).findViewById(R.id.coupon_size)).getText().toString());
+        assertEquals("- 10.00 €", ((TextView) again.findViewById(R.id.totalkuponat)).getText().toString());
+        assertEquals("21.92 €", ((TextView) again.findViewById(R.id.totalsubtotali)).getText().toString());
     }
 
     // P6 Cart login gate: a guest logs in from the cart's overlay (request 111), then the cart loads

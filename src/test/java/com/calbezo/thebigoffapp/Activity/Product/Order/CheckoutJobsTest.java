@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -118,6 +121,7 @@ public class CheckoutJobsTest {
         List<?> history = api.getOrderHistory("application/json", auth(), 1).execute().body();
         assertEquals(before + 1, history.size());
         assertEquals(0, api.getFromCart("application/json", auth()).execute().body().getProductsInCart().size());
+        assertEquals("0", SharedPrefs.getSharedPrefs(app).getUserNumberofproducts());
         waitClock(() -> order.isFinishing());
         next(HomeActivity.class);
         assertEquals(app.getString(R.string.porosia_u_realizua_me_sukses), ShadowToast.getTextOfLatestToast());
@@ -144,7 +148,7 @@ public class CheckoutJobsTest {
         assertEquals("Shtoni adresë për të vazhduar", ShadowToast.getTextOfLatestToast());
     }
 
-    // P10 Manage addresses: choose another, add one
+    // P10 Manage addresses: choose another, add one (empty fields are refused)
     @Test
     public void addressesCanBeChosenAndAdded() throws Exception {
         OrderActivity order = checkout(TestHost.EMAIL, TestHost.PASSWORD);
@@ -164,6 +168,9 @@ public class CheckoutJobsTest {
 
         list.findViewById(R.id.txt_add).performClick();
         AddAddressActivity add = next(AddAddressActivity.class);
+        add.findViewById(R.id.btnVazhdo_shipping).performClick();
+        assertEquals(app.getString(R.string.type_name), ((EditText) add.findViewById(R.id.order_name)).getError().toString());
+        assertEquals(false, add.isFinishing());
         ((EditText) add.findViewById(R.id.order_name)).setText("Arta Krasniqi");
         ((EditText) add.findViewById(R.id.order_address_1)).setText("Rruga Agim Ramadani 3");
         ((EditText) add.findViewById(R.id.order_nr_telefonit)).setText("044333444");
@@ -193,5 +200,20 @@ public class CheckoutJobsTest {
         AddressModel.AddressGet saved = addresses().get(0);
         assertEquals("Rruga Nëna Terezë 21", saved.getStreetAddress());
         assertEquals("Arta Krasniqi", saved.getContactName());
+    }
+
+    // P10 Manage addresses: remove one
+    @Test
+    public void addressCanBeRemoved() throws Exception {
+        OrderActivity order = checkout(TestHost.EMAIL, TestHost.PASSWORD);
+        order.findViewById(R.id.rel_adresa).performClick();
+        AddressesActivity list = next(AddressesActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rec);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).findViewById(R.id.img_remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals(1, addresses().size());
+        assertEquals(1, addresses().get(0).getUserDetailsID());
     }
 }
