@@ -143,6 +143,20 @@ public class ProductJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/produkti/" + screen.item.getSlug()));
     }
 
+    // P2 Product info pages: size guide (shoes) and warranty (phone)
+    @Test
+    public void opensTheSizeGuideAndWarrantyPages() throws Exception {
+        ProductDetails shoes = open("16");
+        assertEquals(View.VISIBLE, shoes.findViewById(R.id.guida_madhesive_holder).getVisibility());
+        shoes.findViewById(R.id.guida_madhesive_holder).performClick();
+        assertEquals(R.drawable.guide_shoes, TestHost.next(GuidSizeActivity.class).getIntent().getIntExtra("GUID_SIZRE_INTENT", 0));
+
+        ProductDetails phone = open("19");
+        assertEquals(View.VISIBLE, phone.findViewById(R.id.garancion_holder).getVisibility());
+        phone.findViewById(R.id.garancion_holder).performClick();
+        assertEquals("Garanci 2-vjeçare nga prodhuesi.", TestHost.next(WarrantyActivity.class).getIntent().getStringExtra("WORRENTY_INTENT"));
+    }
+
     // P3 Like or unlike a product
     @Test
     public void likeAddsTheProductToTheFavourites() throws Exception {
