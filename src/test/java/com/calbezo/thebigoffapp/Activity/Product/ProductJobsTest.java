@@ -119,6 +119,16 @@ public class ProductJobsTest {
         assertTrue(texts(other.getWindow().getDecorView()).contains(similar + "\n"));
     }
 
+    // P1 View a product: the quantity stops at the chosen variant's stock
+    @Test
+    public void quantityStopsAtTheStock() throws Exception {
+        ProductDetails screen = open("3");
+        child(screen.findViewById(R.id.product_sizes_recycle_view), "M").findViewById(R.id.text).performClick();
+        screen.findViewById(R.id.product_plus).performClick();
+        assertEquals("Nuk ka produkte mjaftueshëm ne stok!", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.product_quantity)).getText().toString());
+    }
+
     // P2 Product info pages: attributes, transport, gift
     @Test
     public void opensTheAttributesTransportAndGiftPages() throws Exception {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
 import com.calbezo.thebigoffapp.Activity.Activities.SplashScreen;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeActivity;
+import com.calbezo.thebigoffapp.Activity.Product.ProductDetails;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
@@ -88,7 +89,7 @@ public class CartJobsTest {
         return ((RecyclerView) basket.findViewById(R.id.basket_product)).getChildAt(index);
     }
 
-    // P6 Cart: view, change quantity, remove
+    // P6 Cart: view, change quantity, open the product, remove
     @Test
     public void cartShowsRaisesAndRemovesALine() throws Exception {
         BasketActivity basket = basket(105);
@@ -98,6 +99,10 @@ public class CartJobsTest {
         row(basket, 0).findViewById(R.id.product_plus_basket).performClick();
         waitFor(() -> "2".contentEquals(((TextView) row(basket, 0).findViewById(R.id.product_quantity_basket)).getText()));
         assertEquals(2, cart().get(0).getQuantity());
+
+        row(basket, 0).findViewById(R.id.product_basket_image).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(texts(next(ProductDetails.class).getWindow().getDecorView()).contains("Fustan veror me lule\n"));
 
         row(basket, 0).findViewById(R.id.product_basket_close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
