@@ -114,6 +114,8 @@ public class CheckoutJobsTest {
     @Test
     public void checkoutPlacesTheOrderAndClearsTheCart() throws Exception {
         OrderActivity order = checkout(TestHost.EMAIL, TestHost.PASSWORD);
+        assertTrue(texts(order.findViewById(R.id.recyclerview)).contains("Fustan veror me lule\n31.92 €\n"));
+        assertEquals("33.92 €", ((TextView) order.findViewById(R.id.totalbasketprice)).getText().toString());
         int before = api.getOrderHistory("application/json", auth(), 1).execute().body().size();
         toPayment(order);
         pay(order);
