@@ -1,15 +1,25 @@
 package com.calbezo.thebigoffapp.Activity.Profile.MyOrders;
 
+import static com.calbezo.thebigoffapp.TestHost.next;
 import static com.calbezo.thebigoffapp.TestHost.texts;
 import static com.calbezo.thebigoffapp.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SearchView;
 
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderDetailsActivity;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderShipmentDetailsActivity;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
 
@@ -18,7 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+/** Jobs R1-R5 of the order history: list, details, rating, confirming receipt, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
 
@@ -29,11 +45,29 @@ public class OrdersJobsTest {
     }
 
     /** MyOrdersActivity as ProfileFragment's orders_holder starts it, with its list loaded. */
-    private static MyOrdersActivity orders() {
+    static MyOrdersActivity orders() {
         MyOrdersActivity a = Robolectric.buildActivity(MyOrdersActivity.class).setup().visible().get();
         RecyclerView list = a.findViewById(R.id.recycler_view_history);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         return a;
+    }
+
+    /** The list row of an order line, scrolled into view. */
+    static View row(MyOrdersActivity a, int orderDetailsId) {
+        RecyclerView list = a.findViewById(R.id.recycler_view_history);
+        int pos = ((MyOrdersAdapter) list.getAdapter()).getPositionOfOrderDetailsID("" + orderDetailsId);
+        list.scrollToPosition(pos);
+        waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The order line as the server now holds it, or null when it is no longer in the history. */
+    static MyOrdersAdapter.OrderHistoryModel line(int orderDetailsId) throws Exception {
+        String auth = "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
+        List<MyOrdersAdapter.OrderHistoryModel> all = ApiClient.getApiClient().create(ApiEndpoints.class)
+                .getOrderHistory("application/json", auth, 1).execute().body();
+        for (MyOrdersAdapter.OrderHistoryModel m : all) if (m.getOrderDetailsID() == orderDetailsId) return m;
+        return null;
     }
 
     // R1 My orders: list, then search
@@ -47,5 +81,63 @@ public class OrdersJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         TestHost.settle(100);
         assertTrue(texts(list.getChildAt(0)).contains("BO-2024-0012"));
+    }
+
+    // R2 Order details and shipment details
+    @Test
+    public void rowOpensOrderAndShipmentDetails() throws Exception {
+        MyOrdersAdapter.OrderHistoryModel m = line(1012);
+        row(orders(), 1012).performClick();
+        OrderDetailsActivity details = next(OrderDetailsActivity.class);
+        String shown = texts(details.getWindow().getDecorView());
+        for (String s : new String[]{m.getOrderNumber(), m.getTitle(), m.getSupplierBuyerName(), m.getBuyTypeStatusName()})
+            assertTrue(s + " in " + shown, shown.contains(s));
+        details.findViewById(R.id.te_dhenat_dergeses).performClick();
+        shown = texts(next(OrderShipmentDetailsActivity.class).getWindow().getDecorView());
+        assertTrue(shown, shown.contains(m.getFullName()) && shown.contains(m.getCity() + ", " + m.getAddress()));
+    }
+
+    /** Confirms receipt of order line 1012 (status 17) through its row's button and the dialog. */
+    static void confirm(MyOrdersActivity a) {
+        row(a, 1012).findViewById(R.id.btn_konfirmo).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Porosia u konfirmua".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // R4 Confirm receipt
+    @Test
+    public void confirmReceiptCompletesTheOrder() throws Exception {
+        confirm(orders());
+        assertEquals(4, line(1012).getBuyTypeStatusID());
+    }
+
+    // R3 Rate an order (the feedback dialog after confirming receipt)
+    @Test
+    public void ratingAfterConfirmIsStored() throws Exception {
+        MyOrdersActivity a = orders();
+        confirm(a);
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        waitFor(() -> feedback.findViewById(R.id.rating_porosia) != null);
+        ((android.widget.RatingBar) feedback.findViewById(R.id.rating_porosia)).setRating(5);
+        ((android.widget.RatingBar) feedback.findViewById(R.id.rating_shitesi)).setRating(4);
+        ((android.widget.RatingBar) feedback.findViewById(R.id.rating_shpejt)).setRating(3);
+        feedback.findViewById(R.id.btn_vlereso).performClick();
+        waitFor(a::isFinishing);
+        OrderRate rate = line(1012).getOrderRate();
+        assertEquals(5, rate.getRateForProduct());
+        assertEquals(4, rate.getRateForSupplier());
+        assertEquals(3, rate.getRateForPostOffice());
+    }
+
+    // R5 Delete an order from history
+    @Test
+    public void deleteRemovesTheOrderFromHistory() throws Exception {
+        MyOrdersActivity a = orders();
+        RecyclerView list = a.findViewById(R.id.recycler_view_history);
+        row(a, 1003).findViewById(R.id.remove_from_orders).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 17);
+        assertNull(line(1003));
+        assertNotNull(line(1004));
     }
 }
