@@ -1,0 +1,198 @@
+package com.calbezo.thebigoffapp.Activity.Profile.MyOrders;
+
+import static com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrdersJobsTest.line;
+import static com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrdersJobsTest.orders;
+import static com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrdersJobsTest.row;
+import static com.calbezo.thebigoffapp.TestHost.next;
+import static com.calbezo.thebigoffapp.TestHost.texts;
+import static com.calbezo.thebigoffapp.TestHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispute.CancelledOrderActivity;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispute.FinishOpenDisputeActivity;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispute.InfoOpenDispute.InfoOpenDisputeActivity;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispute.OpenDisputeActivity;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispute.OpenDisputeStartActivity;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispute.RequireForCancel;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderInProcess.OpenDisputeChatActivity;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderInProcess.OpenDisputeProcessModel;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderInProcess.OrderInProccssActivity;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.ReturnProduct.ReturnProductActivity;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
+import com.calbezo.thebigoffapp.R;
+import com.calbezo.thebigoffapp.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+/** Jobs R6-R9: cancelling, opening a dispute with photos, following it in the chat, its timeline. */
+@RunWith(RobolectricTestRunner.class)
+public class DisputesJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.start();
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+    }
+
+    static OpenDisputeProcessModel dispute(int orderDetailsId) throws Exception {
+        String auth = "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
+        return ApiClient.getApiClient().create(ApiEndpoints.class).getOpenDisputeProcess("application/json", auth, orderDetailsId).execute().body();
+    }
+
+    /** Taps the row of a reasons list (dialog or screen) whose radio button reads name. */
+    static void pick(RecyclerView list, String name) {
+        waitFor(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(name)) {
+                row.findViewById(R.id.relativ).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in " + texts(list));
+    }
+
+    /** From the order's complaint button through the start screen to the reasons screen, picking one. */
+    static void complain(int orderDetailsId, String reason) {
+        row(orders(), orderDetailsId).findViewById(R.id.btn_ankese_kerkese).performClick();
+        next(OpenDisputeStartActivity.class).findViewById(R.id.btn_vazhdo).performClick();
+        OpenDisputeActivity reasons = next(OpenDisputeActivity.class);
+        pick(reasons.findViewById(R.id.recycler_view), reason);
+        reasons.findViewById(R.id.info_rimbursim).performClick();
+    }
+
+    /** Opens the screen's reasons dialog (its sub-reasons loaded first), picks one and closes it. */
+    static void subReason(Activity screen, int spinnerId, String name) {
+        TestHost.settle(500);
+        screen.findViewById(spinnerId).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.recyclerView), name);
+        d.findViewById(R.id.btn_anulo).performClick();
+    }
+
+    // R6 Cancel an order before it ships: the cancel dialog, then CancelledOrderActivity
+    @Test
+    public void cancelNewOrder() throws Exception {
+        row(orders(), 1001).findViewById(R.id.btn_anulo).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.recyclerView), "Ndryshova mendje");
+        d.findViewById(R.id.btn_anulo).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next(CancelledOrderActivity.class);
+        assertEquals(3, line(1001).getBuyTypeStatusID());
+    }
+
+    // R6 Cancel a shipped order: RequireForCancel sends the request
+    @Test
+    public void requireCancelOfShippedOrder() throws Exception {
+        complain(1006, "Anulo porosinë");
+        RequireForCancel form = next(RequireForCancel.class);
+        subReason(form, R.id.spinner_arsyet, "Gjeta çmim më të mirë");
+        ((EditText) form.findViewById(R.id.txt_deshira)).setText("E gjeta më lirë.");
+        form.findViewById(R.id.btn_send).performClick();
+        waitFor(form::isFinishing);
+        next(FinishOpenDisputeActivity.class);
+        assertEquals(20, line(1006).getBuyTypeStatusID());
+        assertTrue(dispute(1006).getTheReasonForComplaint().contains("E gjeta më lirë."));
+    }
+
+    // R7 Open a dispute: return a product, with an evidence photo
+    @Test
+    public void returnWithPhoto() throws Exception {
+        complain(1007, "Kthe produktin");
+        ReturnProductActivity form = next(ReturnProductActivity.class);
+        subReason(form, R.id.spinner, "Nuk më përshtatet");
+        ((EditText) form.findViewById(R.id.txt_deshira)).setText("Është e vogël.");
+        form.findViewById(R.id.image_upload_evidence).performClick();
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("photo", photo));
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, picked);
+        form.findViewById(R.id.btn_send).performClick();
+        waitFor(form::isFinishing);
+        next(FinishOpenDisputeActivity.class);
+        assertEquals(18, line(1007).getBuyTypeStatusID());
+        assertNotNull(dispute(1007).getImages().getImage1());
+    }
+
+    // R7 rule: a return needs at least one evidence photo
+    @Test
+    public void returnWithoutPhotoIsRefused() throws Exception {
+        complain(1007, "Kthe produktin");
+        ReturnProductActivity form = next(ReturnProductActivity.class);
+        subReason(form, R.id.spinner, "Nuk më përshtatet");
+        ((EditText) form.findViewById(R.id.txt_deshira)).setText("Është e vogël.");
+        form.findViewById(R.id.btn_send).performClick();
+        assertEquals("Ju duhet të zgjedhni së paku një foto për evidencë", ShadowToast.getTextOfLatestToast());
+        TestHost.settle(300);
+        assertEquals(12, line(1007).getBuyTypeStatusID());
+    }
+
+    // R7 rule: the reasons screen needs a choice
+    @Test
+    public void reasonsScreenNeedsAChoice() {
+        row(orders(), 1007).findViewById(R.id.btn_ankese_kerkese).performClick();
+        next(OpenDisputeStartActivity.class).findViewById(R.id.btn_vazhdo).performClick();
+        OpenDisputeActivity reasons = next(OpenDisputeActivity.class);
+        waitFor(() -> ((RecyclerView) reasons.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        reasons.findViewById(R.id.info_rimbursim).performClick();
+        assertEquals("Duhet të selektoni opsionet", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
+    }
+
+    // R8 Follow a dispute and chat
+    @Test
+    public void followDisputeAndChat() throws Exception {
+        row(orders(), 1013).findViewById(R.id.btn_ankese_kerkese).performClick();
+        OrderInProccssActivity process = next(OrderInProccssActivity.class);
+        waitFor(() -> texts(process.getWindow().getDecorView()).contains("Madhësia nuk më përshtatet."));
+        process.findViewById(R.id.historia).performClick();
+        OpenDisputeChatActivity chat = next(OpenDisputeChatActivity.class);
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("Faleminderit, po e shqyrtojmë kërkesën tuaj."));
+        EditText input = chat.findViewById(R.id.editTextSend);
+        input.setText("Kur vjen korrieri?");
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, input.getRight() - 1, 1, 0));
+        waitFor(() -> texts(chat.findViewById(R.id.recyclerview)).contains("Kur vjen korrieri?"));
+        assertEquals("Kur vjen korrieri?", dispute(1013).getChat().get(dispute(1013).getChat().size() - 1).getMessage());
+    }
+
+    // R9 Dispute timeline
+    @Test
+    public void disputeTimeline() {
+        row(orders(), 1015).findViewById(R.id.btn_kerkesa_ankesa_informata).performClick();
+        InfoOpenDisputeActivity info = next(InfoOpenDisputeActivity.class);
+        RecyclerView list = info.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getChildCount() == 2);
+        assertTrue(texts(list).contains("Kërkesa për anulim u hap") && texts(list).contains("Kërkesa u refuzua"));
+    }
+}
