@@ -3,6 +3,7 @@ package com.calbezo.thebigoffapp.Activity.Profile.MyOrders;
 import static com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrdersJobsTest.line;
 import static com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrdersJobsTest.orders;
 import static com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrdersJobsTest.row;
+import static com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrdersJobsTest.tap;
 import static com.calbezo.thebigoffapp.TestHost.next;
 import static com.calbezo.thebigoffapp.TestHost.texts;
 import static com.calbezo.thebigoffapp.TestHost.waitFor;
@@ -71,7 +72,7 @@ public class DisputesJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (texts(row).contains(name)) {
-                row.findViewById(R.id.relativ).performClick();
+                tap(row.findViewById(R.id.relativ));
                 return;
             }
         }
@@ -80,29 +81,29 @@ public class DisputesJobsTest {
 
     /** From the order's complaint button through the start screen to the reasons screen, picking one. */
     static void complain(int orderDetailsId, String reason) {
-        row(orders(), orderDetailsId).findViewById(R.id.btn_ankese_kerkese).performClick();
-        next(OpenDisputeStartActivity.class).findViewById(R.id.btn_vazhdo).performClick();
+        tap(row(orders(), orderDetailsId).findViewById(R.id.btn_ankese_kerkese));
+        tap(next(OpenDisputeStartActivity.class).findViewById(R.id.btn_vazhdo));
         OpenDisputeActivity reasons = next(OpenDisputeActivity.class);
         pick(reasons.findViewById(R.id.recycler_view), reason);
-        reasons.findViewById(R.id.info_rimbursim).performClick();
+        tap(reasons.findViewById(R.id.info_rimbursim));
     }
 
     /** Opens the screen's reasons dialog (its sub-reasons loaded first), picks one and closes it. */
     static void subReason(Activity screen, int spinnerId, String name) {
         TestHost.settle(500);
-        screen.findViewById(spinnerId).performClick();
+        tap(screen.findViewById(spinnerId));
         Dialog d = ShadowDialog.getLatestDialog();
         pick(d.findViewById(R.id.recyclerView), name);
-        d.findViewById(R.id.btn_anulo).performClick();
+        tap(d.findViewById(R.id.btn_anulo));
     }
 
     // R6 Cancel an order before it ships: the cancel dialog, then CancelledOrderActivity
     @Test
     public void cancelNewOrder() throws Exception {
-        row(orders(), 1001).findViewById(R.id.btn_anulo).performClick();
+        tap(row(orders(), 1001).findViewById(R.id.btn_anulo));
         Dialog d = ShadowDialog.getLatestDialog();
         pick(d.findViewById(R.id.recyclerView), "Ndryshova mendje");
-        d.findViewById(R.id.btn_anulo).performClick();
+        tap(d.findViewById(R.id.btn_anulo));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         next(CancelledOrderActivity.class);
         assertEquals(3, line(1001).getBuyTypeStatusID());
@@ -115,7 +116,7 @@ public class DisputesJobsTest {
         RequireForCancel form = next(RequireForCancel.class);
         subReason(form, R.id.spinner_arsyet, "Gjeta çmim më të mirë");
         ((EditText) form.findViewById(R.id.txt_deshira)).setText("E gjeta më lirë.");
-        form.findViewById(R.id.btn_send).performClick();
+        tap(form.findViewById(R.id.btn_send));
         waitFor(form::isFinishing);
         next(FinishOpenDisputeActivity.class);
         assertEquals(20, line(1006).getBuyTypeStatusID());
@@ -129,7 +130,7 @@ public class DisputesJobsTest {
         ReturnProductActivity form = next(ReturnProductActivity.class);
         subReason(form, R.id.spinner, "Nuk më përshtatet");
         ((EditText) form.findViewById(R.id.txt_deshira)).setText("Është e vogël.");
-        form.findViewById(R.id.image_upload_evidence).performClick();
+        tap(form.findViewById(R.id.image_upload_evidence));
         Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
         Uri photo = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -138,7 +139,7 @@ public class DisputesJobsTest {
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("photo", photo));
         shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, picked);
-        form.findViewById(R.id.btn_send).performClick();
+        tap(form.findViewById(R.id.btn_send));
         waitFor(form::isFinishing);
         next(FinishOpenDisputeActivity.class);
         assertEquals(18, line(1007).getBuyTypeStatusID());
@@ -152,7 +153,7 @@ public class DisputesJobsTest {
         ReturnProductActivity form = next(ReturnProductActivity.class);
         subReason(form, R.id.spinner, "Nuk më përshtatet");
         ((EditText) form.findViewById(R.id.txt_deshira)).setText("Është e vogël.");
-        form.findViewById(R.id.btn_send).performClick();
+        tap(form.findViewById(R.id.btn_send));
         assertEquals("Ju duhet të zgjedhni së paku një foto për evidencë", ShadowToast.getTextOfLatestToast());
         TestHost.settle(300);
         assertEquals(12, line(1007).getBuyTypeStatusID());
@@ -161,11 +162,11 @@ public class DisputesJobsTest {
     // R7 rule: the reasons screen needs a choice
     @Test
     public void reasonsScreenNeedsAChoice() {
-        row(orders(), 1007).findViewById(R.id.btn_ankese_kerkese).performClick();
-        next(OpenDisputeStartActivity.class).findViewById(R.id.btn_vazhdo).performClick();
+        tap(row(orders(), 1007).findViewById(R.id.btn_ankese_kerkese));
+        tap(next(OpenDisputeStartActivity.class).findViewById(R.id.btn_vazhdo));
         OpenDisputeActivity reasons = next(OpenDisputeActivity.class);
         waitFor(() -> ((RecyclerView) reasons.findViewById(R.id.recycler_view)).getChildCount() > 0);
-        reasons.findViewById(R.id.info_rimbursim).performClick();
+        tap(reasons.findViewById(R.id.info_rimbursim));
         assertEquals("Duhet të selektoni opsionet", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
     }
@@ -173,10 +174,10 @@ public class DisputesJobsTest {
     // R8 Follow a dispute and chat
     @Test
     public void followDisputeAndChat() throws Exception {
-        row(orders(), 1013).findViewById(R.id.btn_ankese_kerkese).performClick();
+        tap(row(orders(), 1013).findViewById(R.id.btn_ankese_kerkese));
         OrderInProccssActivity process = next(OrderInProccssActivity.class);
         waitFor(() -> texts(process.getWindow().getDecorView()).contains("Madhësia nuk më përshtatet."));
-        process.findViewById(R.id.historia).performClick();
+        tap(process.findViewById(R.id.historia));
         OpenDisputeChatActivity chat = next(OpenDisputeChatActivity.class);
         assertTrue(texts(chat.getWindow().getDecorView()).contains("Faleminderit, po e shqyrtojmë kërkesën tuaj."));
         EditText input = chat.findViewById(R.id.editTextSend);
@@ -189,7 +190,7 @@ public class DisputesJobsTest {
     // R9 Dispute timeline
     @Test
     public void disputeTimeline() {
-        row(orders(), 1015).findViewById(R.id.btn_kerkesa_ankesa_informata).performClick();
+        tap(row(orders(), 1015).findViewById(R.id.btn_kerkesa_ankesa_informata));
         InfoOpenDisputeActivity info = next(InfoOpenDisputeActivity.class);
         RecyclerView list = info.findViewById(R.id.recyclerview);
         waitFor(() -> list.getChildCount() == 2);

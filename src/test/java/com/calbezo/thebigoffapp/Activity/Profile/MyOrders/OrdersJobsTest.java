@@ -13,9 +13,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.SearchView;
 
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderDetailsActivity;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderFeedBackActivity;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderShipmentDetailsActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
@@ -61,6 +63,12 @@ public class OrdersJobsTest {
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
+    /** A user's tap: only on a view that is shown. */
+    static void tap(View v) {
+        assertTrue("not shown: " + v.getResources().getResourceEntryName(v.getId()), v.isShown());
+        v.performClick();
+    }
+
     /** The order line as the server now holds it, or null when it is no longer in the history. */
     static MyOrdersAdapter.OrderHistoryModel line(int orderDetailsId) throws Exception {
         String auth = "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
@@ -92,14 +100,14 @@ public class OrdersJobsTest {
         String shown = texts(details.getWindow().getDecorView());
         for (String s : new String[]{m.getOrderNumber(), m.getTitle(), m.getSupplierBuyerName(), m.getBuyTypeStatusName()})
             assertTrue(s + " in " + shown, shown.contains(s));
-        details.findViewById(R.id.te_dhenat_dergeses).performClick();
+        tap(details.findViewById(R.id.te_dhenat_dergeses));
         shown = texts(next(OrderShipmentDetailsActivity.class).getWindow().getDecorView());
         assertTrue(shown, shown.contains(m.getFullName()) && shown.contains(m.getCity() + ", " + m.getAddress()));
     }
 
     /** Confirms receipt of order line 1012 (status 17) through its row's button and the dialog. */
     static void confirm(MyOrdersActivity a) {
-        row(a, 1012).findViewById(R.id.btn_konfirmo).performClick();
+        tap(row(a, 1012).findViewById(R.id.btn_konfirmo));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Porosia u konfirmua".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -111,17 +119,34 @@ public class OrdersJobsTest {
         assertEquals(4, line(1012).getBuyTypeStatusID());
     }
 
-    // R3 Rate an order (the feedback dialog after confirming receipt)
+    // R3 Rate an order: OrderDetails' Vlerëso opens OrderFeedBackActivity
+    @Test
+    public void rateFromOrderDetails() throws Exception {
+        row(orders(), 1011).performClick();
+        tap(next(OrderDetailsActivity.class).findViewById(R.id.btnFeedBack));
+        OrderFeedBackActivity form = next(OrderFeedBackActivity.class);
+        ((RatingBar) form.findViewById(R.id.rating_porosia)).setRating(4);
+        ((RatingBar) form.findViewById(R.id.rating_shitesi)).setRating(5);
+        ((RatingBar) form.findViewById(R.id.rating_shpejt)).setRating(2);
+        tap(form.findViewById(R.id.btn_vlereso));
+        waitFor(() -> form.findViewById(R.id.thanks_for_rate).getVisibility() == View.VISIBLE);
+        OrderRate rate = line(1011).getOrderRate();
+        assertEquals(4, rate.getRateForProduct());
+        assertEquals(5, rate.getRateForSupplier());
+        assertEquals(2, rate.getRateForPostOffice());
+    }
+
+    // R3 Rate an order: the feedback dialog after confirming receipt
     @Test
     public void ratingAfterConfirmIsStored() throws Exception {
         MyOrdersActivity a = orders();
         confirm(a);
         Dialog feedback = ShadowDialog.getLatestDialog();
         waitFor(() -> feedback.findViewById(R.id.rating_porosia) != null);
-        ((android.widget.RatingBar) feedback.findViewById(R.id.rating_porosia)).setRating(5);
-        ((android.widget.RatingBar) feedback.findViewById(R.id.rating_shitesi)).setRating(4);
-        ((android.widget.RatingBar) feedback.findViewById(R.id.rating_shpejt)).setRating(3);
-        feedback.findViewById(R.id.btn_vlereso).performClick();
+        ((RatingBar) feedback.findViewById(R.id.rating_porosia)).setRating(5);
+        ((RatingBar) feedback.findViewById(R.id.rating_shitesi)).setRating(4);
+        ((RatingBar) feedback.findViewById(R.id.rating_shpejt)).setRating(3);
+        tap(feedback.findViewById(R.id.btn_vlereso));
         waitFor(a::isFinishing);
         OrderRate rate = line(1012).getOrderRate();
         assertEquals(5, rate.getRateForProduct());
@@ -134,7 +159,7 @@ public class OrdersJobsTest {
     public void deleteRemovesTheOrderFromHistory() throws Exception {
         MyOrdersActivity a = orders();
         RecyclerView list = a.findViewById(R.id.recycler_view_history);
-        row(a, 1003).findViewById(R.id.remove_from_orders).performClick();
+        tap(row(a, 1003).findViewById(R.id.remove_from_orders));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 17);
         assertNull(line(1003));
