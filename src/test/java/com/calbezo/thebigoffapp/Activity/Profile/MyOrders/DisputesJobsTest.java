@@ -8,6 +8,7 @@ import static com.calbezo.thebigoffapp.TestHost.next;
 import static com.calbezo.thebigoffapp.TestHost.texts;
 import static com.calbezo.thebigoffapp.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,21 @@ public class DisputesJobsTest {
         assertEquals(3, line(1001).getBuyTypeStatusID());
     }
 
+    // R6 rule: the reason "Tjetër" needs a written reason
+    @Test
+    public void cancelForOtherReasonNeedsText() throws Exception {
+        tap(row(orders(), 1002).findViewById(R.id.btn_anulo));
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.recyclerView), "Tjetër");
+        tap(d.findViewById(R.id.btn_anulo));
+        assertEquals("Shkruani arsyen", ShadowToast.getTextOfLatestToast());
+        ((EditText) d.findViewById(R.id.order_informata)).setText("Nuk e dua më.");
+        tap(d.findViewById(R.id.btn_anulo));
+        waitFor(() -> !d.isShowing());
+        assertEquals(3, line(1002).getBuyTypeStatusID());
+        assertTrue(dispute(1002).getTheReasonForComplaint().contains("Nuk e dua më."));
+    }
+
     // R6 Cancel a shipped order: RequireForCancel sends the request
     @Test
     public void requireCancelOfShippedOrder() throws Exception {
@@ -185,6 +201,16 @@ public class DisputesJobsTest {
         input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, input.getRight() - 1, 1, 0));
         waitFor(() -> texts(chat.findViewById(R.id.recyclerview)).contains("Kur vjen korrieri?"));
         assertEquals("Kur vjen korrieri?", dispute(1013).getChat().get(dispute(1013).getChat().size() - 1).getMessage());
+    }
+
+    // R8 rule: no chat input while a cancel request is in process (status 20)
+    @Test
+    public void chatClosedDuringCancelRequest() {
+        tap(row(orders(), 1015).findViewById(R.id.btn_ankese_kerkese));
+        OrderInProccssActivity process = next(OrderInProccssActivity.class);
+        waitFor(() -> texts(process.getWindow().getDecorView()).contains("Ndryshova mendje"));
+        tap(process.findViewById(R.id.historia));
+        assertFalse(next(OpenDisputeChatActivity.class).findViewById(R.id.editTextSend).isEnabled());
     }
 
     // R9 Dispute timeline

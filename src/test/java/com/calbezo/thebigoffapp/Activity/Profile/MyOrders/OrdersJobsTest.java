@@ -69,22 +69,26 @@ public class OrdersJobsTest {
         v.performClick();
     }
 
+    /** The order history as the server now holds it. */
+    static List<MyOrdersAdapter.OrderHistoryModel> history() throws Exception {
+        String auth = "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
+        return ApiClient.getApiClient().create(ApiEndpoints.class).getOrderHistory("application/json", auth, 1).execute().body();
+    }
+
     /** The order line as the server now holds it, or null when it is no longer in the history. */
     static MyOrdersAdapter.OrderHistoryModel line(int orderDetailsId) throws Exception {
-        String auth = "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
-        List<MyOrdersAdapter.OrderHistoryModel> all = ApiClient.getApiClient().create(ApiEndpoints.class)
-                .getOrderHistory("application/json", auth, 1).execute().body();
-        for (MyOrdersAdapter.OrderHistoryModel m : all) if (m.getOrderDetailsID() == orderDetailsId) return m;
+        for (MyOrdersAdapter.OrderHistoryModel m : history()) if (m.getOrderDetailsID() == orderDetailsId) return m;
         return null;
     }
 
     // R1 My orders: list, then search
     @Test
-    public void myOrdersListsAndSearches() {
+    public void myOrdersListsAndSearches() throws Exception {
         MyOrdersActivity a = orders();
         RecyclerView list = a.findViewById(R.id.recycler_view_history);
         assertEquals(18, list.getAdapter().getItemCount());
-        assertTrue(texts(list.getChildAt(0)).contains("BO-2024-0001"));
+        for (MyOrdersAdapter.OrderHistoryModel m : history())
+            assertTrue(texts(row(a, m.getOrderDetailsID())).contains(m.getOrderNumber()));
         ((SearchView) a.findViewById(R.id.porosite_e_mia_search)).setQuery("BO-2024-0012", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         TestHost.settle(100);
