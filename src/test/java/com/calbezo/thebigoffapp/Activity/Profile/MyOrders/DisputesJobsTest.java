@@ -34,6 +34,7 @@ import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispu
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderInProcess.OpenDisputeChatActivity;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderInProcess.OpenDisputeProcessModel;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderInProcess.OrderInProccssActivity;
+import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.RepairProduct.RepairProductActivity;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.ReturnProduct.ReturnProductActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
@@ -70,8 +71,11 @@ public class DisputesJobsTest {
     /** Taps the row of a reasons list (dialog or screen) whose radio button reads name. */
     static void pick(RecyclerView list, String name) {
         waitFor(() -> list.getChildCount() > 0);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int pos = i;
+            list.scrollToPosition(pos);
+            waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
+            View row = list.findViewHolderForAdapterPosition(pos).itemView;
             if (texts(row).contains(name)) {
                 tap(row.findViewById(R.id.relativ));
                 return;
@@ -96,6 +100,19 @@ public class DisputesJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         pick(d.findViewById(R.id.recyclerView), name);
         tap(d.findViewById(R.id.btn_anulo));
+    }
+
+    /** Taps the evidence photo and picks one image in the gallery that opens. */
+    static void pickPhoto(Activity form) {
+        tap(form.findViewById(R.id.image_upload_evidence));
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("photo", photo));
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, picked);
     }
 
     // R6 Cancel an order before it ships: the cancel dialog, then CancelledOrderActivity
@@ -146,20 +163,27 @@ public class DisputesJobsTest {
         ReturnProductActivity form = next(ReturnProductActivity.class);
         subReason(form, R.id.spinner, "Nuk më përshtatet");
         ((EditText) form.findViewById(R.id.txt_deshira)).setText("Është e vogël.");
-        tap(form.findViewById(R.id.image_upload_evidence));
-        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
-        Uri photo = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
-        Intent picked = new Intent();
-        picked.setClipData(ClipData.newRawUri("photo", photo));
-        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, picked);
+        pickPhoto(form);
         tap(form.findViewById(R.id.btn_send));
         waitFor(form::isFinishing);
         next(FinishOpenDisputeActivity.class);
         assertEquals(18, line(1007).getBuyTypeStatusID());
         assertNotNull(dispute(1007).getImages().getImage1());
+    }
+
+    // R7 Open a dispute: repair under warranty, with an evidence photo
+    @Test
+    public void repairWithPhoto() throws Exception {
+        complain(1009, "Riparim me garanci");
+        RepairProductActivity form = next(RepairProductActivity.class);
+        subReason(form, R.id.spinner_arsyet, "Nuk ndizet");
+        ((EditText) form.findViewById(R.id.txt_deshira)).setText("Nuk ndizet fare.");
+        pickPhoto(form);
+        tap(form.findViewById(R.id.btn_send));
+        waitFor(form::isFinishing);
+        next(FinishOpenDisputeActivity.class);
+        assertEquals(19, line(1009).getBuyTypeStatusID());
+        assertNotNull(dispute(1009).getImages().getImage1());
     }
 
     // R7 rule: a return needs at least one evidence photo
