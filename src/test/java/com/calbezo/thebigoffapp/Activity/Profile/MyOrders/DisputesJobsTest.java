@@ -45,7 +45,9 @@ import com.calbezo.thebigoffapp.TestHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,12 +120,19 @@ public class DisputesJobsTest {
     // R6 Cancel an order before it ships: the cancel dialog, then CancelledOrderActivity
     @Test
     public void cancelNewOrder() throws Exception {
-        tap(row(orders(), 1001).findViewById(R.id.btn_anulo));
+        ActivityController<MyOrdersActivity> orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().visible();
+        RecyclerView list = orders.get().findViewById(R.id.recycler_view_history);
+        waitFor(() -> list.getChildCount() > 0);
+        tap(row(orders.get(), 1001).findViewById(R.id.btn_anulo));
         Dialog d = ShadowDialog.getLatestDialog();
         pick(d.findViewById(R.id.recyclerView), "Ndryshova mendje");
         tap(d.findViewById(R.id.btn_anulo));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        next(CancelledOrderActivity.class);
+        orders.pause();
+        tap(next(CancelledOrderActivity.class).findViewById(R.id.btn_anulo));
+        orders.resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 18);
+        assertTrue(texts(row(orders.get(), 1001)).contains("E anuluar"));
         assertEquals(3, line(1001).getBuyTypeStatusID());
     }
 

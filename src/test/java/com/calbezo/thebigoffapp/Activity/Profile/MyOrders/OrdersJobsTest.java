@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Jobs R1-R5 of the order history: list, details, rating, confirming receipt, deleting. */
@@ -93,6 +95,20 @@ public class OrdersJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         TestHost.settle(100);
         assertTrue(texts(list.getChildAt(0)).contains("BO-2024-0012"));
+    }
+
+    // R1 Pull to refresh reloads the list
+    @Test
+    public void pullToRefreshReloads() throws Exception {
+        MyOrdersActivity a = orders();
+        RecyclerView list = a.findViewById(R.id.recycler_view_history);
+        String auth = "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
+        ApiClient.getApiClient().create(ApiEndpoints.class).removeOrderHistory("application/json", auth, 1003).execute();
+        // The pull gesture itself is the support library's: its listener is what the pull calls.
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(a.findViewById(R.id.swipe_to_refresh))).onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 17);
     }
 
     // R2 Order details and shipment details
