@@ -17,6 +17,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -44,6 +45,9 @@ public final class TestHost {
             field.setAccessible(true);
             field.set(null, name.equals("sdkInitialized") ? Boolean.FALSE : null);
         }
+        // No Play services here: the SDK's wait for the advertising-id service would block a thread of
+        // AsyncTask's pool for good at every start, and after ~20 tests the app's AsyncTasks never run.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.calbezo.thebigoffapp.FacebookInitProvider");
         return base;
     }

@@ -38,6 +38,7 @@ import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.RepairPro
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.ReturnProduct.ReturnProductActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.SQLiteManager;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
@@ -63,6 +64,8 @@ public class DisputesJobsTest {
     public void setUp() throws Exception {
         TestHost.start();
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        // LoginActivity stores the profile off the main thread; the chat's rows read it.
+        waitFor(() -> new SQLiteManager(RuntimeEnvironment.getApplication()).getUserInfo() != null);
     }
 
     static OpenDisputeProcessModel dispute(int orderDetailsId) throws Exception {
