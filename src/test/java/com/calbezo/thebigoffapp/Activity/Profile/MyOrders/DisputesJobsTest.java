@@ -20,11 +20,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.calbezo.thebigoffapp.Activity.Product.ProductImageFullScreen;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispute.CancelledOrderActivity;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispute.FinishOpenDisputeActivity;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispute.InfoOpenDispute.InfoOpenDisputeActivity;
@@ -237,6 +239,23 @@ public class DisputesJobsTest {
         input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, input.getRight() - 1, 1, 0));
         waitFor(() -> texts(chat.findViewById(R.id.recyclerview)).contains("Kur vjen korrieri?"));
         assertEquals("Kur vjen korrieri?", dispute(1013).getChat().get(dispute(1013).getChat().size() - 1).getMessage());
+    }
+
+    // R8 The dispute's evidence photos open in the full-screen viewer
+    @Test
+    public void evidencePhotoOpensFullScreen() throws Exception {
+        String auth = "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
+        OpenDisputeActivity.OpenDisputePhotos photos = new OpenDisputeActivity.OpenDisputePhotos();
+        photos.setImage1(Base64.encodeToString(new byte[]{1, 2, 3}, Base64.DEFAULT));
+        ApiClient.getApiClient().create(ApiEndpoints.class).openDispute("application/json", auth, 1010, 7, "Ngjyra ndryshon.", photos).execute();
+        tap(row(orders(), 1010).findViewById(R.id.btn_ankese_kerkese));
+        OrderInProccssActivity process = next(OrderInProccssActivity.class);
+        waitFor(() -> process.findViewById(R.id.deshmite).isShown());
+        assertFalse(process.findViewById(R.id.cv_2).isShown());
+        tap(process.findViewById(R.id.cv_1));
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductImageFullScreen.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(dispute(1010).getImages().getImage1(), viewer.getStringArrayListExtra("urlImages").get(0));
     }
 
     // R8 rule: no chat input while a cancel request is in process (status 20)

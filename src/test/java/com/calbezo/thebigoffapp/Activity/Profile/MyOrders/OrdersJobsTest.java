@@ -7,16 +7,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.SearchView;
 
+import com.calbezo.thebigoffapp.Activity.BusinessProfile.BusinessProfile;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderDetailsActivity;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderFeedBackActivity;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderShipmentDetailsActivity;
@@ -123,6 +126,10 @@ public class OrdersJobsTest {
         tap(details.findViewById(R.id.te_dhenat_dergeses));
         shown = texts(next(OrderShipmentDetailsActivity.class).getWindow().getDecorView());
         assertTrue(shown, shown.contains(m.getFullName()) && shown.contains(m.getCity() + ", " + m.getAddress()));
+        tap(details.findViewById(R.id.te_dhenat_shitesit));
+        Intent seller = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BusinessProfile.class.getName(), seller.getComponent().getClassName());
+        assertEquals(m.getSupplierID(), seller.getIntExtra("SupplierID", 0));
     }
 
     /** Confirms receipt of order line 1012 (status 17) through its row's button and the dialog. */
