@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,11 +25,14 @@ import com.calbezo.thebigoffapp.Activity.BusinessProfile.BusinessProfile;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderDetailsActivity;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderFeedBackActivity;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderShipmentDetailsActivity;
+import com.calbezo.thebigoffapp.Activity.NotificationService.MyService;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Jobs R1-R5 of the order history: list, details, rating, confirming receipt, deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +119,26 @@ public class OrdersJobsTest {
         pulled.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) pulled.get(a.findViewById(R.id.swipe_to_refresh))).onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 17);
+    }
+
+    // R1 An order's push notification opens My orders scrolled to that order
+    @Test
+    public void orderNotificationScrollsToItsOrder() {
+        Map<String, String> data = new HashMap<>();
+        data.put("meta_key", "OrderID");
+        data.put("meta_value", "1017");
+        data.put("title", "Ankesa");
+        data.put("body", "Ankesa u regjistrua.");
+        Robolectric.setupService(MyService.class).onMessageReceived(new RemoteMessage(data));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+        MyOrdersActivity a = Robolectric.buildActivity(MyOrdersActivity.class, tapped).setup().visible().get();
+        RecyclerView list = a.findViewById(R.id.recycler_view_history);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        int last = list.getAdapter().getItemCount() - 1;
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(last);
+        assertNotNull("the list is not scrolled to the order", shown);
+        assertTrue(texts(shown.itemView).contains("BO-2024-0017"));
     }
 
     // R2 Order details and shipment details
