@@ -1,0 +1,164 @@
+package com.calbezo.thebigoffapp.Activity.Navigation;
+
+import static com.calbezo.thebigoffapp.TestHost.texts;
+import static com.calbezo.thebigoffapp.TestHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
+import com.calbezo.thebigoffapp.Activity.Business.BusinessActivity;
+import com.calbezo.thebigoffapp.Activity.Navigation.Card.MyActivityPackage.Points;
+import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.ProductHome;
+import com.calbezo.thebigoffapp.Activity.Preferences.ChoosePreferences;
+import com.calbezo.thebigoffapp.Activity.Profile.Coupons.CouponsActivity;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
+import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
+import com.calbezo.thebigoffapp.R;
+import com.calbezo.thebigoffapp.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabsJobsTest {
+
+    private ApiEndpoints api;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.start();
+        api = ApiClient.getApiClient().create(ApiEndpoints.class);
+    }
+
+    private static String auth() {
+        return "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
+    }
+
+    /** HomeActivity with the given tab tapped, as the user does from the bottom bar. */
+    private static HomeActivity tab(int frame) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        home.findViewById(frame).performClick();
+        TestHost.settle(50);
+        return home;
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    // H12 Loyalty card tab
+    @Test
+    public void cardTabShowsOwnerPointsAndActivity() throws Exception {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        HomeActivity home = tab(R.id.cardframelayout);
+        Points points = api.getPoints("application/json", auth()).execute().body();
+        TextView total = home.findViewById(R.id.total_points_number);
+        waitFor(() -> total.getText().toString().equals(String.valueOf(points.getTotalPoints())));
+        assertEquals("ARTA", ((TextView) home.findViewById(R.id.card_owner_name)).getText().toString());
+        assertEquals("KRASNIQI", ((TextView) home.findViewById(R.id.card_owner_surname)).getText().toString());
+        assertEquals(points.getTotalPoints() + " " + home.getString(R.string.pikenew), ((TextView) home.findViewById(R.id.points_card)).getText().toString());
+        RecyclerView activity = home.findViewById(R.id.my_activity_list_view);
+        TestHost.settle(100);
+        assertEquals(points.getDetails().size(), activity.getAdapter().getItemCount());
+        assertTrue(texts(activity), texts(activity).contains(points.getDetails().get(0).getCompanyName() + "\n"));
+    }
+
+    // H12 Loyalty card tab: a guest signs in through the tab's login gate
+    @Test
+    public void cardTabLoginGateOpensLoginAndThenLoadsTheCard() throws Exception {
+        HomeActivity home = tab(R.id.cardframelayout);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.login_view).getVisibility());
+        home.findViewById(R.id.button_login).performClick();
+        ShadowActivity.IntentForResult gate = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());
+        assertEquals(111, gate.requestCode & 0xffff);
+
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        shadowOf(home).receiveResult(gate.intent, Activity.RESULT_OK, null);
+        TextView total = home.findViewById(R.id.total_points_number);
+        waitFor(() -> total.getText().toString().equals("1500"));
+        assertEquals(View.GONE, home.findViewById(R.id.login_view).getVisibility());
+    }
+
+    // H13 Favourites tab
+    @Test
+    public void favouritesTabListsLikesAndUnlikesOne() throws Exception {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        HomeActivity home = tab(R.id.favouritesframelayout);
+        List<ProductHome.ProductHomeBasics> liked = api.getProductLikes(auth(), 1).execute().body();
+        RecyclerView list = home.findViewById(R.id.recycler_view_products_like);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == liked.size());
+        TestHost.settle(100);
+        String first = liked.get(0).getProductName();
+        assertTrue(texts(list), texts(list).contains(first + "\n"));
+
+        list.getChildAt(0).findViewById(R.id.like_image).performClick();
+        assertEquals(liked.size() - 1, list.getAdapter().getItemCount());
+        waitFor(() -> {
+            try {
+                return api.getProductLikes(auth(), 1).execute().body().stream().noneMatch(p -> p.getProductID() == liked.get(0).getProductID());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    // H13 Favourites tab: a user with no favourites
+    @Test
+    public void favouritesTabWithoutLikesShowsTheEmptyView() {
+        TestHost.logIn("drin.berisha@example.com", "Drin2020!");
+        HomeActivity home = tab(R.id.favouritesframelayout);
+        waitFor(() -> home.findViewById(R.id.no_favourites).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.recycler_view_products_like).getVisibility());
+    }
+
+    // H14 Profile tab
+    @Test
+    public void profileTabShowsTheUserAndOpensItsScreens() {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        HomeActivity home = tab(R.id.profileframelayout);
+        TextView name = home.findViewById(R.id.USER_NAME);
+        waitFor(() -> name.getText().toString().equals("Arta Krasniqi"));
+        assertEquals(TestHost.EMAIL, ((TextView) home.findViewById(R.id.USER_EMAIL)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.header_layout).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.change_password_holder).getVisibility());
+
+        home.findViewById(R.id.preferences_holder).performClick();
+        Intent next = started();
+        assertEquals(ChoosePreferences.class.getName(), next.getComponent().getClassName());
+        assertEquals("fromProfile", next.getStringExtra("where"));
+        home.findViewById(R.id.business_holder).performClick();
+        next = started();
+        assertEquals(BusinessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("profile", next.getStringExtra("fromProfile"));
+        home.findViewById(R.id.cupons_holder).performClick();
+        next = started();
+        assertEquals(CouponsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Profile", next.getStringExtra("From"));
+    }
+
+    // H14 Profile tab: a guest sees no header
+    @Test
+    public void profileTabForAGuestHidesTheHeader() {
+        HomeActivity home = tab(R.id.profileframelayout);
+        assertEquals(View.GONE, home.findViewById(R.id.header_layout).getVisibility());
+        assertEquals("Name", ((TextView) home.findViewById(R.id.USER_NAME)).getText().toString());
+        assertFalse(texts(home.findViewById(R.id.fragment_holder)).contains("Arta"));
+    }
+}
