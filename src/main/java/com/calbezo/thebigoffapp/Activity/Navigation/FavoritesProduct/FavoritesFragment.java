@@ -80,8 +80,8 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         SharedPrefs.getSharedPrefs(FacebookSdk.getApplicationContext());
         token = SharedPrefs.sharedPrefs.getUserToken();
-        // The token is read once per view creation. test is the header "bearer <token>" used to
-        // fetch favourites.
+        // The token is read per view creation and again in afterLogin. test is the header
+        // "bearer <token>" used to fetch favourites.
         test = authorization + token;
 
          view = inflater.inflate(R.layout.favorites, container, false);
@@ -121,6 +121,8 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
     private void afterLogin() {
 
         loginView.setVisibility(View.GONE);
+        token = SharedPrefs.sharedPrefs.getUserToken();
+        test = authorization + token;
 
         products = new ArrayList<>();
         favoritesAdapter = new FavoritesAdapter(getContext(), products, this);
@@ -250,7 +252,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
 
 
     /**
-     * Reuses the token read in onCreateView. The reply is ignored, since the item was already
+     * Reuses the token read in onCreateView or afterLogin. The reply is ignored, since the item was already
      * removed locally.
      */
     public void likesToServer(int productID){
