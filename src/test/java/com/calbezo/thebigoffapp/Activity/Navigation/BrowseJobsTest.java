@@ -8,18 +8,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.SearchView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Brends.BrandsNewActivity;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Categories.PrimaryCategories;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Categories.PrimaryCategoryModel;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Categories.SecondCategoryModel;
+import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Categories.ThirdCategoryFragment;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Categories.ThirdCategoryActivity;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.ProductHome;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.SearchProductsActivity;
@@ -43,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +116,29 @@ public class BrowseJobsTest {
 
         grid.scrollBy(0, 100_000);
         waitFor(() -> grid.getAdapter().getItemCount() == page1.size() + page2.size());
+    }
+
+    // H2 Browse home: offline, then pull to refresh once the network is back
+    @Test
+    public void offlineHomeShowsNoInternetAndPullToRefreshReloads() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        TestHost.settle(200);
+        RecyclerView grid = home.findViewById(R.id.recycler_view_products_home);
+        assertEquals("Nuk ka internet", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_nointernet).getVisibility());
+        assertEquals(0, grid.getAdapter().getItemCount());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_to_refresh))).onRefresh();
+        int page1 = api.getHomeProducts(JSON, GUEST, 1, "", "").execute().body().size();
+        waitFor(() -> grid.getAdapter().getItemCount() == page1);
+        assertEquals(View.GONE, home.findViewById(R.id.home_nointernet).getVisibility());
+        assertEquals(View.VISIBLE, grid.getVisibility());
     }
 
     // H3 Search products
@@ -204,12 +236,32 @@ public class BrowseJobsTest {
         ViewPager pager = screen.findViewById(R.id.third_category_viewpager);
         waitFor(() -> pager.getChildCount() > 0 && texts(pager).contains(dresses.get(0).getProductName()));
 
+        ThirdCategoryFragment first = null;
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (((ThirdCategoryFragment) f).subCategoryId == 1) first = (ThirdCategoryFragment) f;
+        RecyclerView grid = first.getView().findViewById(R.id.products);
+        int page2 = api.getSubCategoryProduct(JSON, GUEST, 1, "1", "", 2).execute().body().size();
+        assertEquals(dresses.size(), grid.getAdapter().getItemCount());
+        dragUp(grid);
+        waitFor(() -> grid.getAdapter().getItemCount() == dresses.size() + page2);
+
         tabs.getTabAt(1).select();
         waitFor(() -> texts(pager).contains("Bluzë mëndafshi"));
         RecyclerView blouses = pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.products);
         row(blouses, "Bluzë mëndafshi").performClick();
         ProductHome item = started(ProductDetails.class).getParcelableExtra("Item");
         assertEquals("Bluzë mëndafshi", item.getProductName());
+    }
+
+    /** A finger drags the list up, as a user scrolls down through it. */
+    private static void dragUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() * 0.9f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 25f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 20 * list.getHeight() / 25f, 0));
+        TestHost.settle(50);
     }
 
     // H8 Filter dialog of a third-level category

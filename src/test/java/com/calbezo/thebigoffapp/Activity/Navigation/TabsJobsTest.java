@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -79,18 +80,33 @@ public class TabsJobsTest {
         assertTrue(texts(activity), texts(activity).contains(points.getDetails().get(0).getCompanyName() + "\n"));
     }
 
-    // H12 Loyalty card tab: a guest signs in through the tab's login gate
-    @Test
-    public void cardTabLoginGateOpensLoginAndThenLoadsTheCard() throws Exception {
-        HomeActivity home = tab(R.id.cardframelayout);
+    /**
+     * A guest taps the tab's login button: LoginActivity opens for result 111, the user signs in,
+     * and the app comes back to HomeActivity with RESULT_OK.
+     */
+    private static HomeActivity throughLoginGate(int frame) {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        HomeActivity home = controller.get();
+        home.findViewById(frame).performClick();
+        TestHost.settle(50);
         assertEquals(View.VISIBLE, home.findViewById(R.id.login_view).getVisibility());
         home.findViewById(R.id.button_login).performClick();
         ShadowActivity.IntentForResult gate = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());
         assertEquals(111, gate.requestCode & 0xffff);
 
+        controller.pause().stop();
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        controller.restart();
         shadowOf(home).receiveResult(gate.intent, Activity.RESULT_OK, null);
+        controller.resume();
+        return home;
+    }
+
+    // H12 Loyalty card tab: a guest signs in through the tab's login gate
+    @Test
+    public void cardTabLoginGateOpensLoginAndThenLoadsTheCard() throws Exception {
+        HomeActivity home = throughLoginGate(R.id.cardframelayout);
         TextView total = home.findViewById(R.id.total_points_number);
         waitFor(() -> total.getText().toString().equals("1500"));
         assertEquals(View.GONE, home.findViewById(R.id.login_view).getVisibility());
@@ -117,6 +133,16 @@ public class TabsJobsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    // H13 Favourites tab: a guest signs in through the tab's login gate
+    @Test
+    public void favouritesTabLoginGateOpensLoginAndThenLoadsTheLikes() throws Exception {
+        HomeActivity home = throughLoginGate(R.id.favouritesframelayout);
+        int liked = api.getProductLikes(auth(), 1).execute().body().size();
+        RecyclerView list = home.findViewById(R.id.recycler_view_products_like);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == liked);
+        assertEquals(View.GONE, home.findViewById(R.id.login_view).getVisibility());
     }
 
     // H13 Favourites tab: a user with no favourites
