@@ -104,7 +104,8 @@ public class BrowseJobsTest {
         List<ProductHome.ProductHomeBasics> page2 = api.getHomeProducts(JSON, GUEST, 2, "", "").execute().body();
         RecyclerView grid = home.findViewById(R.id.recycler_view_products_home);
         assertEquals(page1.size(), grid.getAdapter().getItemCount());
-        assertTrue(texts(grid), texts(grid).startsWith(page1.get(0).getProductName() + "\n"));
+        String card = texts(grid.getChildAt(0));
+        assertTrue(card, card.startsWith(page1.get(0).getProductName() + "\n") && card.endsWith("\n- " + (int) page1.get(0).getPercentage() + "%\n"));
 
         List<String> hints = new ArrayList<>();
         for (SearchPlaceHolder h : api.getSearchPlaceHolder(JSON, GUEST).execute().body()) hints.add(h.getPlaceHolder());
