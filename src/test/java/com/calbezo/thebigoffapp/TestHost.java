@@ -81,6 +81,17 @@ public final class TestHost {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** A finger drags the view's content up, as a user scrolls down through a list. */
+    public static void dragUp(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() * 0.9f, step = list.getHeight() / 25f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * step, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - 20 * step, 0));
+        settle(50);
+    }
+
     /** Brings up the activity that the app started last, as the device would. */
     public static <T extends Activity> T next(Class<T> expected) {
         Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -13,13 +13,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.SearchView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -243,7 +241,7 @@ public class BrowseJobsTest {
         RecyclerView grid = first.getView().findViewById(R.id.products);
         int page2 = api.getSubCategoryProduct(JSON, GUEST, 1, "1", "", 2).execute().body().size();
         assertEquals(dresses.size(), grid.getAdapter().getItemCount());
-        dragUp(grid);
+        TestHost.dragUp(grid);
         waitFor(() -> grid.getAdapter().getItemCount() == dresses.size() + page2);
 
         tabs.getTabAt(1).select();
@@ -252,17 +250,6 @@ public class BrowseJobsTest {
         row(blouses, "Bluzë mëndafshi").performClick();
         ProductHome item = started(ProductDetails.class).getParcelableExtra("Item");
         assertEquals("Bluzë mëndafshi", item.getProductName());
-    }
-
-    /** A finger drags the list up, as a user scrolls down through it. */
-    private static void dragUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() * 0.9f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++)
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 25f, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 20 * list.getHeight() / 25f, 0));
-        TestHost.settle(50);
     }
 
     // H8 Filter dialog of a third-level category

@@ -123,9 +123,14 @@ public class TabsJobsTest {
         TestHost.settle(100);
         String first = liked.get(0).getProductName();
         assertTrue(texts(list), texts(list).contains(first + "\n"));
+        int page2 = api.getProductLikes(auth(), 2).execute().body().size();
+        TestHost.dragUp(list);
+        waitFor(() -> list.getAdapter().getItemCount() == liked.size() + page2);
+        list.scrollToPosition(0);
+        TestHost.settle(50);
 
         list.getChildAt(0).findViewById(R.id.like_image).performClick();
-        assertEquals(liked.size() - 1, list.getAdapter().getItemCount());
+        assertEquals(liked.size() + page2 - 1, list.getAdapter().getItemCount());
         waitFor(() -> {
             try {
                 return api.getProductLikes(auth(), 1).execute().body().stream().noneMatch(p -> p.getProductID() == liked.get(0).getProductID());
