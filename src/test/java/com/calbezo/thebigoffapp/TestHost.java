@@ -17,6 +17,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -44,6 +45,9 @@ public final class TestHost {
             field.setAccessible(true);
             field.set(null, name.equals("sdkInitialized") ? Boolean.FALSE : null);
         }
+        // No Play services here: the SDK's wait for the advertising-id service would block a thread of
+        // AsyncTask's pool for good at every start, and after ~20 tests the app's AsyncTasks never run.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.calbezo.thebigoffapp.FacebookInitProvider");
         return base;
     }
@@ -79,6 +83,17 @@ public final class TestHost {
             Thread.currentThread().interrupt();
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** A finger drags the view's content up, as a user scrolls down through a list. */
+    public static void dragUp(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() * 0.9f, step = list.getHeight() / 25f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * step, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - 20 * step, 0));
+        settle(50);
     }
 
     /** Brings up the activity that the app started last, as the device would. */
