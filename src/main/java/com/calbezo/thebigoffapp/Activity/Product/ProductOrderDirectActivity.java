@@ -218,8 +218,9 @@ public class ProductOrderDirectActivity extends AppCompatActivity {
 
     /**
      * Asks the server whether the typed code applies to this product and quantity. The request is
-     * async, and the result only updates Price, the subtotal, the total and the percentage badge. A failed
-     * call or an unsuccessful response leaves the previous Price and promo state unchanged.
+     * async, and the result only updates Price, the subtotal, the total and the percentage
+     * badge. A failed call or an unsuccessful response leaves the previous Price and promo state
+     * unchanged.
      */
     private void checkForPromotionalCode() {
         if (CheckNetwork.isInternetAvailable(getApplicationContext())) {
