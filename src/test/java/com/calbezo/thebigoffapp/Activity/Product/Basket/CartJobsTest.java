@@ -69,8 +69,7 @@ public class CartJobsTest {
         for (int variant : variants)
             assertEquals(200, api.addToCart("application/json", auth(), new BasketProductModel(variant, null, null, 1)).execute().code());
         BasketActivity basket = fromHome();
-        RecyclerView rows = basket.findViewById(R.id.basket_product);
-        waitFor(() -> rows.getChildCount() == variants.length);
+        waitFor(() -> loaded(basket, variants.length));
         return basket;
     }
 
@@ -83,6 +82,12 @@ public class CartJobsTest {
         while (shadowOf(app).getNextStartedActivity() != null) ;
         home.findViewById(R.id.product_bag_home).performClick();
         return next(BasketActivity.class);
+    }
+
+    /** The cart's answer has come (the list alone may still hold the last screen's lines: it is static). */
+    private static boolean loaded(BasketActivity basket, int lines) {
+        return basket.findViewById(R.id.progressbar).getVisibility() == View.GONE
+                && ((RecyclerView) basket.findViewById(R.id.basket_product)).getChildCount() == lines;
     }
 
     private static View row(BasketActivity basket, int index) {
@@ -162,8 +167,7 @@ public class CartJobsTest {
         dialog.findViewById(R.id.btn_vazhdo).performClick();
         waitFor(() -> "200".equals(ShadowToast.getTextOfLatestToast()));
         BasketActivity again = next(BasketActivity.class);
-        waitFor(() -> row(again, 0) != null);
-        assertEquals("+2", ((TextView) row(again, 0).findViewById(R.id.coupon_size)).getText().toString());
+        waitFor(() -> row(again, 0) != null && "+2".contentEquals(((TextView) row(again, 0).findViewById(R.id.coupon_size)).getText()));
         assertEquals("- 10.00 €", ((TextView) again.findViewById(R.id.totalkuponat)).getText().toString());
         assertEquals("21.92 €", ((TextView) again.findViewById(R.id.totalsubtotali)).getText().toString());
     }
@@ -186,7 +190,8 @@ public class CartJobsTest {
         login.findViewById(R.id.login_button).performClick();
         waitFor(login::isFinishing);
         shadowOf(basket).receiveResult(gate.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        waitFor(() -> row(basket, 0) != null && texts(row(basket, 0)).contains("Fustan veror me lule"));
+        waitFor(() -> loaded(basket, 1));
+        assertTrue(texts(row(basket, 0)).contains("Fustan veror me lule"));
         assertEquals(View.GONE, basket.findViewById(R.id.login_view).getVisibility());
     }
 }

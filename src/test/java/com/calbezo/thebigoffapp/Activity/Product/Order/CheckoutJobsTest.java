@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,7 +86,8 @@ public class CheckoutJobsTest {
         while (shadowOf(app).getNextStartedActivity() != null) ;
         home.findViewById(R.id.product_bag_home).performClick();
         BasketActivity basket = next(BasketActivity.class);
-        waitFor(() -> ((RecyclerView) basket.findViewById(R.id.basket_product)).getChildCount() == 1);
+        waitFor(() -> basket.findViewById(R.id.progressbar).getVisibility() == View.GONE
+                && ((RecyclerView) basket.findViewById(R.id.basket_product)).getChildCount() == 1);
         basket.findViewById(R.id.porosit).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         OrderActivity order = next(OrderActivity.class);
