@@ -117,10 +117,10 @@ public class AccountJobsTest {
         assertFalse(prefs.logedIn());
     }
 
-    // A5 Sign up: LoginActivity -> SignupForm_1 -> SignupForm_2 -> account created -> ChoosePreferences
-    @Test
-    public void signUpCreatesAccountAndOpensPreferences() throws Exception {
-        click(Robolectric.buildActivity(LoginActivity.class).setup().get(), "Krijo llogari të re");
+    /** LoginActivity's "new account" link, both forms filled as the user does, the account created. */
+    private static Activity[] signUpToPreferences() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, "Krijo llogari të re");
         SignupForm_1 form1 = TestHost.next(SignupForm_1.class);
         ((EditText) form1.findViewById(R.id.name)).setText("Vjosa");
         ((EditText) form1.findViewById(R.id.surname)).setText("Morina");
@@ -135,13 +135,57 @@ public class AccountJobsTest {
         ((CheckBox) form2.findViewById(R.id.checkbox_term_of_condition)).setChecked(true);
         form2.findViewById(R.id.SignupButton).performClick();
         TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ChoosePreferences next = TestHost.next(ChoosePreferences.class);
+        return new Activity[]{login, form1, form2, TestHost.next(ChoosePreferences.class)};
+    }
+
+    // A5 Sign up: LoginActivity -> SignupForm_1 -> SignupForm_2 -> account created -> ChoosePreferences
+    @Test
+    public void signUpCreatesAccountAndOpensPreferences() throws Exception {
+        ChoosePreferences next = (ChoosePreferences) signUpToPreferences()[3];
         assertEquals("fromSignUp", next.getIntent().getStringExtra("where"));
 
         RegisterModel user = api.login(new RegisterModel(null, null, null, null, null, null,
                 "vjosa.morina@example.com", "Vjosa2020!", null)).execute().body();
         assertEquals("Vjosa Morina F 3/5/2000", user.getFirstName() + " " + user.getLastName() + " " + user.getGender() + " " + user.getDateOfBirth());
         assertEquals(user.getId(), prefs.getUserId());
+    }
+
+    // A5 Sign-up chain's end: preferences -> businesses -> onboarding, each screen returns OK down to LoginActivity, logged in
+    @Test
+    public void signUpChainEndsLoggedIn() throws Exception {
+        Activity[] chain = signUpToPreferences();
+        ChoosePreferences choose = (ChoosePreferences) chain[3];
+        tapItems(choose.findViewById(R.id.recycler_view), 3, R.id.card_view);
+        choose.findViewById(R.id.button_choose_preferences).performClick();
+        BusinessActivity business = TestHost.next(BusinessActivity.class);
+        tapItems(business.findViewById(R.id.businessView), 1, R.id.business_photo_id);
+        business.findViewById(R.id.button_choose_business).performClick();
+        TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        OnboardingScreenActivity onboarding = TestHost.next(OnboardingScreenActivity.class);
+        onboarding.findViewById(R.id.largo).performClick();
+        assertTrue(onboarding.isFinishing());
+        chain = new Activity[]{chain[0], chain[1], chain[2], choose, business, onboarding};
+        for (int i = chain.length - 1; i > 0; i--) {
+            assertEquals(Activity.RESULT_OK, shadowOf(chain[i]).getResultCode());
+            shadowOf(chain[i - 1]).receiveResult(chain[i].getIntent(), Activity.RESULT_OK, null);
+        }
+        assertTrue(chain[0].isFinishing());
+        assertTrue(prefs.logedIn());
+        String auth = "bearer " + prefs.getUserToken();
+        int followed = 0;
+        for (BusinessModel b : api.changeBusiness(auth).execute().body()) if (b.isLike()) followed++;
+        assertEquals(1, followed);
+    }
+
+    // A5 Form 1 with a gender but no name: ValidationForm1 keeps the user on form 1
+    @Test
+    public void nameIsRequired() {
+        SignupForm_1 form1 = Robolectric.buildActivity(SignupForm_1.class).setup().get();
+        ((EditText) form1.findViewById(R.id.surname)).setText("Morina");
+        pickBirthdayAndGender(form1);
+        click(form1, "Vazhdo");
+        assertEquals(form1.getString(R.string.type_name), ((EditText) form1.findViewById(R.id.name)).getError().toString());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // A5 Sign up with a weak password: ValidationForm2 blocks it, no account is created
@@ -227,6 +271,29 @@ public class AccountJobsTest {
         int liked = 0;
         for (PreferencesModel p : api.changePreferences("bearer " + prefs.getUserToken()).execute().body()) if (p.getLike()) liked++;
         assertEquals(3, liked);
+    }
+
+    // A8 Preferences from the profile when logged out: the login gate opens LoginActivity for 111, then the list loads
+    @Test
+    public void preferencesLoginGate() {
+        // Opened from the profile tab, so HomeActivity (and HomeFragment's basket badge) is up underneath.
+        Robolectric.buildActivity(SplashScreen.class, Intent.makeMainActivity(
+                new ComponentName(RuntimeEnvironment.getApplication(), SplashScreen.class))).setup();
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        TestHost.next(HomeActivity.class);
+        ChoosePreferences choose = Robolectric.buildActivity(ChoosePreferences.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChoosePreferences.class).putExtra("where", "fromProfile")).setup().visible().get();
+        assertEquals(android.view.View.VISIBLE, choose.findViewById(R.id.login_view).getVisibility());
+        choose.findViewById(R.id.button_login).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult gate = shadowOf(choose).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());
+        assertEquals(111, gate.requestCode);
+
+        TestHost.logIn("drin.berisha@example.com", "Drin2020!");
+        shadowOf(choose).receiveResult(gate.intent, Activity.RESULT_OK, null);
+        RecyclerView list = choose.findViewById(R.id.recycler_view);
+        TestHost.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(android.view.View.GONE, choose.findViewById(R.id.login_view).getVisibility());
     }
 
     // A9 Browse and select businesses from the profile: the followed business is saved, HomeActivity opens
