@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.calbezo.thebigoffapp.Activity.BusinessProfile.BusinessProfile;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeActivity;
