@@ -111,6 +111,13 @@ public class StartJobsTest {
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(BusinessProfile.class.getName(), tap.getComponent().getClassName());
         assertEquals(2, tap.getIntExtra("SupplierID", 0));
+
+        data.put("meta_key", "OrderID");
+        data.put("meta_value", "1006");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals("1006", SharedPrefs.getSharedPrefs(service).getOrderID());
+        tap = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(MyOrdersActivity.class.getName(), tap.getComponent().getClassName());
     }
 
     // H1 App shell: unseen badge from the server, the notifications tab, Back to home, double Back exits

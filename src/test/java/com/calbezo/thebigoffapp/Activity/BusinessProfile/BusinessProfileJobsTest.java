@@ -72,6 +72,20 @@ public class BusinessProfileJobsTest {
         assertEquals(1, api.getBusinessAndProducts("application/json", auth, 1, 1).execute().body().getLIKE());
     }
 
+    // H16 A subcategory tab shows only that subcategory's products
+    @Test
+    public void tabShowsItsSubcategory() {
+        BusinessProfile profile = open(1);
+        TabLayout tabs = profile.findViewById(R.id.tab_layout);
+        assertEquals("Bluza", tabs.getTabAt(2).getText().toString());
+        tabs.getTabAt(2).select();
+        android.support.v4.view.ViewPager pager = profile.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getCurrentItem());
+        android.support.v4.app.Fragment page = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 2);
+        TestHost.waitFor(() -> TestHost.texts(page.getView()).contains("Bluzë mëndafshi"));
+        assertTrue(!TestHost.texts(page.getView()).contains("Xhinse slim fit"));
+    }
+
     // H16 Promo code copied, schedule from the server, map link
     @Test
     public void promoCodeScheduleAndMap() {
