@@ -60,7 +60,8 @@ public class ProductJobsTest {
                 .putExtra("from", "default").putExtra("Item", item);
         ProductDetails screen = Robolectric.buildActivity(ProductDetails.class, intent).setup().visible().get();
         View similar = screen.findViewById(R.id.te_ngjajshme_holder);
-        waitFor(() -> similar.getVisibility() == View.VISIBLE);
+        RecyclerView similarList = screen.findViewById(R.id.recyclerview_te_ngjajshme);
+        waitFor(() -> similar.getVisibility() == View.VISIBLE && similarList.getChildCount() > 0);
         return screen;
     }
 
