@@ -45,9 +45,9 @@ public final class TestHost {
             field.setAccessible(true);
             field.set(null, name.equals("sdkInitialized") ? Boolean.FALSE : null);
         }
-        // No Play services here: the SDK's wait for the advertising-id service would block a thread of
-        // AsyncTask's pool for good at every start, and after ~20 tests the app's AsyncTasks never run.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // No network here but this machine: the SDK's own background work (its settings from Facebook's
+        // servers, the advertising id from Play services) is not run; the app only reads its context.
+        FacebookSdk.setExecutor(command -> { });
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.calbezo.thebigoffapp.FacebookInitProvider");
         return base;
     }
