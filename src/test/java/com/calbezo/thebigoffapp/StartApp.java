@@ -8,7 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calbezo.thebigoffapp.Activity.Activities.SplashScreen;
 
@@ -49,6 +51,7 @@ public class StartApp {
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         View decor = screen.getWindow().getDecorView();
         System.out.println(TestHost.texts(decor));
+        printPagers(decor);
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(shot));
         File png = new File("target", "start-app.png");
@@ -57,6 +60,16 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Pictures carry no text: each shown pager (e.g. the home sliders) is printed with its number of pages. */
+    private static void printPagers(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null)
+            System.out.println("[" + view.getResources().getResourceEntryName(view.getId()) + ": "
+                    + ((ViewPager) view).getAdapter().getCount() + " pages]");
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printPagers(((ViewGroup) view).getChildAt(i));
     }
 
     /** The launcher's intent, as the device (or a tapped notification) sends it; then the screens it opens. */
