@@ -16,6 +16,8 @@ import com.calbezo.thebigoffapp.server.ShopServer;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
 
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -70,10 +72,22 @@ public final class TestHost {
         }
     }
 
-    /** Runs the main looper for the given real time, so that the pending answers arrive. */
+    /**
+     * Runs the main looper for at least the given real time, and on until the app's calls to the server
+     * have been answered (at most 10 s more), so that a slow machine gives the same result.
+     */
     public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) idle();
+        long end = System.currentTimeMillis() + millis, deadline = end + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            if (System.currentTimeMillis() < end || calling()) continue;
+            idle(); // the last answer's callback, which may make another call
+            if (!calling()) return;
+        }
+    }
+
+    private static boolean calling() {
+        return ((OkHttpClient) ApiClient.getApiClient().callFactory()).dispatcher().runningCallsCount() > 0;
     }
 
     private static void idle() {

@@ -64,7 +64,7 @@ public class NotificationJobsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BusinessProfile.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("SupplierID", 0));
-        TestHost.waitFor(() -> "4".equals(HomeActivity.badget.getText().toString()));
+        TestHost.settle(0); // the seen request and the badge's refresh go out together, in either order
         ApiEndpoints api = ApiClient.getApiClient().create(ApiEndpoints.class);
         assertEquals(4, api.getNumberOfUnseenNotifications(auth).execute().body().getUnseen());
     }

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calbezo.thebigoffapp.Activity.Activities.SplashScreen;
@@ -172,6 +173,7 @@ public class CheckoutJobsTest {
 
         list.findViewById(R.id.txt_add).performClick();
         AddAddressActivity add = next(AddAddressActivity.class);
+        waitFor(() -> ((Spinner) add.findViewById(R.id.order_city)).getSelectedItem() != null);
         add.findViewById(R.id.btnVazhdo_shipping).performClick();
         assertEquals(app.getString(R.string.type_name), ((EditText) add.findViewById(R.id.order_name)).getError().toString());
         assertEquals(false, add.isFinishing());
@@ -196,7 +198,7 @@ public class CheckoutJobsTest {
         waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(0).findViewById(R.id.txt_edit).performClick();
         EditAddressActivity edit = next(EditAddressActivity.class);
-        TestHost.settle(300);
+        waitFor(() -> ((Spinner) edit.findViewById(R.id.order_city)).getSelectedItem() != null);
         ((EditText) edit.findViewById(R.id.order_address_1)).setText("Rruga Nëna Terezë 21");
         edit.findViewById(R.id.btnEdit).performClick();
         waitFor(edit::isFinishing);
