@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
+import com.calbezo.thebigoffapp.Activity.Activities.SplashScreen;
+import com.calbezo.thebigoffapp.Activity.Navigation.HomeActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
+import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.server.ShopServer;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -52,6 +57,14 @@ public final class TestHost {
         FacebookSdk.setExecutor(command -> { });
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.calbezo.thebigoffapp.FacebookInitProvider");
         return base;
+    }
+
+    /** From the launcher through SplashScreen's logo to the home screen, as the user starts the app. */
+    public static HomeActivity launch() {
+        Robolectric.buildActivity(SplashScreen.class, Intent.makeMainActivity(
+                new ComponentName(RuntimeEnvironment.getApplication(), SplashScreen.class))).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return next(HomeActivity.class);
     }
 
     /** Signs in as a user does: through LoginActivity's form. */
@@ -108,6 +121,11 @@ public final class TestHost {
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * step, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - 20 * step, 0));
         settle(50);
+    }
+
+    /** The Authorization header of the signed-in user's calls. */
+    public static String auth() {
+        return "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
     }
 
     /** Brings up the activity that the app started last, as the device would. */

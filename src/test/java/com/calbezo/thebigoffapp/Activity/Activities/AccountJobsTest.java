@@ -171,7 +171,7 @@ public class AccountJobsTest {
         }
         assertTrue(chain[0].isFinishing());
         assertTrue(prefs.logedIn());
-        String auth = "bearer " + prefs.getUserToken();
+        String auth = TestHost.auth();
         int followed = 0;
         for (BusinessModel b : api.changeBusiness(auth).execute().body()) if (b.isLike()) followed++;
         assertEquals(1, followed);
@@ -224,7 +224,7 @@ public class AccountJobsTest {
         TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("fromSignUp", TestHost.next(ChoosePreferences.class).getIntent().getStringExtra("where"));
 
-        String auth = "Bearer " + prefs.getUserToken();
+        String auth = TestHost.auth();
         assertTrue(api.getUserInfo("application/json", auth).execute().body().isHasRegistered());
         RegisterModel user = api.getUserDetails("application/json", auth).execute().body();
         assertEquals("F 2000-3-5", user.getGender() + " " + user.getDateOfBirth());
@@ -269,7 +269,7 @@ public class AccountJobsTest {
         TestHost.settle(500);
 
         int liked = 0;
-        for (PreferencesModel p : api.changePreferences("bearer " + prefs.getUserToken()).execute().body()) if (p.getLike()) liked++;
+        for (PreferencesModel p : api.changePreferences(TestHost.auth()).execute().body()) if (p.getLike()) liked++;
         assertEquals(3, liked);
     }
 
@@ -309,7 +309,7 @@ public class AccountJobsTest {
         TestHost.next(HomeActivity.class);
 
         List<Integer> followed = new ArrayList<>();
-        for (BusinessModel b : api.changeBusiness("bearer " + prefs.getUserToken()).execute().body()) if (b.isLike()) followed.add(b.getSupplierID());
+        for (BusinessModel b : api.changeBusiness(TestHost.auth()).execute().body()) if (b.isLike()) followed.add(b.getSupplierID());
         assertEquals(1, followed.size());
         assertTrue(prefs.logedIn());
     }
@@ -335,7 +335,7 @@ public class AccountJobsTest {
         SQLiteManager cache = new SQLiteManager(RuntimeEnvironment.getApplication());
         TestHost.waitFor(() -> cache.getUserInfo() != null);
         assertEquals("Krasniqi", cache.getUserInfo().getLastName());
-        api.updateUserProfile("Bearer " + prefs.getUserToken(), new RegisterModel("Arta", "Gashi", "1992-04-15",
+        api.updateUserProfile(TestHost.auth(), new RegisterModel("Arta", "Gashi", "1992-04-15",
                 "F", "Kosovë", TestHost.EMAIL, "")).execute();
 
         java.lang.reflect.Field loaded = SplashScreen.class.getDeclaredField("splashLoaded"); // the first start in the process

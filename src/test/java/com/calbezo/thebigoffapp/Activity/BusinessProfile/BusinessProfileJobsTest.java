@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.calbezo.thebigoffapp.Activity.Navigation.FoodDailyOffers.FoodProductdetails;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
-import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
 
@@ -67,7 +66,7 @@ public class BusinessProfileJobsTest {
         profile.findViewById(R.id.add_or_remove_business).performClick();
         TestHost.waitFor(() -> "-".equals(((TextView) profile.findViewById(R.id.add_or_remove_business)).getText().toString()));
         assertEquals(profile.getString(R.string.biznesi_u_shtua), ShadowToast.getTextOfLatestToast());
-        String auth = "Bearer " + SharedPrefs.getSharedPrefs(profile).getUserToken();
+        String auth = TestHost.auth();
         ApiEndpoints api = ApiClient.getApiClient().create(ApiEndpoints.class);
         assertEquals(1, api.getBusinessAndProducts("application/json", auth, 1, 1).execute().body().getLIKE());
     }

@@ -1,5 +1,6 @@
 package com.calbezo.thebigoffapp.Activity.Navigation;
 
+import static com.calbezo.thebigoffapp.TestHost.auth;
 import static com.calbezo.thebigoffapp.TestHost.texts;
 import static com.calbezo.thebigoffapp.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import com.calbezo.thebigoffapp.Activity.Preferences.ChoosePreferences;
 import com.calbezo.thebigoffapp.Activity.Profile.Coupons.CouponsActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
-import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
 
@@ -45,10 +45,6 @@ public class TabsJobsTest {
     public void setUp() throws Exception {
         TestHost.start();
         api = ApiClient.getApiClient().create(ApiEndpoints.class);
-    }
-
-    private static String auth() {
-        return "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
     }
 
     /** HomeActivity with the given tab tapped, as the user does from the bottom bar. */

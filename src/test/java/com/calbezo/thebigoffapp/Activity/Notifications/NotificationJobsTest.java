@@ -1,35 +1,28 @@
 package com.calbezo.thebigoffapp.Activity.Notifications;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.calbezo.thebigoffapp.Activity.Activities.SplashScreen;
 import com.calbezo.thebigoffapp.Activity.BusinessProfile.BusinessProfile;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
-import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
@@ -42,11 +35,8 @@ public class NotificationJobsTest {
     public void setUp() throws Exception {
         TestHost.start();
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
-        auth = "Bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
-        Robolectric.buildActivity(SplashScreen.class, Intent.makeMainActivity(
-                new ComponentName(RuntimeEnvironment.getApplication(), SplashScreen.class))).setup();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
-        HomeActivity home = TestHost.next(HomeActivity.class);
+        auth = TestHost.auth();
+        HomeActivity home = TestHost.launch();
         home.findViewById(R.id.notificationflayout).performClick();
         TestHost.settle(200);
         list = home.findViewById(R.id.notification_list);

@@ -1,5 +1,6 @@
 package com.calbezo.thebigoffapp.Activity.Product;
 
+import static com.calbezo.thebigoffapp.TestHost.auth;
 import static com.calbezo.thebigoffapp.TestHost.texts;
 import static com.calbezo.thebigoffapp.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.MyOrdersAdapter;
 import com.calbezo.thebigoffapp.Activity.Product.promotionalcode.PromotionalCodeResponds;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
-import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
 
@@ -47,10 +47,6 @@ public class ProductJobsTest {
     public void setUp() throws Exception {
         TestHost.start();
         api = ApiClient.getApiClient().create(ApiEndpoints.class);
-    }
-
-    private String auth() {
-        return "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
     }
 
     /** ProductDetails as HomeFragment's product card opens it: the fetched product as "Item", from "default". */

@@ -1,6 +1,6 @@
 package com.calbezo.thebigoffapp.Activity.Profile;
 
-import static android.os.Looper.getMainLooper;
+import static com.calbezo.thebigoffapp.TestHost.auth;
 import static com.calbezo.thebigoffapp.TestHost.next;
 import static com.calbezo.thebigoffapp.TestHost.settle;
 import static com.calbezo.thebigoffapp.TestHost.texts;
@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 
 import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
 import com.calbezo.thebigoffapp.Activity.Activities.RegisterForm.RegisterModel;
-import com.calbezo.thebigoffapp.Activity.Activities.SplashScreen;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeActivity;
 import com.calbezo.thebigoffapp.Activity.Profile.Account.AccountActivity;
 import com.calbezo.thebigoffapp.Activity.Profile.ChangePassword.ChangePassword;
@@ -47,13 +45,10 @@ import com.calbezo.thebigoffapp.TestHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** Jobs R10-R19: the screens behind the profile tab, reached as the user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +67,7 @@ public class ProfileJobsTest {
     /** From the launcher to the profile tab; then the given row is tapped and its screen brought up. */
     private <T extends Activity> T row(int id, Class<T> type) {
         if (home == null) {
-            Intent launcher = Intent.makeMainActivity(new ComponentName(app, SplashScreen.class));
-            Robolectric.buildActivity(SplashScreen.class, launcher).setup();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
-            home = next(HomeActivity.class);
+            home = TestHost.launch();
             home.findViewById(R.id.profileframelayout).performClick();
             settle(300);
         }
@@ -98,10 +90,6 @@ public class ProfileJobsTest {
         withText(screen.getWindow().getDecorView(), text).performClick();
     }
 
-    private String token() {
-        return "Bearer " + SharedPrefs.getSharedPrefs(app).getUserToken();
-    }
-
     private static int items(Activity screen, int id) {
         RecyclerView list = screen.findViewById(id);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -117,7 +105,7 @@ public class ProfileJobsTest {
         first.setText("Artë");
         account.findViewById(R.id.save_changes).performClick();
         waitFor(account::isFinishing);
-        assertEquals("Artë", body(api.getUserDetails("application/json", token())).getFirstName());
+        assertEquals("Artë", body(api.getUserDetails("application/json", auth())).getFirstName());
         waitFor(() -> "Artë".equals(new SQLiteManager(app).getUserInfo().getFirstName()));
     }
 
@@ -132,7 +120,7 @@ public class ProfileJobsTest {
         account.findViewById(R.id.save_changes).performClick();
         settle(300);
         assertTrue(email.getError() != null && !account.isFinishing());
-        assertEquals(TestHost.EMAIL, body(api.getUserDetails("application/json", token())).getEmail());
+        assertEquals(TestHost.EMAIL, body(api.getUserDetails("application/json", auth())).getEmail());
     }
 
     // R11 Log out
@@ -143,7 +131,7 @@ public class ProfileJobsTest {
         account.findViewById(R.id.log_off).performClick();
         assertTrue(account.isFinishing());
         assertFalse(SharedPrefs.getSharedPrefs(app).logedIn());
-        waitFor(() -> execute(api.getUserDetails("application/json", token())).code() == 401);
+        waitFor(() -> execute(api.getUserDetails("application/json", auth())).code() == 401);
     }
 
     // R12 Change password
@@ -186,8 +174,8 @@ public class ProfileJobsTest {
         waitFor(() -> discount.isChecked() && inCart.isChecked());
         settle(300); // the saves that loading the switches sends reach the server first
         discount.performClick();
-        waitFor(() -> !body(api.getNotificationSettings(token())).getDiscount());
-        assertTrue(body(api.getNotificationSettings(token())).getInCart());
+        waitFor(() -> !body(api.getNotificationSettings(auth())).getDiscount());
+        assertTrue(body(api.getNotificationSettings(auth())).getInCart());
     }
 
     // R14 Points card and my coupons
@@ -234,7 +222,7 @@ public class ProfileJobsTest {
         screen.findViewById(R.id.btn_vazhdo).performClick();
         waitFor(screen::isFinishing);
         assertEquals("Ju gjeneruat kupona", ShadowToast.getTextOfLatestToast());
-        assertEquals(1000, body(api.getCoupons("application/json", token())).getUserPoints());
+        assertEquals(1000, body(api.getCoupons("application/json", auth())).getUserPoints());
     }
 
     // R15 Generate coupons: too few points to pick an offer
@@ -248,7 +236,7 @@ public class ProfileJobsTest {
         assertEquals("Numri i pikëve nuk është i mjaftueshëm", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.btn_vazhdo).performClick();
         settle(300);
-        assertEquals(200, body(api.getCoupons("application/json", token())).getUserPoints());
+        assertEquals(200, body(api.getCoupons("application/json", auth())).getUserPoints());
     }
 
     // R16 Change language

@@ -1,6 +1,6 @@
 package com.calbezo.thebigoffapp.Activity.Product.Basket;
 
-import static android.os.Looper.getMainLooper;
+import static com.calbezo.thebigoffapp.TestHost.auth;
 import static com.calbezo.thebigoffapp.TestHost.next;
 import static com.calbezo.thebigoffapp.TestHost.texts;
 import static com.calbezo.thebigoffapp.TestHost.waitFor;
@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
-import com.calbezo.thebigoffapp.Activity.Activities.SplashScreen;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeActivity;
 import com.calbezo.thebigoffapp.Activity.Product.ProductDetails;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Jobs P6-P8: the cart, reached as the user reaches it, from the home screen's bag icon. */
@@ -53,10 +49,6 @@ public class CartJobsTest {
     public void setUp() throws Exception {
         TestHost.start();
         api = ApiClient.getApiClient().create(ApiEndpoints.class);
-    }
-
-    private String auth() {
-        return "bearer " + SharedPrefs.getSharedPrefs(app).getUserToken();
     }
 
     private List<BasketProducts> cart() throws Exception {
@@ -75,9 +67,7 @@ public class CartJobsTest {
 
     /** From the launcher to the home screen, then its bag icon. */
     private BasketActivity fromHome() {
-        Robolectric.buildActivity(SplashScreen.class, Intent.makeMainActivity(new ComponentName(app, SplashScreen.class))).setup();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
-        HomeActivity home = next(HomeActivity.class);
+        HomeActivity home = TestHost.launch();
         TestHost.settle(300);
         while (shadowOf(app).getNextStartedActivity() != null) ;
         home.findViewById(R.id.product_bag_home).performClick();

@@ -1,5 +1,6 @@
 package com.calbezo.thebigoffapp.Activity.Product.Order;
 
+import static com.calbezo.thebigoffapp.TestHost.auth;
 import static android.os.Looper.getMainLooper;
 import static com.calbezo.thebigoffapp.TestHost.next;
 import static com.calbezo.thebigoffapp.TestHost.texts;
@@ -9,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.calbezo.thebigoffapp.Activity.Activities.SplashScreen;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeActivity;
 import com.calbezo.thebigoffapp.Activity.Product.Basket.BasketActivity;
 import com.calbezo.thebigoffapp.Activity.Product.Basket.BasketProductModel;
@@ -37,7 +35,6 @@ import com.calbezo.thebigoffapp.TestHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,10 +57,6 @@ public class CheckoutJobsTest {
         api = ApiClient.getApiClient().create(ApiEndpoints.class);
     }
 
-    private String auth() {
-        return "bearer " + SharedPrefs.getSharedPrefs(app).getUserToken();
-    }
-
     private List<AddressModel.AddressGet> addresses() throws Exception {
         return api.getAddresess("application/json", auth()).execute().body();
     }
@@ -80,9 +73,7 @@ public class CheckoutJobsTest {
     private OrderActivity checkout(String email, String password) throws Exception {
         TestHost.logIn(email, password);
         assertEquals(200, api.addToCart("application/json", auth(), new BasketProductModel(105, null, null, 1)).execute().code());
-        Robolectric.buildActivity(SplashScreen.class, Intent.makeMainActivity(new ComponentName(app, SplashScreen.class))).setup();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
-        HomeActivity home = next(HomeActivity.class);
+        HomeActivity home = TestHost.launch();
         TestHost.settle(300);
         while (shadowOf(app).getNextStartedActivity() != null) ;
         home.findViewById(R.id.product_bag_home).performClick();

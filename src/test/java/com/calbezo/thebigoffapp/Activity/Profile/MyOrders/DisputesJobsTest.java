@@ -41,7 +41,6 @@ import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.ReturnPro
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.Activity.Utils.SQLiteManager;
-import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
 
@@ -71,7 +70,7 @@ public class DisputesJobsTest {
     }
 
     static OpenDisputeProcessModel dispute(int orderDetailsId) throws Exception {
-        String auth = "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
+        String auth = TestHost.auth();
         return ApiClient.getApiClient().create(ApiEndpoints.class).getOpenDisputeProcess("application/json", auth, orderDetailsId).execute().body();
     }
 
@@ -244,7 +243,7 @@ public class DisputesJobsTest {
     // R8 The dispute's evidence photos open in the full-screen viewer
     @Test
     public void evidencePhotoOpensFullScreen() throws Exception {
-        String auth = "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
+        String auth = TestHost.auth();
         OpenDisputeActivity.OpenDisputePhotos photos = new OpenDisputeActivity.OpenDisputePhotos();
         photos.setImage1(Base64.encodeToString(new byte[]{1, 2, 3}, Base64.DEFAULT));
         ApiClient.getApiClient().create(ApiEndpoints.class).openDispute("application/json", auth, 1010, 7, "Ngjyra ndryshon.", photos).execute();

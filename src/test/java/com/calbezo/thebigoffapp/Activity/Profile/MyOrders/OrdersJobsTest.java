@@ -28,7 +28,6 @@ import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OrderShip
 import com.calbezo.thebigoffapp.Activity.NotificationService.MyService;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
-import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
 
@@ -83,7 +82,7 @@ public class OrdersJobsTest {
 
     /** The order history as the server now holds it. */
     static List<MyOrdersAdapter.OrderHistoryModel> history() throws Exception {
-        String auth = "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
+        String auth = TestHost.auth();
         return ApiClient.getApiClient().create(ApiEndpoints.class).getOrderHistory("application/json", auth, 1).execute().body();
     }
 
@@ -112,7 +111,7 @@ public class OrdersJobsTest {
     public void pullToRefreshReloads() throws Exception {
         MyOrdersActivity a = orders();
         RecyclerView list = a.findViewById(R.id.recycler_view_history);
-        String auth = "bearer " + SharedPrefs.getSharedPrefs(RuntimeEnvironment.getApplication()).getUserToken();
+        String auth = TestHost.auth();
         ApiClient.getApiClient().create(ApiEndpoints.class).removeOrderHistory("application/json", auth, 1003).execute();
         // The pull gesture itself is the support library's: its listener is what the pull calls.
         Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
