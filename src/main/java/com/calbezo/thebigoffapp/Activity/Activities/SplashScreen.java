@@ -108,10 +108,12 @@ public class SplashScreen extends AppCompatActivity {
                             break;
 
                         case "OrderID":
-                            // badget is read as a static field of HomeActivity, so HomeActivity
-                            // must have set it before this runs.
-                            HomeActivity.badget.setVisibility(View.VISIBLE);
-                            HomeActivity.badget.setText("00");
+                            // badget is a static field that only a HomeActivity sets; on a cold
+                            // start there is none, and the badge is left alone.
+                            if (HomeActivity.badget != null) {
+                                HomeActivity.badget.setVisibility(View.VISIBLE);
+                                HomeActivity.badget.setText("00");
+                            }
                             Intent intent2 = new Intent(getApplicationContext(), MyOrdersActivity.class);
                             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent2);

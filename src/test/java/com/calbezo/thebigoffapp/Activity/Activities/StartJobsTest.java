@@ -67,10 +67,14 @@ public class StartJobsTest {
         TestHost.waitFor(() -> "0".equals(prefs.getUserNumberofproducts()));
     }
 
-    // A2 Open the screen a push notification points to, while the app runs
+    // A2 Open the screen a push notification points to, from a cold start and while the app runs
     @Test
     public void notificationTapOpensItsScreen() {
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        HomeActivity.badget = null; // a new process: no HomeActivity has run
+        launch("OrderID", "1006");
+        TestHost.next(MyOrdersActivity.class);
+
         launch(null, null);
         TestHost.next(HomeActivity.class);
 
