@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.calbezo.thebigoffapp.Activity.Navigation.FoodDailyOffers.FoodOffer;
 import com.calbezo.thebigoffapp.Activity.Navigation.FoodDailyOffers.FoodOffersActivity;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.ProductHome;
 import com.calbezo.thebigoffapp.Activity.Navigation.OffersAndGifts.OffersAndGiftsActivity;
@@ -103,11 +106,26 @@ public class OffersJobsTest {
         }
     }
 
-    // H11 Food offers (breakfast)
+    // H11 Food offers: breakfast first, the lunch and dinner tabs, and back to breakfast
     @Test
-    public void foodOffersShowBreakfastAndOpenOne() throws Exception {
+    public void foodOffersTabsShowEachMealAndOpenOne() throws Exception {
         FoodOffersActivity screen = fromHome(R.id.daily_offers_outer, FoodOffersActivity.class);
         List<ProductHome.ProductHomeBasics> breakfast = api.getBreakfastOffersNew("application/x-www-form-urlencoded", GUEST, 1, "", "").execute().body();
+        int[] tabs = {R.id.lunch_tab, R.id.dinner_tab, R.id.breakfast_tab}, lists = {R.id.recycler_view_lunch_offers, R.id.recycler_view_dinner_offers};
+        for (int t = 0; t < 3; t++) {
+            screen.findViewById(tabs[t]).performClick();
+            TestHost.settle(50);
+            for (int tab : tabs)
+                assertEquals(ResourcesCompat.getFont(screen, tab == tabs[t] ? R.font.montserrat_semibold : R.font.montserrat_medium),
+                        ((TextView) screen.findViewById(tab)).getTypeface());
+            if (t == 2) break;
+            List<FoodOffer.FoodOfferModel> offers = (t == 0 ? api.getLunchOffers("application/x-www-form-urlencoded", GUEST, 1)
+                    : api.getDinnerOffers("application/x-www-form-urlencoded", GUEST, 1)).execute().body().getOffers();
+            RecyclerView list = screen.findViewById(lists[t]);
+            waitFor(() -> list.getChildCount() == offers.size());
+            for (FoodOffer.FoodOfferModel o : offers) assertTrue(texts(list), texts(list).contains(o.getTitle()));
+            assertEquals(null, screen.findViewById(R.id.recycler_view_dailyoffers));
+        }
         RecyclerView list = screen.findViewById(R.id.recycler_view_dailyoffers);
         waitFor(() -> list.getChildCount() == breakfast.size());
         TestHost.settle(100);

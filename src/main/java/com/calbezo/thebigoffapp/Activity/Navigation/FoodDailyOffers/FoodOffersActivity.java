@@ -9,6 +9,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.calbezo.thebigoffapp.Activity.Navigation.OffersCoverModel;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
@@ -20,12 +21,16 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * Hosts the daily food offer fragments in one holder view, with the breakfast list shown first.
+ * Hosts the daily food offer fragments in one holder view, with the breakfast list shown first and
+ * a tab each for breakfast, lunch and dinner.
  */
 public class FoodOffersActivity extends AppCompatActivity implements View.OnClickListener{
 
     //fonts
     private Typeface typeface1, typeface2;
+
+    //tabs
+    private TextView breakfast, lunch, dinner;
 
     //server
     private ApiEndpoints apiEndpoints;
@@ -58,6 +63,14 @@ public class FoodOffersActivity extends AppCompatActivity implements View.OnClic
         typeface1 = ResourcesCompat.getFont(this, R.font.montserrat_semibold);
         typeface2 = ResourcesCompat.getFont(this, R.font.montserrat_medium);
 
+        //tabs
+        breakfast = findViewById(R.id.breakfast_tab);
+        lunch = findViewById(R.id.lunch_tab);
+        dinner = findViewById(R.id.dinner_tab);
+        breakfast.setOnClickListener(this);
+        lunch.setOnClickListener(this);
+        dinner.setOnClickListener(this);
+
         //fragments
         breakfastOffersFragment = new BreakfastOffersFragment();
         fragmentManager = getSupportFragmentManager();
@@ -73,8 +86,19 @@ public class FoodOffersActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
 
         switch (v.getId()){
-
-
+            case R.id.breakfast_tab:
+                setFragment(new BreakfastOffersFragment());
+                break;
+            case R.id.lunch_tab:
+                setFragment(new LunchOffersFragment());
+                break;
+            case R.id.dinner_tab:
+                setFragment(new DinnerOffersFragment());
+                break;
+        }
+        // typeface1 marks the chosen tab, and typeface2 is used for the other two.
+        for (TextView tab : new TextView[]{breakfast, lunch, dinner}) {
+            tab.setTypeface(tab == v ? typeface1 : typeface2);
         }
     }
 
