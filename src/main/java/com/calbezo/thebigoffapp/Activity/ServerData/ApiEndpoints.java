@@ -49,6 +49,7 @@ import com.calbezo.thebigoffapp.Activity.Profile.NotificationsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -61,6 +62,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * The app's REST calls. The first String argument of most calls is the Content-Type header and the
@@ -175,11 +177,13 @@ public interface ApiEndpoints {
 
     @GET("api/Categories/Products")
     Call<ArrayList<ProductCategoriesModel>> getSubCategoryProduct(@Header("Content-Type") String contentType, @Header("Authorization") String auth, @Query("subCategoryId") int subCategoryId,
-                                                                  @Query("categorySecondaryId") String categorySecondaryId, @Query("search") String search, @Query("page") int page);
+                                                                  @Query("categorySecondaryId") String categorySecondaryId, @Query("search") String search, @Query("page") int page,
+                                                                  @QueryMap Map<String, String> filter);
 
     @GET("api/Categories/Products")
     Call<ArrayList<ProductCategoriesModel>> getSubCategoryProductAllCase(@Header("Content-Type") String contentType, @Header("Authorization") String auth, @Query("subCategoryId") String subCategoryId,
-                                                                         @Query("categorySecondaryId") String categorySecondaryId, @Query("search") String search, @Query("page") int page);
+                                                                         @Query("categorySecondaryId") String categorySecondaryId, @Query("search") String search, @Query("page") int page,
+                                                                         @QueryMap Map<String, String> filter);
 
     // Supplier profile
     @GET("api/Business/{id}")

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -223,6 +224,13 @@ public class BrowseJobsTest {
         return screen;
     }
 
+    /** The fragment of the tab of the given third-level category. */
+    private static ThirdCategoryFragment tab(ThirdCategoryActivity screen, int subCategoryId) {
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (((ThirdCategoryFragment) f).subCategoryId == subCategoryId) return (ThirdCategoryFragment) f;
+        return null;
+    }
+
     // H7 Products of a third-level category
     @Test
     public void thirdCategoryTabsShowTheirProducts() throws Exception {
@@ -231,15 +239,12 @@ public class BrowseJobsTest {
         assertEquals("Fustane", tabs.getTabAt(0).getText().toString());
         assertEquals("Bluza", tabs.getTabAt(1).getText().toString());
         List<com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Categories.ProductCategoriesModel> dresses =
-                api.getSubCategoryProduct(JSON, GUEST, 1, "1", "", 1).execute().body();
+                api.getSubCategoryProduct(JSON, GUEST, 1, "1", "", 1, new HashMap<>()).execute().body();
         ViewPager pager = screen.findViewById(R.id.third_category_viewpager);
         waitFor(() -> pager.getChildCount() > 0 && texts(pager).contains(dresses.get(0).getProductName()));
 
-        ThirdCategoryFragment first = null;
-        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments())
-            if (((ThirdCategoryFragment) f).subCategoryId == 1) first = (ThirdCategoryFragment) f;
-        RecyclerView grid = first.getView().findViewById(R.id.products);
-        int page2 = api.getSubCategoryProduct(JSON, GUEST, 1, "1", "", 2).execute().body().size();
+        RecyclerView grid = tab(screen, 1).getView().findViewById(R.id.products);
+        int page2 = api.getSubCategoryProduct(JSON, GUEST, 1, "1", "", 2, new HashMap<>()).execute().body().size();
         assertEquals(dresses.size(), grid.getAdapter().getItemCount());
         TestHost.dragUp(grid);
         waitFor(() -> grid.getAdapter().getItemCount() == dresses.size() + page2);
@@ -252,24 +257,42 @@ public class BrowseJobsTest {
         assertEquals("Bluzë mëndafshi", item.getProductName());
     }
 
-    // H8 Filter dialog of a third-level category
-    @Test
-    public void filterDialogOffersSingleChoicesAndCloses() {
-        ThirdCategoryActivity screen = thirdCategory();
+    /** Opens the filter dialog and taps the colour swatch at the given place, a size and a material. */
+    private static Dialog pick(ThirdCategoryActivity screen, int color, String size, String material) {
         screen.findViewById(R.id.btn_filter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestHost.settle(100);
+        RecyclerView colors = dialog.findViewById(R.id.recFilterColors);
+        colors.findViewHolderForAdapterPosition(color).itemView.findViewById(R.id.product_color_view).performClick();
+        row(dialog.findViewById(R.id.recFilterMadhesite), size).findViewById(R.id.text).performClick();
+        row(dialog.findViewById(R.id.recMateriali), material).findViewById(R.id.text).performClick();
+        TestHost.settle(100);
+        return dialog;
+    }
+
+    // H8 Filter dialog of a third-level category: single choices, and Filtro reloads the tab's list with them
+    @Test
+    public void filterDialogPicksFilterTheTabsProducts() {
+        ThirdCategoryActivity screen = thirdCategory();
+        ViewPager pager = screen.findViewById(R.id.third_category_viewpager);
+        waitFor(() -> pager.getChildCount() > 0);
+        TestHost.settle(100);
+        Dialog dialog = pick(screen, 5, "M", "Poliestër"); // black
         String shown = texts(dialog.getWindow().getDecorView());
         assertTrue(shown, shown.contains("S\nM\nL\n") && shown.contains("Mëndafsh") && shown.contains("Najlon"));
         assertTrue(shown, ((TextView) dialog.findViewById(R.id.minVal)).getText().toString().endsWith("€"));
-
         RecyclerView sizes = dialog.findViewById(R.id.recFilterMadhesite);
-        row(sizes, "M").findViewById(R.id.text).performClick();
-        TestHost.settle(100);
         assertEquals(Color.parseColor("#2b2b2b"), ((TextView) row(sizes, "M").findViewById(R.id.text)).getCurrentTextColor());
         assertEquals(Color.parseColor("#cecece"), ((TextView) row(sizes, "S").findViewById(R.id.text)).getCurrentTextColor());
 
         dialog.findViewById(R.id.btnFilter).performClick();
         assertTrue(!dialog.isShowing());
+        RecyclerView grid = tab(screen, 1).getView().findViewById(R.id.products);
+        // Of the dresses, only "Fustan me pika" is of polyester in black, size M; "Fustan midi me palë" is of polyester in blue.
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 && texts(grid).contains("\nFustan me pika\n"));
+
+        pick(screen, 4, "M", "Poliestër").findViewById(R.id.btnFilter).performClick(); // green: the green dress is of silk
+        waitFor(() -> tab(screen, 1).getView().findViewById(R.id.txt_no_product).getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 }

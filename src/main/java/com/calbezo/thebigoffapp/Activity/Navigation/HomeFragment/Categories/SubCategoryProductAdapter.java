@@ -20,6 +20,7 @@ import com.calbezo.thebigoffapp.Activity.Utils.StringsFormat;
 import com.calbezo.thebigoffapp.R;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -140,16 +141,16 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
     }
 
     /**
-     * Replaces the loaded products with the given page of server results. An idSecondary of 0 is
-     * sent as an empty string.
+     * Replaces the loaded products with the given page of server results, with the category filter's
+     * picks. An idSecondary of 0 is sent as an empty string.
      */
-    public void getFromServerSearchedProducts(final int idProduct, final int idSecondary, String desc, int page){
+    public void getFromServerSearchedProducts(final int idProduct, final int idSecondary, String desc, int page, Map<String, String> filter){
         String AUTH = "bearer "+ sharedPrefs.getUserToken();
         listCallProductHome = apiEndpoints.getSubCategoryProduct("application/x-www-form-urlencoded",
                 AUTH,
                 idProduct,
                 idSecondary == 0 ? "" : Integer.toString(idSecondary),
-                desc, page);
+                desc, page, filter);
         // Each call replaces the stored Call without cancelling the earlier one, so when searches
         // overlap, the response that arrives last wins.
         listCallProductHome.enqueue(new Callback<ArrayList<ProductCategoriesModel>>() {
@@ -179,9 +180,9 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
      * Works like the int overload, but sends the product id as a string to the AllCase endpoint.
      */
     public void getFromServerSearchedProducts(String idProduct,
-                                              int idSecondary, String desc, int page){
+                                              int idSecondary, String desc, int page, Map<String, String> filter){
         String AUTH = "bearer "+ sharedPrefs.getUserToken();
-        listCallProductHome = apiEndpoints.getSubCategoryProductAllCase("application/x-www-form-urlencoded", AUTH, idProduct, idSecondary == 0 ? "" : Integer.toString(idSecondary), desc, page);
+        listCallProductHome = apiEndpoints.getSubCategoryProductAllCase("application/x-www-form-urlencoded", AUTH, idProduct, idSecondary == 0 ? "" : Integer.toString(idSecondary), desc, page, filter);
         listCallProductHome.enqueue(new Callback<ArrayList<ProductCategoriesModel>>() {
             @Override
             public void onResponse(Call<ArrayList<ProductCategoriesModel>> call, Response<ArrayList<ProductCategoriesModel>> response) {

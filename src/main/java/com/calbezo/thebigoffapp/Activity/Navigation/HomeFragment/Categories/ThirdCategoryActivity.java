@@ -32,6 +32,8 @@ import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -169,9 +171,9 @@ public class ThirdCategoryActivity extends AppCompatActivity implements SubCateg
                     // calls the string overload with an empty product id.
                     if (thirdCategoryFragment.subCategoryId == 0){
                         fragment.productAdapter.getFromServerSearchedProducts(thirdCategoryFragment.subCategoryId,
-                                thirdCategoryFragment.categorysecondaryID, newText, 1);
+                                thirdCategoryFragment.categorysecondaryID, newText, 1, fragment.filter);
                     } else {
-                       fragment.productAdapter.getFromServerSearchedProducts("", thirdCategoryFragment.categorysecondaryID, newText, 1);
+                       fragment.productAdapter.getFromServerSearchedProducts("", thirdCategoryFragment.categorysecondaryID, newText, 1, fragment.filter);
                     }
                 }
                 // Returning false leaves SearchView's default handling in place.
@@ -191,7 +193,7 @@ public class ThirdCategoryActivity extends AppCompatActivity implements SubCateg
         Button close = dialog.findViewById(R.id.closethisfilter);
         Button filtro = dialog.findViewById(R.id.btnFilter);
         RelativeLayout container = dialog.findViewById(R.id.container_filter);
-        RangeBar seekbar = dialog.findViewById(R.id.seekbar);
+        final RangeBar seekbar = dialog.findViewById(R.id.seekbar);
         RecyclerView recyclerColor = dialog.findViewById(R.id.recFilterColors);
         RecyclerView recyclerMadhesite = dialog.findViewById(R.id.recFilterMadhesite);
         RecyclerView recyclerMaterialet = dialog.findViewById(R.id.recMateriali);
@@ -200,15 +202,15 @@ public class ThirdCategoryActivity extends AppCompatActivity implements SubCateg
         // in two rows that scroll sideways.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2,
                 GridLayoutManager.HORIZONTAL, false);
-        ProductColorsFilterAdapter adapter = new ProductColorsFilterAdapter(this);
+        final ProductColorsFilterAdapter adapter = new ProductColorsFilterAdapter(this);
         recyclerColor.setLayoutManager(gridLayoutManager);
         recyclerColor.setAdapter(adapter);
 
-        ProductSizesFilterAdapter madhesite = new ProductSizesFilterAdapter(this);
+        final ProductSizesFilterAdapter madhesite = new ProductSizesFilterAdapter(this);
         recyclerMadhesite.setLayoutManager(new StaggeredGridLayoutManager(2, GridLayoutManager.HORIZONTAL));
         recyclerMadhesite.setAdapter(madhesite);
 
-        ProductProductMaterialAdapter materialoitproduktit = new ProductProductMaterialAdapter(this);
+        final ProductProductMaterialAdapter materialoitproduktit = new ProductProductMaterialAdapter(this);
         recyclerMaterialet.setLayoutManager(new StaggeredGridLayoutManager(2, GridLayoutManager.HORIZONTAL));
         recyclerMaterialet.setAdapter(materialoitproduktit);
 
@@ -237,6 +239,14 @@ public class ThirdCategoryActivity extends AppCompatActivity implements SubCateg
         filtro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The picks go to the fragment of the current tab, which reloads its list with them.
+                Map<String, String> filter = new HashMap<>();
+                filter.put("color", adapter.getClicked());
+                filter.put("size", madhesite.getClicked());
+                filter.put("material", materialoitproduktit.getClicked());
+                filter.put("minPrice", seekbar.getLeftPinValue());
+                filter.put("maxPrice", seekbar.getRightPinValue());
+                ((ThirdCategoryFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).setFilter(filter);
                 dialog.dismiss();
             }
         });

@@ -29,6 +29,8 @@ import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,6 +53,11 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
      * When this is 0, it is sent as an empty string rather than "0".
      */
     public int categorysecondaryID;
+
+    /**
+     * The filter dialog's picks, sent with every page and search. Empty until Filtro is pressed.
+     */
+    Map<String, String> filter = new HashMap<>();
 
     //Swipe to refresh
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -179,12 +186,12 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
         if (subCategoryId == 0) {
             callproducts = apiEndpoints.getSubCategoryProductAllCase(CONTENT_TYPE, AUTH+USER_TOKEN, "",
                     categorysecondaryID==0?"":Integer.toString(categorysecondaryID),
-                    "", getPageNumber());
+                    "", getPageNumber(), filter);
         }
         else {
             callproducts = apiEndpoints.getSubCategoryProduct(CONTENT_TYPE, AUTH + USER_TOKEN, subCategoryId,
                     categorysecondaryID==0?"":Integer.toString(categorysecondaryID),
-                    "", getPageNumber());
+                    "", getPageNumber(), filter);
          }
         callproducts.enqueue(new Callback<ArrayList<ProductCategoriesModel>>() {
             @Override
@@ -292,6 +299,18 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
         mLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
 
+    }
+
+    /**
+     * Keeps the filter's picks and reloads the list from page 1 with them.
+     */
+    void setFilter(Map<String, String> filter) {
+        this.filter = filter;
+        resetPageNUmber();
+        products.clear();
+        productAdapter.removeAll();
+        productAdapter.notifyDataSetChanged();
+        getProductFromServer();
     }
 
     private void displayProducts(ArrayList<ProductCategoriesModel> products) {

@@ -91,6 +91,14 @@ public class ProductColorsFilterAdapter extends RecyclerView.Adapter<ProductColo
 
 
     /**
+     * The clicked color's hex, as the filter sends it.
+     */
+    public String getClicked() {
+        for (ProductColor productColor : colorList) if (productColor.isClicked()) return productColor.getColorname();
+        return "";
+    }
+
+    /**
      * Unmarks every entry. Callers mark exactly one afterwards.
      */
     void madeAllFalse() {

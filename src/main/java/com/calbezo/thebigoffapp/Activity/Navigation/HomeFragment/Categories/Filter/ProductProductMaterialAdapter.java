@@ -90,6 +90,14 @@ public class ProductProductMaterialAdapter extends RecyclerView.Adapter<ProductP
     }
 
 
+    /**
+     * The clicked material's label, as the filter sends it.
+     */
+    public String getClicked() {
+        for (TextSize textSize : textSizeList) if (textSize.isClicked()) return textSize.getText();
+        return "";
+    }
+
     void madeAllFalse() {
 
         for (int i = 0; i < textSizeList.size(); i++) {

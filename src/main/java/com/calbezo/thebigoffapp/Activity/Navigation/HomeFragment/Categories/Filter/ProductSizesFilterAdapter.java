@@ -93,6 +93,14 @@ public class ProductSizesFilterAdapter extends RecyclerView.Adapter<ProductSizes
 
 
     /**
+     * The clicked size's label, as the filter sends it.
+     */
+    public String getClicked() {
+        for (TextSize textSize : textSizeList) if (textSize.isClicked()) return textSize.getText();
+        return "";
+    }
+
+    /**
      * Unmarks every size. Callers mark exactly one afterwards.
      */
     void madeAllFalse() {
