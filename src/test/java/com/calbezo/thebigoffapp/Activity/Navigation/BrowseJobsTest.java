@@ -174,6 +174,15 @@ public class BrowseJobsTest {
 
         rows.getChildAt(0).findViewById(R.id.shiko_2).performClick();
         assertEquals(suppliers.get(1).getSupplierID(), started(BusinessProfile.class).getIntExtra("SupplierID", 0));
+
+        // Scrolled to its end, the list shows each of the 8 businesses with new products, two a row.
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int drags = 0; drags < 20 && names.size() < 8; drags++) {
+            for (int c = 0; c < rows.getChildCount(); c++)
+                for (int name : new int[]{R.id.txt_1, R.id.txt_2}) names.add(((TextView) rows.getChildAt(c).findViewById(name)).getText().toString());
+            TestHost.dragUp(rows);
+        }
+        assertEquals(names.toString(), 8, names.size());
     }
 
     // H5 Brands

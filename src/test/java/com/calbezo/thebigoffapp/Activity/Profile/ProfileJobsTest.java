@@ -216,13 +216,24 @@ public class ProfileJobsTest {
         RecyclerView offers = screen.findViewById(R.id.cupons_RV);
         waitFor(() -> offers.getChildCount() > 0);
         assertEquals("1500", ((TextView) screen.findViewById(R.id.points)).getText().toString());
-        View first = offers.getChildAt(0);
-        assertEquals("Moda Rina", ((TextView) first.findViewById(R.id.business_name)).getText().toString());
-        first.findViewById(R.id.rel).performClick();
+        java.util.function.IntFunction<View> coupon = i -> {
+            offers.scrollToPosition(i);
+            settle(50);
+            return offers.findViewHolderForAdapterPosition(i).itemView;
+        };
+        assertEquals("Moda Rina", ((TextView) coupon.apply(0).findViewById(R.id.business_name)).getText().toString());
+        // Each row offers as many coupons as the points buy: 1500 points buy 3 of 500 and 5 of 300.
+        assertEquals("3 kupona", ((TextView) coupon.apply(0).findViewById(R.id.cupons_count)).getText().toString());
+        assertEquals("Bukuria Natyrale", ((TextView) coupon.apply(4).findViewById(R.id.business_name)).getText().toString());
+        assertEquals("5 kupona", ((TextView) coupon.apply(4).findViewById(R.id.cupons_count)).getText().toString());
+        coupon.apply(4).findViewById(R.id.rel).performClick();
+        coupon.apply(4).findViewById(R.id.up).performClick();
+        assertEquals("2", ((TextView) coupon.apply(4).findViewById(R.id.count)).getText().toString());
+        coupon.apply(0).findViewById(R.id.rel).performClick();
         screen.findViewById(R.id.btn_vazhdo).performClick();
         waitFor(screen::isFinishing);
         assertEquals("Ju gjeneruat kupona", ShadowToast.getTextOfLatestToast());
-        assertEquals(1000, body(api.getCoupons("application/json", auth())).getUserPoints());
+        assertEquals(1500 - 2 * 300 - 500, body(api.getCoupons("application/json", auth())).getUserPoints());
     }
 
     // R15 Generate coupons: too few points to pick an offer
