@@ -310,8 +310,8 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
 
         });
 
-        // Hides the six action buttons so each bind starts with none shown. remove_from_orders and
-        // btn_kerkesa_ankesa_eperfunduar are outside this set and are set only by the cases below.
+        // Hides the action buttons and the complaint period so each bind starts with none shown.
+        // remove_from_orders is outside this set and is set only by the cases below.
         madeAllGone(holder);
 
 
@@ -746,6 +746,8 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
         holder.btn_vlereso.setVisibility(View.GONE);
         holder.btn_kerkesa_ankesa_neproces.setVisibility(View.GONE);
         holder.btn_kerkesa_ankesa_informata.setVisibility(View.GONE);
+        holder.btn_kerkesa_ankesa_eperfunduar.setVisibility(View.GONE);
+        holder.garancion_holder.setVisibility(View.GONE);
     }
 
     /**

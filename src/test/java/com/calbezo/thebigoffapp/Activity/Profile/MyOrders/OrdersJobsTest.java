@@ -98,8 +98,16 @@ public class OrdersJobsTest {
         MyOrdersActivity a = orders();
         RecyclerView list = a.findViewById(R.id.recycler_view_history);
         assertEquals(18, list.getAdapter().getItemCount());
-        for (MyOrdersAdapter.OrderHistoryModel m : history())
+        List<MyOrdersAdapter.OrderHistoryModel> all = history();
+        for (MyOrdersAdapter.OrderHistoryModel m : all)
             assertTrue(texts(row(a, m.getOrderDetailsID())).contains(m.getOrderNumber()));
+        // Scrolled back up, each reused row shows only what its own status sets.
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View r = row(a, all.get(i).getOrderDetailsID());
+            int status = all.get(i).getBuyTypeStatusID();
+            assertEquals(all.get(i).getOrderNumber(), status == 10, r.findViewById(R.id.btn_kerkesa_ankesa_eperfunduar).isShown());
+            assertEquals(all.get(i).getOrderNumber(), status == 17, r.findViewById(R.id.garancion_holder).isShown());
+        }
         ((SearchView) a.findViewById(R.id.porosite_e_mia_search)).setQuery("BO-2024-0012", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         TestHost.settle(100);
