@@ -193,7 +193,7 @@ public class ThirdCategoryActivity extends AppCompatActivity implements SubCateg
         Button close = dialog.findViewById(R.id.closethisfilter);
         Button filtro = dialog.findViewById(R.id.btnFilter);
         RelativeLayout container = dialog.findViewById(R.id.container_filter);
-        final RangeBar seekbar = dialog.findViewById(R.id.seekbar);
+        RangeBar seekbar = dialog.findViewById(R.id.seekbar);
         RecyclerView recyclerColor = dialog.findViewById(R.id.recFilterColors);
         RecyclerView recyclerMadhesite = dialog.findViewById(R.id.recFilterMadhesite);
         RecyclerView recyclerMaterialet = dialog.findViewById(R.id.recMateriali);
@@ -202,15 +202,15 @@ public class ThirdCategoryActivity extends AppCompatActivity implements SubCateg
         // in two rows that scroll sideways.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2,
                 GridLayoutManager.HORIZONTAL, false);
-        final ProductColorsFilterAdapter adapter = new ProductColorsFilterAdapter(this);
+        ProductColorsFilterAdapter adapter = new ProductColorsFilterAdapter(this);
         recyclerColor.setLayoutManager(gridLayoutManager);
         recyclerColor.setAdapter(adapter);
 
-        final ProductSizesFilterAdapter madhesite = new ProductSizesFilterAdapter(this);
+        ProductSizesFilterAdapter madhesite = new ProductSizesFilterAdapter(this);
         recyclerMadhesite.setLayoutManager(new StaggeredGridLayoutManager(2, GridLayoutManager.HORIZONTAL));
         recyclerMadhesite.setAdapter(madhesite);
 
-        final ProductProductMaterialAdapter materialoitproduktit = new ProductProductMaterialAdapter(this);
+        ProductProductMaterialAdapter materialoitproduktit = new ProductProductMaterialAdapter(this);
         recyclerMaterialet.setLayoutManager(new StaggeredGridLayoutManager(2, GridLayoutManager.HORIZONTAL));
         recyclerMaterialet.setAdapter(materialoitproduktit);
 
