@@ -153,6 +153,10 @@ public class GetExtraUserInfo extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<CountryModel>> call, Response<List<CountryModel>> response) {
                 List<CountryModel> countries = response.body();
+                if (countries == null) {
+                    Log.i("onResponse", "code " + response.code());
+                    return;
+                }
                 List<String> myCountries = new ArrayList<>();
 
                 for (int i = 0; i < countries.size(); i++) {
@@ -170,13 +174,13 @@ public class GetExtraUserInfo extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<CountryModel>> call, Throwable t) {
-                Log.i("onFailure", t.getMessage());
+                Log.i("onFailure", String.valueOf(t.getMessage()));
             }
         });
     }
 
     public void sendExtraInfoToServer(View view) {
-        if (validData(mDisplayDate, txtGender, mTermOfCondition)) {
+        if (validData(mDisplayDate, txtGender, mTermOfCondition) && this.country.getSelectedItem() != null) {
             // getSelectedItem() is read here, so the country list requested in onCreate must have
             // loaded before the user submits.
             String country = this.country.getSelectedItem().toString();
@@ -245,7 +249,7 @@ public class GetExtraUserInfo extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<RegisterModel> call, Throwable t) {
-                Log.i("ONFAILURE", t.getMessage());
+                Log.i("ONFAILURE", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -309,5 +313,12 @@ public class GetExtraUserInfo extends AppCompatActivity {
             setResult(RESULT_OK);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        txtGender = null;
+        mTermOfCondition = null;
     }
 }
