@@ -103,6 +103,7 @@ public class SignupForm_2 extends AppCompatActivity {
         call.enqueue(new Callback<List<CountryModel>>() {
             @Override
             public void onResponse(Call<List<CountryModel>> call, Response<List<CountryModel>> response) {
+                if (response.body() == null) return;
                 countryList = response.body();
                 List<CountryModel> model = response.body();
                 // Names are added in server order, so a spinner position is also an index into
