@@ -82,8 +82,8 @@ public class SplashScreen extends AppCompatActivity {
             // Both extras must be present to treat this as a notification launch. If either is
             // missing, the plain splash path in the else branch runs.
             if (meta_key != null && value != null) {
-                // When the user is not logged in, this branch starts nothing and never calls
-                // finish, so the splash stays on screen.
+                // When the user is not logged in, HomeActivity opens instead and the splash
+                // finishes.
                 if (sharedPrefs.logedIn()) {
                     loadProfile();
                     switch (meta_key) {
@@ -144,6 +144,9 @@ public class SplashScreen extends AppCompatActivity {
                     }
                     // This runs after every case, so the splash closes right after the target
                     // screen is started.
+                    finish();
+                } else {
+                    startActivity(new Intent(this, HomeActivity.class));
                     finish();
                 }
             } else {
@@ -236,7 +239,7 @@ public class SplashScreen extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<RegisterModel> call, Throwable t) {
-                    Log.i("ON_FAILURE", t.getMessage());
+                    Log.i("ON_FAILURE", String.valueOf(t.getMessage()));
                 }
             });
         }
