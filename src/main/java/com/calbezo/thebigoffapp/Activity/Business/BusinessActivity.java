@@ -227,10 +227,12 @@ public class BusinessActivity extends AppCompatActivity {
                                 if (mFromProfile.equals("profile")) {
                                     Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                                     startActivity(intent);
+                                    loading.dismiss();
                                     finish();
                                 } else if (mFromProfile.equals("fromPreferences")) {
                                     Intent intent = new Intent(getApplicationContext(), OnboardingScreenActivity.class);
                                     startActivityForResult(intent, 111);
+                                    loading.dismiss();
                                 }
 
                             }
@@ -238,7 +240,6 @@ public class BusinessActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
-                            showLoading();
                             Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_LONG).show();
                         }
                     });
