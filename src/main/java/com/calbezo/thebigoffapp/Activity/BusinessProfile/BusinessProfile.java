@@ -237,7 +237,7 @@ public class BusinessProfile extends AppCompatActivity implements HomeRVProductA
 
             @Override
             public void onFailure(Call<BusinessProfileModel> call, Throwable t) {
-
+                Toast.makeText(BusinessProfile.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -344,7 +344,7 @@ public class BusinessProfile extends AppCompatActivity implements HomeRVProductA
 
 
     private void getProductHomeByID(String pid) {
-        // The progress bar is hidden only on the path that opens ProductDetails.
+        // The progress bar is hidden once the request completes.
         progressbar.setVisibility(View.VISIBLE);
 
         SharedPrefs prefs = SharedPrefs.getSharedPrefs(getApplicationContext());
@@ -352,6 +352,7 @@ public class BusinessProfile extends AppCompatActivity implements HomeRVProductA
                 .enqueue(new Callback<ProductHome>() {
                     @Override
                     public void onResponse(Call<ProductHome> call, Response<ProductHome> response) {
+                        progressbar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
                             if (response.code() == 200) {
                                 if (response.body() != null) {
@@ -367,7 +368,8 @@ public class BusinessProfile extends AppCompatActivity implements HomeRVProductA
 
                     @Override
                     public void onFailure(Call<ProductHome> call, Throwable t) {
-
+                        progressbar.setVisibility(View.GONE);
+                        Toast.makeText(BusinessProfile.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
