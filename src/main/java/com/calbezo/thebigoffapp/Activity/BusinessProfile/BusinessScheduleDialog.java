@@ -103,9 +103,9 @@ public class BusinessScheduleDialog extends BottomSheetDialogFragment {
 
             // Colors are set on every bind because holders are recycled. Without this, a holder
             // that last showed the final row would keep its white lines.
-            holder.timeline.setMarkerColor(Color.parseColor("#9B9B9BF0"));
-            holder.timeline.setStartLineColor(Color.parseColor("#9B9B9BF0"),0);
-            holder.timeline.setEndLineColor(Color.parseColor("#9B9B9BF0"),0);
+            holder.timeline.setMarkerColor(Color.parseColor("#F09B9B9B"));
+            holder.timeline.setStartLineColor(Color.parseColor("#F09B9B9B"),0);
+            holder.timeline.setEndLineColor(Color.parseColor("#F09B9B9B"),0);
 
             // The last row gets white lines so the timeline appears to stop at the final entry.
             if (position==businessSchedules.size()-1){
@@ -116,7 +116,7 @@ public class BusinessScheduleDialog extends BottomSheetDialogFragment {
 
         @Override
         public int getItemCount() {
-            return businessSchedules.size();
+            return businessSchedules == null ? 0 : businessSchedules.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
