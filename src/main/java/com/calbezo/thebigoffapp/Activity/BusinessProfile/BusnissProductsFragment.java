@@ -305,7 +305,7 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
 
     /**
      * Fetches the full product by its ID and opens its detail screen. The progress bar is hidden
-     * only just before the intent is started.
+     * once the request completes.
      */
     private void getProductHomeByID(String productID) {
         progressbar.setVisibility(View.VISIBLE);
@@ -314,6 +314,7 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
         call.enqueue(new Callback<ProductHome>() {
             @Override
             public void onResponse(Call<ProductHome> call, Response<ProductHome> response) {
+                progressbar.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.code() == 200) {
                     if (response.body() != null) {
                         // Starting the activity is wrapped so that a failure shows a toast instead
@@ -335,7 +336,7 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
 
             @Override
             public void onFailure(Call<ProductHome> call, Throwable t) {
-
+                progressbar.setVisibility(View.GONE);
             }
         });
 
