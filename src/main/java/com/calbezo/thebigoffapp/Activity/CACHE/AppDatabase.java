@@ -15,7 +15,7 @@ public abstract class AppDatabase  extends RoomDatabase{
     private static final String LOG_TAG = AppDatabase.class.getSimpleName();
     private static final Object LOCK = new Object();
     private static final String DATABASE_NAME = "AppDatabase";
-    private static AppDatabase mInstance;
+    private static volatile AppDatabase mInstance;
 
     // Returns one shared database, built on the first call.
     public static AppDatabase getInstance(Context mContext) {
@@ -24,10 +24,14 @@ public abstract class AppDatabase  extends RoomDatabase{
 
             synchronized (LOCK) {
 
+                if (mInstance == null) {
+
                 Log.d(LOG_TAG, "Creating new database instance ");
 
                 // The application context keeps the database from holding an Activity alive.
                 mInstance = Room.databaseBuilder(mContext.getApplicationContext(), AppDatabase.class, AppDatabase.DATABASE_NAME).build();
+
+                }
 
             }
 
