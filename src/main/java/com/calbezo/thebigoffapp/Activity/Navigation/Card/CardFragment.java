@@ -152,7 +152,7 @@ public class CardFragment extends Fragment {
         listCall.enqueue(new Callback<Points>() {
             @Override
             public void onResponse(Call<Points> call, Response<Points> response) {
-                if(response.isSuccessful()){
+                if(response.isSuccessful() && isAdded()){
                     if(response.code() == 200) {
                         // An empty Details list shows the empty message; any other body hides it.
                         if (response.body() != null && response.body().getDetails().size() == 0) {
