@@ -64,8 +64,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
     @Override
     public void onBindViewHolder(final FavoritesCardView holder, final int position) {
 
-        // Overwritten on every bind. The listeners below use the holder and the captured position,
-        // not this field.
+        // Overwritten on every bind. The listeners below use the holder and its current adapter
+        // position, not this field.
         productModel = productModelList.get(position);
 
         // A percentage of 0 shows only the real price. A positive one shows the discounted price
@@ -98,6 +98,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
         // The progress bar is hidden on success and on failure. Returning false lets Glide still
         // set the image or placeholder itself.
+        holder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(productModel.getImage()).apply(new RequestOptions().placeholder(R.drawable.no_loading_photo)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -116,11 +117,15 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
         // The item is removed locally first, so the grid updates without waiting for the server.
         holder.like_image.setOnClickListener(v -> {
-            ProductHome.ProductHomeBasics removedProduct = productModelList.remove(position);
-            notifyItemRemoved(position);
-            // Later rows shift down by one. Rebinding them refreshes the position each click
-            // listener captured.
-            notifyItemRangeChanged(position, productModelList.size());
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ProductHome.ProductHomeBasics removedProduct = productModelList.remove(currentPosition);
+            notifyItemRemoved(currentPosition);
+            // Later rows move up by one and are rebound; the listeners read the holder's current
+            // adapter position.
+            notifyItemRangeChanged(currentPosition, productModelList.size());
             if( productModelList.isEmpty()){
                 // Runs only when the last favourite was removed, before the unlike request is
                 // sent.
@@ -167,7 +172,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
-                    Log.i("ONFAILURE", t.getMessage());
+                    Log.i("ONFAILURE", String.valueOf(t.getMessage()));
                 }
             });
         }
@@ -220,6 +225,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
             // Uses the current adapter position, so taps stay correct after rows above were
             // removed.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             ProductHome.ProductHomeBasics currentProduct = productModelList.get(position);
             onProductFavouriteClick.onClick(currentProduct);
