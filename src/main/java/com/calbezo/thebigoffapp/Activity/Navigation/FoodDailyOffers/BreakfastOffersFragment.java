@@ -101,6 +101,9 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
                 foodDailyOffersAdapter.removeAll();
                 foodDailyOffersAdapter.notifyDataSetChanged();
                 resetPageNUmber();
+                if (call != null) {
+                    call.cancel();
+                }
                 getProducts();
             }
         });
@@ -117,12 +120,12 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
                     int firstCompletetVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                     if (haveProduct) {
                         // The next page loads when the visible count plus the first fully visible
-                        // position equals the total. For example, 10 items, 4 on screen, and the
+                        // position reaches the total. For example, 10 items, 4 on screen, and the
                         // first fully visible at 6 gives 4 + 6 = 10.
-                        if ((visibleItemCount + firstCompletetVisibleItemPosition) == totalItemCount) {
+                        if ((visibleItemCount + firstCompletetVisibleItemPosition) >= totalItemCount) {
                             // Cleared before the request so that further scroll events don't start
-                            // duplicate loads. It is set back to true only when a non-empty page
-                            // arrives.
+                            // duplicate loads. It is set back to true when a non-empty page
+                            // arrives or the request fails.
                             haveProduct = false;
                             getProducts();
                         }
@@ -171,9 +174,13 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
 
             @Override
             public void onFailure(Call<List<ProductHome.ProductHomeBasics>> call, Throwable t) {
-                // A failure only hides the progress bar. haveProduct stays false, so scrolling
-                // won't retry and only a swipe refresh requests again.
+                // A call cancelled by a refresh is ignored, so the refresh keeps its progress bar.
+                // Other failures hide the bar and let the next scroll request the page again.
+                if (call.isCanceled()) {
+                    return;
+                }
                 progressbar.setVisibility(View.GONE);
+                haveProduct = true;
             }
         });
     }
@@ -203,6 +210,7 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
                 .enqueue(new Callback<ProductHome>() {
                     @Override
                     public void onResponse(@NonNull Call<ProductHome> call, @NonNull Response<ProductHome> response) {
+                        progressbar.setVisibility(View.GONE);
                         if (response.isSuccessful()){
                             if (response.code()==200){
                                 if (response.body()!=null){
