@@ -85,6 +85,9 @@ public class DinnerOffersFragment extends Fragment implements FoodDailyOffersAda
                 swipe_to_refresh.setRefreshing(false);
                 foodDailyOffersAdapter.removeAll();
                 foodDailyOffersAdapter.notifyDataSetChanged();
+                if (call != null) {
+                    call.cancel();
+                }
                 resetPageNUmber();
                 getProducts();
             }
@@ -101,8 +104,8 @@ public class DinnerOffersFragment extends Fragment implements FoodDailyOffersAda
                     int firstCompletetVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                     if (haveProduct) {
                         // Same trigger as breakfast: visible count plus first fully visible
-                        // position equals the total item count.
-                        if ((visibleItemCount + firstCompletetVisibleItemPosition) == totalItemCount) {
+                        // position reaches the total item count.
+                        if ((visibleItemCount + firstCompletetVisibleItemPosition) >= totalItemCount) {
                             haveProduct = false;
                             getProducts();
                         }
@@ -144,11 +147,10 @@ public class DinnerOffersFragment extends Fragment implements FoodDailyOffersAda
                 }
             }
 
-            // Nothing happens on failure. haveProduct stays false, so only a swipe refresh asks
-            // again.
+            // A failure lets the next scroll ask again; a call cancelled by a refresh does not.
             @Override
             public void onFailure(Call<FoodOffer> call, Throwable t) {
-
+                if (!call.isCanceled()) haveProduct = true;
             }
         });
     }
