@@ -106,6 +106,9 @@ public class FoodDailyOffersAdapter extends RecyclerView.Adapter<FoodDailyOffers
         public void onClick(View v) {
             // The position is read at click time, so it points into the list as it is now.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             FoodOffer.FoodOfferModel offersProductItem = dailyProductModelList.get(position);
             foodDailyOffersdapterOnClickLister.OnClick(offersProductItem);
         }
