@@ -74,10 +74,12 @@ public class FoodOffersActivity extends AppCompatActivity implements View.OnClic
         //fragments
         breakfastOffersFragment = new BreakfastOffersFragment();
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The "breakfast" tag lets this fragment be found later with findFragmentByTag.
-        transaction.add(R.id.dailyandweekly_offers_fragment_holder,breakfastOffersFragment,"breakfast");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The "breakfast" tag lets this fragment be found later with findFragmentByTag.
+            transaction.add(R.id.dailyandweekly_offers_fragment_holder,breakfastOffersFragment,"breakfast");
+            transaction.commit();
+        }
 
 
     }
