@@ -91,6 +91,9 @@ public class LunchOffersFragment extends Fragment implements FoodDailyOffersAdap
             public void onRefresh() {
                 // Hides the spinner at once instead of waiting for the response.
                 swipe_to_refresh.setRefreshing(false);
+                if (call != null) {
+                    call.cancel();
+                }
                 foodDailyOffersAdapter.removeAll();
                 foodDailyOffersAdapter.notifyDataSetChanged();
                 // The page must be reset before getProducts, so the refresh asks for page 1 into
@@ -114,11 +117,11 @@ public class LunchOffersFragment extends Fragment implements FoodDailyOffersAdap
                     int pastVisibleItemsG = ((GridLayoutManager)recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 
                     // load the next page once the end of the list is reached
-                    if (haveProduct && (visibleItemCount + pastVisibleItemsG == totalItemCount)){
+                    if (haveProduct && (visibleItemCount + pastVisibleItemsG >= totalItemCount)){
 
                         // Cleared before the request, so further scroll events cannot start a
-                        // second load of the same page. It is set again only when a non-empty page
-                        // arrives. Example: 6 children on screen, first fully visible item at 14
+                        // second load of the same page. It is set again when a non-empty page
+                        // arrives or a later page fails. Example: 6 children on screen, first fully visible item at 14
                         // and 20 items in total gives 6 + 14 == 20, which triggers the load.
                         haveProduct = false;
                         getProducts();
@@ -158,6 +161,8 @@ public class LunchOffersFragment extends Fragment implements FoodDailyOffersAdap
                                 // haveProduct starts false, so no scroll load can fire before page
                                 // 1 has arrived with items.
                                 haveProduct = true;
+                                home_nointernet.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
                                 foodDailyOffersAdapter.addAll(response.body().getOffers());
                                 foodDailyOffersAdapter.notifyDataSetChanged();
                                 updatePageNumber();
@@ -172,11 +177,15 @@ public class LunchOffersFragment extends Fragment implements FoodDailyOffersAdap
 
                     }
 
-                    // A failure leaves haveProduct unchanged. After a scroll-triggered load it
-                    // stays false, so only a refresh requests again.
+                    // A cancelled request is ignored. Other failures show a message and, once a
+                    // page has arrived, let the next scroll request again.
                     @Override
                     public void onFailure(Call<FoodOffer> call, Throwable t) {
-
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        haveProduct = getPageNumber() > 1;
+                        Toast.makeText(FacebookSdk.getApplicationContext(),R.string.no_internet,Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -196,6 +205,14 @@ public class LunchOffersFragment extends Fragment implements FoodDailyOffersAdap
 
     private void updatePageNumber() {
         pageNumber++;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
