@@ -115,12 +115,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         homeFragment.onLowMemory();
         fragmentManager = getSupportFragmentManager();
 
+        Fragment restoredHome = fragmentManager.findFragmentByTag("home");
+        if (restoredHome instanceof HomeFragment) {
+            homeFragment = (HomeFragment) restoredHome;
+        } else {
         FragmentTransaction transact = fragmentManager.beginTransaction();
         // onClick and onBackPressed look fragments up by these tags. "home", "card",
         // "notification", "favourites" and "profile" must be spelled the same everywhere,
         // including "favourites".
         transact.add(R.id.fragment_holder, homeFragment, "home");
         transact.commit();
+        }
 
         getUnseenNotifications();
 
