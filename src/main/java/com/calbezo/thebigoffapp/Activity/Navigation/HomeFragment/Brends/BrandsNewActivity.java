@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.calbezo.thebigoffapp.Activity.Navigation.NewProducts.NewBusinessResponse;
 import com.calbezo.thebigoffapp.Activity.Navigation.NewProducts.NewProducts_SupplierWithProducts;
@@ -74,9 +75,9 @@ public class BrandsNewActivity extends AppCompatActivity {
                     int pastVisibleItems2 = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 
                     if(haveProduct) {
-                        // The adapter always reports 2 rows, so this fires when visible rows plus
-                        // the first completely visible position reach 2. For example, 2 + 0 == 2.
-                        if ( (visibleItemCount + pastVisibleItems2) == totalItemCount) {
+                        // The adapter always reports 2 rows and the grid row can be taller than
+                        // the screen, so this fires when the list cannot scroll down any further.
+                        if (!recyclerView.canScrollVertically(1)) {
                             haveProduct=false;
                             getItems();
                         }
@@ -123,6 +124,8 @@ public class BrandsNewActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<NewBusinessResponse> call, Throwable t) {
+                haveProduct = true;
+                Toast.makeText(BrandsNewActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
             }
         });
 
