@@ -114,4 +114,9 @@ public class BrandsSliderAdapter extends PagerAdapter {
     public void removeAll() {
         mBrands.clear();
     }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
 }
