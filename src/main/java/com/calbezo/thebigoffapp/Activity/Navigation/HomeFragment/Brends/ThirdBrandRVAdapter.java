@@ -94,6 +94,9 @@ public class ThirdBrandRVAdapter extends RecyclerView.Adapter<ThirdBrandRVAdapte
             // Position is taken at click time, so it reflects the item this recycled holder shows
             // now.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             BrandModel clickedBrand = brands.get(adapterPosition);
 
             // The listener is final and set in the constructor; passing null there makes every
