@@ -105,25 +105,30 @@ public class PrimaryCategories extends AppCompatActivity implements SecondCatego
             @Override
             public void onResponse(Call<ArrayList<PrimaryCategoryModel>> call, Response<ArrayList<PrimaryCategoryModel>> response) {
 
-                if (response.code() == 200 && response != null) {
+                if (response.code() == 200 && response.body() != null) {
                     loading.setVisibility(View.GONE);
                     showPrimaryCategories(response.body());
 
+                    if (!response.body().isEmpty()) {
                     // Preselect the first primary category and load its subcategories
                     primaryCategoriesListView.setItemChecked(0 ,true);
                     primaryCategoriesListView.setSelection(0);
                     // Must run after showPrimaryCategories has set the click listener, since this
-                    // click is what loads the first subcategories. It also assumes the response
+                    // click is what loads the first subcategories. It only runs when the response
                     // holds at least one category.
                     primaryCategoriesListView.performItemClick(primaryCategoriesListView.getChildAt(0), 0,adapter.getItemId(0));
                     primaryCategoriesListView.requestFocus();
+                    }
 
+                } else {
+                    Toast.makeText(getApplicationContext(), "Ka ndodhur nje gabim!Provoni përsëri!", Toast.LENGTH_SHORT).show();
+                    loading.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<PrimaryCategoryModel>> call, Throwable t) {
-                Log.i("onFailure", t.getMessage());
+                Log.i("onFailure", String.valueOf(t.getMessage()));
                 loading.setVisibility(View.GONE);
             }
         });
@@ -149,7 +154,10 @@ public class PrimaryCategories extends AppCompatActivity implements SecondCatego
     }
 
     private void getSecondCategories(Integer categoryPrimaryID) {
-        // Each click starts a new request; the field keeps only the latest one.
+        // Each click starts a new request and cancels the previous one; the field keeps only the latest one.
+        if (secondCategoryCall != null) {
+            secondCategoryCall.cancel();
+        }
         secondCategoryCall = apiEndpoints.getSecondCategories(CONTENT_TYPE, AUTH+USER_TOKEN, categoryPrimaryID);
         secondCategoryCall.enqueue(new Callback<ArrayList<SecondCategoryModel>>() {
             @Override
@@ -167,7 +175,7 @@ public class PrimaryCategories extends AppCompatActivity implements SecondCatego
 
             @Override
             public void onFailure(Call<ArrayList<SecondCategoryModel>> call, Throwable t) {
-                Log.i("ON_FAILURE", t.getMessage());
+                Log.i("ON_FAILURE", String.valueOf(t.getMessage()));
             }
         });
     }
