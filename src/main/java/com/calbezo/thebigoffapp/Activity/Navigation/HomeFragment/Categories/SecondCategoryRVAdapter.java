@@ -108,9 +108,12 @@ public class SecondCategoryRVAdapter extends RecyclerView.Adapter<SecondCategory
 
         @Override
         public void onClick(View view) {
-            // The adapter position is -1 (NO_POSITION) while a layout update is pending, but the
-            // lookup below expects a real index.
+            // The adapter position is -1 (NO_POSITION) while a layout update is pending, so such a
+            // tap is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SecondCategoryModel secondCategoryModel = secondCategoryObjects.get(position);
             mListener.OnClick(secondCategoryModel);
         }
