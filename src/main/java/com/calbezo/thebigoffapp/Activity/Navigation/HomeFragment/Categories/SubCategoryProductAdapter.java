@@ -55,6 +55,8 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
         this.filteredProducts = productModelList;
 
         this.mListener = mListener;
+        apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
+        sharedPrefs = SharedPrefs.getSharedPrefs(context);
     }
 
     @Override
@@ -62,8 +64,8 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
 
         // inflate the sub_category_product_item_layout for a single product
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sub_category_product_item_layout, parent, false);
-        // The endpoints and prefs are created here, so the server search methods need at least one
-        // view holder to exist first.
+        // The endpoints and prefs are also created in the constructor, so the server search methods
+        // work before any view holder exists.
         apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
         sharedPrefs = SharedPrefs.getSharedPrefs(context);
 
@@ -146,13 +148,14 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
      */
     public void getFromServerSearchedProducts(final int idProduct, final int idSecondary, String desc, int page, Map<String, String> filter){
         String AUTH = "bearer "+ sharedPrefs.getUserToken();
+        if (listCallProductHome != null) listCallProductHome.cancel();
         listCallProductHome = apiEndpoints.getSubCategoryProduct("application/x-www-form-urlencoded",
                 AUTH,
                 idProduct,
                 idSecondary == 0 ? "" : Integer.toString(idSecondary),
                 desc, page, filter);
-        // Each call replaces the stored Call without cancelling the earlier one, so when searches
-        // overlap, the response that arrives last wins.
+        // Each call cancels the earlier stored Call before replacing it, so only the newest search
+        // updates the list.
         listCallProductHome.enqueue(new Callback<ArrayList<ProductCategoriesModel>>() {
             @Override
             public void onResponse(Call<ArrayList<ProductCategoriesModel>> call, Response<ArrayList<ProductCategoriesModel>> response) {
@@ -162,6 +165,7 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
                     // it. Non-200 responses and failures leave the list as it was.
                     removeAll();
                     addAll(response.body());
+                    filteredProducts = productModelList;
                     // Retrofit on Android delivers these callbacks on the main thread, so the
                     // adapter can be notified directly.
                     notifyDataSetChanged();
@@ -182,6 +186,7 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
     public void getFromServerSearchedProducts(String idProduct,
                                               int idSecondary, String desc, int page, Map<String, String> filter){
         String AUTH = "bearer "+ sharedPrefs.getUserToken();
+        if (listCallProductHome != null) listCallProductHome.cancel();
         listCallProductHome = apiEndpoints.getSubCategoryProductAllCase("application/x-www-form-urlencoded", AUTH, idProduct, idSecondary == 0 ? "" : Integer.toString(idSecondary), desc, page, filter);
         listCallProductHome.enqueue(new Callback<ArrayList<ProductCategoriesModel>>() {
             @Override
@@ -190,6 +195,7 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
 
                     removeAll();
                     addAll(response.body());
+                    filteredProducts = productModelList;
                     notifyDataSetChanged();
                 }
             }
@@ -217,8 +223,9 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
                 // Matching is a case-insensitive substring test on the product name. An empty
                 // query matches every product, because every string contains "".
                 String stringfilter = charSequence.toString();
+                ArrayList<ProductCategoriesModel> results;
                 if (stringfilter == null){
-                    filteredProducts = productModelList;
+                    results = productModelList;
                 } else {
                     ArrayList<ProductCategoriesModel> productCategories = new ArrayList<>();
 
@@ -227,14 +234,13 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
                                 || product.getProductName().toUpperCase().contains(stringfilter.toUpperCase()))
                             productCategories.add(product);
 
-                    // From here on filteredProducts is a separate list, so later server reloads
-                    // change productModelList but not the visible list until the filter runs
-                    // again.
-                    filteredProducts = productCategories;
+                    // Once published, filteredProducts is a separate list until a server reload
+                    // makes it productModelList again.
+                    results = productCategories;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredProducts;
+                filterResults.values = results;
                 return filterResults;
             }
 
@@ -276,6 +282,7 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // Indexes the filtered list, because positions refer to what is displayed.
             ProductCategoriesModel categoriesModel = filteredProducts.get(position);
             mListener.OnClick(categoriesModel);
