@@ -118,7 +118,8 @@ public class ThirdCategoryActivity extends AppCompatActivity implements SubCateg
             }
             @Override
             public void onFailure(Call<ArrayList<ThirdCategoryModel>> call, Throwable t) {
-                Log.i("ON_FAILURE", t.getMessage());
+                Log.i("ON_FAILURE", String.valueOf(t.getMessage()));
+                Toast.makeText(getApplicationContext(), R.string.no_internet, Toast.LENGTH_SHORT).show();
             }
         });
     }
