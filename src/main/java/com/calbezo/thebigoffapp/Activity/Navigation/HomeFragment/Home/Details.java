@@ -135,15 +135,15 @@ public class Details implements Parcelable
 
     @Override
     public String toString() {
-        // Prints only the number of product details and leaves out Images. productDetails must be
-        // non-null here, because size() is called on it.
+        // Prints only the number of product details and leaves out Images. A null productDetails
+        // prints as null.
         return "Details{" +
                 "SubCategoryID=" + SubCategoryID +
                 ", UnitsInStock=" + UnitsInStock +
                 ", UnitsOnOrder=" + UnitsOnOrder +
                 ", Supplier=" + Supplier +
                 ", ShareLink='" + ShareLink + '\'' +
-                ", ProductDetails=" + productDetails.size() +
+                ", ProductDetails=" + (productDetails == null ? "null" : String.valueOf(productDetails.size())) +
                 '}';
     }
 
