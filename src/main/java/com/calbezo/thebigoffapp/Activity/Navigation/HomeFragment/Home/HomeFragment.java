@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements HomeRVProductAdapter.HomeR
         // showProducts casts to that type to find the first visible position.
         mLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DisplayUtils.dpToPx(1, getContext()), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DisplayUtils.dpToPx(1, getContext()), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         SharedPrefs sharedPrefs = SharedPrefs.getSharedPrefs(getContext());
         // A null count leaves the badge as the layout set it. A non-null value must be a numeric
@@ -409,6 +409,8 @@ public class HomeFragment extends Fragment implements HomeRVProductAdapter.HomeR
     public void onResume() {
         super.onResume();
         shimmer.startShimmer();
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         // The first slide change comes 4 seconds after resume, then one every 6 seconds.
         timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
@@ -535,12 +537,15 @@ public class HomeFragment extends Fragment implements HomeRVProductAdapter.HomeR
 
                         haveProduct = false;
                         ToastUtils.makeToast(getContext(), "Nuk ka produkte");
+                    } else if (!response.isSuccessful()) {
+                        haveProduct = true;
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<List<ProductHome.ProductHomeBasics>> call, Throwable t) {
+                    haveProduct = true;
                     ToastUtils.makeToast(getContext(), t.getMessage());
                 }
             });
