@@ -150,6 +150,7 @@ public class HomeRVProductAdapter extends RecyclerView.Adapter implements Filter
                     ToastUtils.makeToast(mContext, e.getMessage());
                 }
             } else {
+                ((ProductCardView) holder).progressBar.setVisibility(View.GONE);
                 Glide.with(mContext)
                         .load(R.drawable.ic_no_products)
                         .into(((ProductCardView) holder).productPhoto);
@@ -164,7 +165,7 @@ public class HomeRVProductAdapter extends RecyclerView.Adapter implements Filter
     @Override
     public int getItemViewType(int position) {
         // A null entry marks the loading row.
-        return (productModelList.get(position) != null) ? PRODUCT_ITEM : LOADING_VIEW;
+        return (filteredProducts.get(position) != null) ? PRODUCT_ITEM : LOADING_VIEW;
     }
 
     @Override
@@ -180,8 +181,9 @@ public class HomeRVProductAdapter extends RecyclerView.Adapter implements Filter
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<ProductHome.ProductHomeBasics> resultList;
                 if (charString == null) {
-                    filteredProducts = productModelList;
+                    resultList = productModelList;
                 } else {
                     List<ProductHome.ProductHomeBasics> filteredList = new ArrayList<>();
                     for (ProductHome.ProductHomeBasics product : productModelList) {
@@ -192,10 +194,10 @@ public class HomeRVProductAdapter extends RecyclerView.Adapter implements Filter
                             filteredList.add(product);
                         }
                     }
-                    filteredProducts = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults results = new FilterResults();
-                results.values = filteredProducts;
+                results.values = resultList;
                 return results;
             }
 
@@ -255,7 +257,10 @@ public class HomeRVProductAdapter extends RecyclerView.Adapter implements Filter
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            ProductHome.ProductHomeBasics product = productModelList.get(position);
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ProductHome.ProductHomeBasics product = filteredProducts.get(position);
             onProductClickListener.OnClick(product);
         }
     }
