@@ -59,7 +59,7 @@ public class HomeSliderAdapter extends PagerAdapter {
 
         final HomeSliderModel item = homeSliders.get(position);
         String imageUrl = item.getSliderImage();
-        Glide.with(context).load(imageUrl).into(sliderImage);
+        Glide.with(context).load(imageUrl).apply(requestOptions).into(sliderImage);
 
         ViewPager viewPager = (ViewPager) container;
         viewPager.addView(view, 0);
