@@ -8,6 +8,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.WindowManager;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.Activity.Utils.CheckNetwork;
 import com.calbezo.thebigoffapp.Activity.Utils.DisplayUtils;
+import com.calbezo.thebigoffapp.Activity.Utils.ResponseErrorHandler;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.Activity.Utils.ToastUtils;
 import com.calbezo.thebigoffapp.R;
@@ -64,7 +66,7 @@ public class SearchProductsActivity extends AppCompatActivity implements HomeRVP
 
         mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DisplayUtils.dpToPx(1, getApplicationContext()), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DisplayUtils.dpToPx(1, getApplicationContext()), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
         productModelList = new ArrayList<>();
@@ -112,11 +114,13 @@ public class SearchProductsActivity extends AppCompatActivity implements HomeRVP
                         intent.putExtra("from","default");
                         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
+                if (!response.isSuccessful())
+                    ToastUtils.makeToast(getApplicationContext(), ResponseErrorHandler.parseError(response).getMessage());
             }
 
             @Override
             public void onFailure(Call<ProductHome> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -135,15 +139,19 @@ public class SearchProductsActivity extends AppCompatActivity implements HomeRVP
         textView.setText("");
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String query) {
+            public boolean onQueryTextSubmit(final String query) {
 
                 if (adapter != null) {
-                    adapter.getFilter().filter(query);
-                    // if there are no results call necessary action
-                    if (adapter.getItemCount() == 0) {
-                        getSearchedProduct(query);
+                    adapter.getFilter().filter(query, new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int count) {
+                            // if there are no results call necessary action
+                            if (count == 0) {
+                                getSearchedProduct(query);
 
-                    }
+                            }
+                        }
+                    });
 
                 }
                 // Returning false leaves the default submit handling to the SearchView.
@@ -217,6 +225,9 @@ public class SearchProductsActivity extends AppCompatActivity implements HomeRVP
 
             // Only runs when the network check passes; offline, the query is dropped without a
             // message.
+            if (callProducts != null) {
+                callProducts.cancel();
+            }
             callProducts = apiEndpoints.getHomeProducts("application/json", "bearer " + prefs.getUserToken(), 1, search, "");
             callProducts.enqueue(new Callback<List<ProductHome.ProductHomeBasics>>() {
                 @Override
@@ -239,6 +250,9 @@ public class SearchProductsActivity extends AppCompatActivity implements HomeRVP
 
                 @Override
                 public void onFailure(Call<List<ProductHome.ProductHomeBasics>> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
