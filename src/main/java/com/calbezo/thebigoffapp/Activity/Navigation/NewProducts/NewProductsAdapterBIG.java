@@ -43,12 +43,18 @@ public class NewProductsAdapterBIG extends RecyclerView.Adapter<NewProductsAdapt
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         NewProducts_SupplierWithImage suppliers=newProducts_supplierWithImageList.get(position);
-        // Any exception in this block, such as get(0) on an empty supplier list, ends binding for
-        // the row without a message. Views not yet set keep whatever a recycled holder showed
-        // before.
+        // Any other exception in this block ends binding for the row without a message. Views not
+        // yet set keep whatever a recycled holder showed before.
         try {
 
-            // The first supplier is required, so the supplier list must be non-null and non-empty.
+            // A row without suppliers hides both supplier blocks and shows only the page image.
+            if (suppliers.getSuppliers() == null || suppliers.getSuppliers().isEmpty()) {
+                holder.lin_1.setVisibility(View.GONE);
+                holder.lin_2.setVisibility(View.GONE);
+                Glide.with(context).load(suppliers.getImage()).into(holder.image);
+                return;
+            }
+            holder.lin_1.setVisibility(View.VISIBLE);
             Glide.with(context).load(suppliers.getSuppliers().get(0).getSupplierImage()).apply(RequestOptions.circleCropTransform()).into(holder.img_1);
             holder.txt_1.setText(suppliers.getSuppliers().get(0).getSupplierName());
             holder.shiko_1.setOnClickListener(v -> {
