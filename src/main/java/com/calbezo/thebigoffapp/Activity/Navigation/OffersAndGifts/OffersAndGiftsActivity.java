@@ -113,9 +113,9 @@ public class OffersAndGiftsActivity extends AppCompatActivity implements OffersA
                     if (haveProduct)
                     {
                         // The last row is reached when on-screen children plus the first fully
-                        // visible position equal the item count. For example, 6 children plus
+                        // visible position reach the item count. For example, 6 children plus
                         // position 14 equals 20 items, so the next page loads.
-                        if ( (childCount + firstVisibleItems) == totalItemCount)
+                        if ( (childCount + firstVisibleItems) >= totalItemCount)
                         {
                             haveProduct = false;
 
@@ -131,7 +131,11 @@ public class OffersAndGiftsActivity extends AppCompatActivity implements OffersA
             public void onRefresh() {
                 // Order matters: clear the items, go back to page 1, then fetch. The refresh
                 // spinner is hidden at once, without waiting for the response.
+                if (call != null) {
+                    call.cancel();
+                }
                 offersAndGiftsAdapter.clearAll();
+                offersAndGiftsAdapter.notifyDataSetChanged();
                 resetPageNUmber();
                 getOffersAndGifts();
                 swipeRefreshLayout.setRefreshing(false);
@@ -167,11 +171,10 @@ public class OffersAndGiftsActivity extends AppCompatActivity implements OffersA
                 }
             }
 
-            // Nothing changes on failure. After a scroll-triggered load haveProduct stays false,
-            // so paging resumes only after a refresh.
+            // A failure lets the next scroll ask again; a call cancelled by a refresh does not.
             @Override
             public void onFailure(Call<Offers> call, Throwable t) {
-
+                if (!call.isCanceled()) haveProduct = true;
             }
         });
     }
@@ -195,6 +198,7 @@ public class OffersAndGiftsActivity extends AppCompatActivity implements OffersA
         productHomeCall.enqueue(new Callback<ProductHome>() {
             @Override
             public void onResponse(Call<ProductHome> call, Response<ProductHome> response) {
+                progressBar.setVisibility(View.GONE);
                 // Details open only for a 200 response with a body.
                 if (response.isSuccessful()&&response.code()==200){
                     if (response.body()!=null){
@@ -211,7 +215,7 @@ public class OffersAndGiftsActivity extends AppCompatActivity implements OffersA
 
             @Override
             public void onFailure(Call<ProductHome> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
