@@ -76,8 +76,8 @@ public class ProfileFragment extends Fragment implements LoaderManager.LoaderCal
     private TextView USER_NAME;
     private TextView USER_EMAIL;
     /**
-     * Static so other classes can reach these views. They are reassigned on every onCreateView, so
-     * they always point at the most recently inflated layout.
+     * Static so other classes can reach these views. They are reassigned on every onCreateView and
+     * cleared in onDestroyView, so they point at the current layout only while it exists.
      */
     public static ImageView userImage;
     public static TextView badget_order;
@@ -198,6 +198,18 @@ public class ProfileFragment extends Fragment implements LoaderManager.LoaderCal
         // Display-only: the email and picture do not react to taps.
         USER_EMAIL.setEnabled(false);
         userImage.setEnabled(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null && view.findViewById(R.id.user_profile_image) == userImage) {
+            userImage = null;
+        }
+        if (view != null && view.findViewById(R.id.badget_order) == badget_order) {
+            badget_order = null;
+        }
+        super.onDestroyView();
     }
 
     /**
