@@ -104,6 +104,9 @@ public class DailyOffersFragment extends Fragment implements WeeklyOffersAdapter
                 // The spinner is dismissed at once, and the list is then emptied and reloaded from
                 // page 1.
                 swipeRefreshLayout.setRefreshing(false);
+                if (listCall != null) {
+                    listCall.cancel();
+                }
                 weeklyOffersAdapter.clearAll();
                 weeklyOffersAdapter.notifyDataSetChanged();
                 resetPageNUmber();
@@ -123,10 +126,10 @@ public class DailyOffersFragment extends Fragment implements WeeklyOffersAdapter
                     int pastVisibleItem = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     int firstVisibleItem = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                     if (haveProduct) {
-                        // The condition must be an exact match. For example, with 6 children, the
-                        // first fully visible item at 14 and 20 items in total, 6 + 14 = 20 loads
-                        // the next page.
-                        if ((visibleItemCount + firstVisibleItem) == totalItemCount) {
+                        // The next page loads once the visible items reach the end. For example,
+                        // with 6 children, the first visible item at 14 and 20 items in total,
+                        // 6 + 14 = 20 loads the next page.
+                        if ((visibleItemCount + pastVisibleItem) >= totalItemCount) {
                             // Cleared before the request so that further scroll events cannot
                             // queue a second load of the same page.
                             haveProduct = false;
@@ -146,13 +149,15 @@ public class DailyOffersFragment extends Fragment implements WeeklyOffersAdapter
                 // An empty page ends paging. Paging resumes only after a refresh.
                 if(response.isSuccessful() && response.body().getWeekly().size() > 0){
                     haveProduct = true;
+                    home_nointernet.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     weeklyOffersAdapter.addAll(response.body().getWeekly());
                     weeklyOffersAdapter.notifyDataSetChanged();
                     // The page advances only after its items have been appended, so the next
                     // request asks for the following page.
                     updatePageNumber();
                 } else {
-                    // Only an empty or unsuccessful first page swaps the grid for the
+                    // An empty or unsuccessful first page swaps the grid for the
                     // home_nointernet view. On later pages the loaded items stay visible.
                     if(getPageNumber() == 1){
                         home_nointernet.setVisibility(View.VISIBLE);
@@ -161,11 +166,18 @@ public class DailyOffersFragment extends Fragment implements WeeklyOffersAdapter
                     haveProduct = false;
                 }
             }
-            // A failed request leaves haveProduct false if a scroll set it, so paging waits for a
-            // refresh.
+            // A failed request lets the next scroll ask again; a call cancelled by a refresh is
+            // ignored.
             @Override
             public void onFailure(Call<WeeklyOffers> call, Throwable t) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                if (getPageNumber() == 1) {
+                    home_nointernet.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
+                haveProduct = true;
             }
         });
     }
@@ -189,8 +201,8 @@ public class DailyOffersFragment extends Fragment implements WeeklyOffersAdapter
         productHomeCall.enqueue(new Callback<ProductHome>() {
             @Override
             public void onResponse(Call<ProductHome> call, Response<ProductHome> response) {
-                // The progress bar is hidden only on this path, when the response succeeds with
-                // code 200 and has a body.
+                // The progress bar is hidden as soon as any response arrives.
+                progressbar.setVisibility(View.GONE);
                 if (response.isSuccessful())
                 if (response.code() == 200) {
                     if (response.body() != null) {
@@ -207,7 +219,7 @@ public class DailyOffersFragment extends Fragment implements WeeklyOffersAdapter
 
             @Override
             public void onFailure(Call<ProductHome> call, Throwable t) {
-
+                progressbar.setVisibility(View.GONE);
             }
         });
     }
