@@ -104,6 +104,9 @@ public class MonthlyOffersFragment extends Fragment implements WeeklyOffersAdapt
                 // The spinner is dismissed at once, and the list is then emptied and reloaded from
                 // page 1.
                 swipeRefreshLayout.setRefreshing(false);
+                if (listCall != null) {
+                    listCall.cancel();
+                }
                 weeklyOffersAdapter.clearAll();
                 weeklyOffersAdapter.notifyDataSetChanged();
                 resetPageNUmber();
@@ -145,6 +148,8 @@ public class MonthlyOffersFragment extends Fragment implements WeeklyOffersAdapt
                 // An empty page ends paging. Paging resumes only after a refresh.
                 if(response.isSuccessful() && response.body().getWeekly().size() > 0){
                     haveProduct = true;
+                    home_nointernet.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     weeklyOffersAdapter.addAll(response.body().getWeekly());
                     weeklyOffersAdapter.notifyDataSetChanged();
                     // The page advances only after its items have been appended, so the next
@@ -160,11 +165,18 @@ public class MonthlyOffersFragment extends Fragment implements WeeklyOffersAdapt
                     haveProduct = false;
                 }
             }
-            // A failed request leaves haveProduct false if a scroll set it, so paging waits for a
-            // refresh.
+            // A failed request lets the next scroll ask again; a call cancelled by a refresh is
+            // ignored.
             @Override
             public void onFailure(Call<WeeklyOffers> call, Throwable t) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                if(getPageNumber() == 1){
+                    home_nointernet.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
+                haveProduct = true;
             }
         });
     }
@@ -188,8 +200,8 @@ public class MonthlyOffersFragment extends Fragment implements WeeklyOffersAdapt
         productHomeCall.enqueue(new Callback<ProductHome>() {
             @Override
             public void onResponse(Call<ProductHome> call, Response<ProductHome> response) {
-                // The progress bar is hidden only on this path, when the response succeeds with
-                // code 200 and has a body.
+                // The progress bar is hidden as soon as any response arrives.
+                progressbar.setVisibility(View.GONE);
                 if (response.isSuccessful())
                     if (response.code() == 200) {
                         if (response.body() != null) {
@@ -206,7 +218,7 @@ public class MonthlyOffersFragment extends Fragment implements WeeklyOffersAdapt
 
             @Override
             public void onFailure(Call<ProductHome> call, Throwable t) {
-
+                progressbar.setVisibility(View.GONE);
             }
         });
     }
