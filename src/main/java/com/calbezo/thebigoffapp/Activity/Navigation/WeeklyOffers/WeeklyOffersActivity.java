@@ -64,7 +64,9 @@ public class WeeklyOffersActivity extends AppCompatActivity implements View.OnCl
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // The tags "daily", "weekly" and "monthly" are how onClick finds each fragment later, so
         // they must match there.
-        ft.add(R.id.fragment_holder, dailyOffersFragment, "daily");
+        if (savedInstanceState == null) {
+            ft.add(R.id.fragment_holder, dailyOffersFragment, "daily");
+        }
         ft.commit();
     }
 
