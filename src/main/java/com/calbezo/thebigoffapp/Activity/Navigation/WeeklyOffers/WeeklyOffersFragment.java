@@ -13,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.ProductHome;
 import com.calbezo.thebigoffapp.Activity.Product.ProductDetails;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.ResponseErrorHandler;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 
@@ -109,6 +111,9 @@ public class WeeklyOffersFragment extends Fragment implements WeeklyOffersAdapte
                 swipeRefreshLayout.setRefreshing(false);
                 // The list is cleared, the view notified and the page reset before fetching, so
                 // page 1 refills an empty grid.
+                if (listCall != null) {
+                    listCall.cancel();
+                }
                 weeklyOffersAdapter.clearAll();
                 weeklyOffersAdapter.notifyDataSetChanged();
                 resetPageNUmber();
@@ -152,6 +157,8 @@ public class WeeklyOffersFragment extends Fragment implements WeeklyOffersAdapte
                 // for the no-internet layout.
                 if (response.isSuccessful() && response.body().getWeekly().size() > 0) {
                     haveProduct=true;
+                    home_nointernet.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     weeklyOffersAdapter.addAll(response.body().getWeekly());
                     weeklyOffersAdapter.notifyDataSetChanged();
                     // The page advances only after offers were added, so the next request asks for
@@ -169,7 +176,14 @@ public class WeeklyOffersFragment extends Fragment implements WeeklyOffersAdapte
 
             @Override
             public void onFailure(Call<WeeklyOffers> call, Throwable t) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                if (getPageNumber()==1) {
+                    home_nointernet.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
+                haveProduct=true;
             }
         });
 
@@ -204,6 +218,7 @@ public class WeeklyOffersFragment extends Fragment implements WeeklyOffersAdapte
             @Override
             public void onResponse(Call<ProductHome> call,
                                    Response<ProductHome> response) {
+                progressbar.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.code() == 200) {
                     if(response.body()!=null) {
                         Intent intent = new Intent(FacebookSdk.getApplicationContext(),
@@ -217,12 +232,17 @@ public class WeeklyOffersFragment extends Fragment implements WeeklyOffersAdapte
                         FacebookSdk.getApplicationContext().startActivity(intent.addFlags(Intent
                                 .FLAG_ACTIVITY_NEW_TASK));
                     }
+                } else {
+                    Toast.makeText(FacebookSdk.getApplicationContext(),
+                            ResponseErrorHandler.parseError(response).getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
             @Override
             public void onFailure(Call<ProductHome> call, Throwable t) {
-
+                progressbar.setVisibility(View.GONE);
+                Toast.makeText(FacebookSdk.getApplicationContext(),
+                        R.string.no_internet, Toast.LENGTH_SHORT).show();
             }
         });
     }
