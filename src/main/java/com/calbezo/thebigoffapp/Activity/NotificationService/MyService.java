@@ -82,15 +82,15 @@ public class MyService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            Intent notifyIntent = null;
-            if (meta_key.equals("ProductID")) {
+            Intent notifyIntent = new Intent(getApplicationContext(), HomeActivity.class);
+            if ("ProductID".equals(meta_key)) {
 
                 notifyIntent = new Intent(getApplicationContext(), ProductDetails.class);
                 notifyIntent.putExtra("from", "notification");
                 notifyIntent.putExtra("productID", meta_value);
                 notifyIntent.putExtra("id", notificationId);
 
-            } else if (meta_key.equals("SupplierID")) {
+            } else if ("SupplierID".equals(meta_key)) {
 
                 notifyIntent = new Intent(getApplicationContext(), BusinessProfile.class);
                 notifyIntent.putExtra("from", "notification");
@@ -99,7 +99,7 @@ public class MyService extends FirebaseMessagingService {
                 notifyIntent.putExtra("SupplierID", Integer.parseInt(meta_value));
                 notifyIntent.putExtra("id", notificationId);
 
-            } else if(meta_key.equals("OrderID")) {
+            } else if("OrderID".equals(meta_key)) {
                 try {
                     // An OrderID of 0 is not saved. A non-numeric value is logged and skipped. The
                     // orders screen opens in every case.
@@ -147,7 +147,7 @@ public class MyService extends FirebaseMessagingService {
                     .setWhen(System.currentTimeMillis())
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setBadgeIconType(R.mipmap.ic_launcher)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentTitle(title)
                     .setContentText(body)
                     .setVibrate(new long[]{0, 50, 10, 50})
