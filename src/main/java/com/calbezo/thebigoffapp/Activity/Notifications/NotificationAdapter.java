@@ -176,7 +176,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
-                        // Uses the position captured when the row was bound.
+                        // The row is found by its notification ID when the server answers.
                         removeNotification(i, notificationModel.getNotificationID());
 
                     }
@@ -235,7 +235,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 if(response.isSuccessful()) {
                     // The row is removed locally only after the server reports success; a failed
                     // call leaves the list unchanged.
-                    modelList.remove(position);
+                    for (int k = 0; k < modelList.size(); k++) {
+                        if (modelList.get(k).getNotificationID() == notificationId) {
+                            modelList.remove(k);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                 }
             }
@@ -300,6 +305,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public void onClick(View v) {
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             NotificationModel nM = modelList.get(position);
             notificationOnClickListener.OnClick(nM);
 
