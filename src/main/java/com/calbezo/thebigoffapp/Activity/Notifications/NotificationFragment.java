@@ -148,6 +148,9 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
             public void onRefresh() {
                 // Order matters here. The list is cleared and the page reset to 1 before init, or
                 // the refresh would append a later page to the old items.
+                if (listCall != null) {
+                    listCall.cancel();
+                }
                 notificationAdapter.removeAll();
                 notificationAdapter.notifyDataSetChanged();
                 getUnseenNotifications();
@@ -206,7 +209,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                notificationAdapter.notifyItemRangeRemoved(viewHolder.getAdapterPosition(), notificationAdapter.getItemCount());
+                notificationAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
 
 
             }
@@ -267,6 +270,8 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                         // Advanced after adding, so the next init asks for the following page.
                         updatePageNumber();
                     }
+                } else {
+                    haveProduct = true;
                 }
 
 
@@ -274,7 +279,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
 
             @Override
             public void onFailure(Call<List<NotificationModel>> call, Throwable t) {
-
+                if (!call.isCanceled()) haveProduct = true;
             }
         });
     }
@@ -386,7 +391,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
 
                 @Override
                 public void onFailure(Call<ProductHome> call, Throwable t) {
-                    Log.d("notification_err",t.getMessage());
+                    Log.d("notification_err",String.valueOf(t.getMessage()));
                     progresstest.setVisibility(View.GONE);
 
                 }
@@ -468,9 +473,17 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                     HomeFragment.basket_size.setVisibility(View.GONE);
                 }
 
-                // Builds the list and its listeners now, because onViewCreated skipped this while
-                // logged out.
-                afterLogin();
+                // Builds the list and its listeners if onViewCreated skipped this while logged
+                // out; otherwise reloads the list from page 1.
+                if (listView.getAdapter() == null) {
+                    afterLogin();
+                } else {
+                    loginView.setVisibility(View.GONE);
+                    notificationAdapter.removeAll();
+                    notificationAdapter.notifyDataSetChanged();
+                    resetPageNUmber();
+                    init();
+                }
 
             }else {
                 loginView.setVisibility(View.VISIBLE);
