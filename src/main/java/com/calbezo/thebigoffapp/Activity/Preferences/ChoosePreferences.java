@@ -117,7 +117,7 @@ public class ChoosePreferences extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new
-                GridSpacingItemDecoration(1,
+                GridSpacingItemDecoration(2,
                 dpToPx(1), true));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -135,6 +135,9 @@ public class ChoosePreferences extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<PreferencesModel>> call, Response<List<PreferencesModel>> response) {
 
+                if (response.body() == null) {
+                    return;
+                }
                 // The new adapter's constructor recomputes the hint text and the save button state
                 // from the liked items in the response.
                 PreferencesAdapter adapter = new PreferencesAdapter(getApplicationContext(), response.body());
