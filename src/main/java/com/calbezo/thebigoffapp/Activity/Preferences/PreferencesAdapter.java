@@ -68,6 +68,7 @@ public class PreferencesAdapter extends RecyclerView.Adapter<PreferencesAdapter.
                 count = 0 - (savePreferences.size() - 3);
             }
             else{
+                count = 3 - savePreferences.size();
                 String which1 = this.context.getString(R.string.zgjedhn_kategori_se_paku);
                 String which2 = " " + count + " ";
                 String which3 = this.context.getString(R.string.zgjedhni_kategori_preferenca);
