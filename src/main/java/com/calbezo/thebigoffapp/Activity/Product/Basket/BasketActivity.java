@@ -360,6 +360,7 @@ public class BasketActivity extends AppCompatActivity implements BasketProductsA
                     if (response.isSuccessful()) {
                         model = response.body();
                         if (response.body() != null && response.body().getProductsInCart().size() == 0) {
+                            dailyProductModelList = response.body().getProductsInCart();
                             showGif();
                             progressBar.setVisibility(View.GONE);
                         } else {
@@ -383,6 +384,8 @@ public class BasketActivity extends AppCompatActivity implements BasketProductsA
                                     promotionalCode_holder.setVisibility(basketProducts.isHasPromotionalCode() ? View.VISIBLE : View.GONE);
                                     promotionalCode_percentage.setText(basketProducts.getPromotionalCodePercentage() + "%");
                                 }
+                            } else {
+                                promotionalCode_holder.setVisibility(View.GONE);
                             }
                             // The shown total is the subtotal plus the server's total taxes, each
                             // formatted to two decimals with a euro suffix. Example: subtotal 25
