@@ -116,7 +116,7 @@ public class BasketProductsAdapter extends RecyclerView.Adapter<BasketProductsAd
                 // This cast expects the circle's background to be a GradientDrawable. Any
                 // exception from the cast or from Color.parseColor on an unparseable color is
                 // swallowed, and the previous background stays.
-                GradientDrawable drawable= (GradientDrawable) holder.productbasketcicleshape.getBackground();
+                GradientDrawable drawable= (GradientDrawable) holder.productbasketcicleshape.getBackground().mutate();
                 // Colors in the white list get a bordered drawable, so a white swatch stays
                 // visible against the row.
                 if (isColorWhite(basketProductModel)) {
@@ -270,6 +270,11 @@ public class BasketProductsAdapter extends RecyclerView.Adapter<BasketProductsAd
                                     holder.progress_updown.setVisibility(View.GONE);
                                     holder.product_quantity_plus.setEnabled(true);
                                     holder.product_quantity_minus.setEnabled(true);
+                                } else {
+                                    holder.progress_updown.setVisibility(View.GONE);
+                                    holder.product_quantity_plus.setEnabled(true);
+                                    holder.product_quantity_minus.setEnabled(true);
+                                    return;
                                 }
 
                                 basketProductModel.setQuantity(basketProductModel.getQuantity() - 1);
@@ -354,6 +359,10 @@ public class BasketProductsAdapter extends RecyclerView.Adapter<BasketProductsAd
                             holder.progress_updown.setVisibility(View.GONE);
                             holder.product_quantity_plus.setEnabled(true);
                             holder.product_quantity_minus.setEnabled(true);
+                        } else if (response.code() != 400) {
+                            holder.progress_updown.setVisibility(View.GONE);
+                            holder.product_quantity_plus.setEnabled(true);
+                            holder.product_quantity_minus.setEnabled(true);
                         }
                     }
 
@@ -422,7 +431,7 @@ public class BasketProductsAdapter extends RecyclerView.Adapter<BasketProductsAd
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-
+                ToastUtils.makeToast(context, context.getResources().getString(R.string.no_internet));
             }
         });
     }
@@ -504,7 +513,7 @@ public class BasketProductsAdapter extends RecyclerView.Adapter<BasketProductsAd
 
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
-
+                            ToastUtils.makeToast(context, context.getResources().getString(R.string.no_internet));
                         }
                     });
                 }
@@ -591,7 +600,8 @@ public class BasketProductsAdapter extends RecyclerView.Adapter<BasketProductsAd
 
             @Override
             public void onFailure(Call<ProductHome> call, Throwable t) {
-
+                dialogProgess.dismiss();
+                ToastUtils.makeToast(context, context.getResources().getString(R.string.no_internet));
             }
         });
     }
