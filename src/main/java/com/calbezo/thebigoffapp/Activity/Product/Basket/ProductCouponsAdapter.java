@@ -49,10 +49,12 @@ public class ProductCouponsAdapter extends RecyclerView.Adapter<ProductCouponsAd
             holder.rel.setBackgroundResource(R.drawable.coupon2);
             holder.up.setEnabled(true);
             holder.down.setEnabled(true);
+            holder.count.setText(couponModel.getCount() + "");
         } else {
             holder.rel.setBackgroundResource(R.drawable.coupon3);
             holder.up.setEnabled(false);
             holder.down.setEnabled(false);
+            holder.count.setText("1");
         }
 
         holder.price.setText(StringsFormat.formatStringPrice(couponModel.getPrice(), 2) + "€");
