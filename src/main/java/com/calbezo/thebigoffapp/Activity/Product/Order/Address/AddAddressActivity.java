@@ -21,7 +21,9 @@ import com.calbezo.thebigoffapp.Activity.Product.Order.CountryCity;
 import com.calbezo.thebigoffapp.Activity.Product.Order.OrderActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.ResponseErrorHandler;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
+import com.calbezo.thebigoffapp.Activity.Utils.ToastUtils;
 import com.calbezo.thebigoffapp.R;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import retrofit2.Response;
 
 /**
  * Form for a new delivery address with optional company details. It loads the country and city
- * list for the spinners, posts the address, and closes once any response arrives.
+ * list for the spinners, posts the address, and closes once the server accepts it.
  */
 public class AddAddressActivity extends AppCompatActivity {
     private Spinner orderState, orderCity, businessState, businessCity;
@@ -108,16 +110,23 @@ public class AddAddressActivity extends AppCompatActivity {
                 if (validate()) {
 
                     model.setContactName(order_name.getText().toString());
-                    // Assumes both address spinners have a selection. That only holds after the
+                    // Both address spinners need a selection. That only holds after the
                     // city request has succeeded and showSpinner has filled them.
+                    if (orderState.getSelectedItem() == null || orderCity.getSelectedItem() == null) {
+                        return;
+                    }
                     model.setCountry(orderState.getSelectedItem().toString());
                     // Both street fields get the first address line.
                     model.setStreetAddress(order_addres1.getText().toString());
                     model.setStreetAddress1(order_addres1.getText().toString());
                     model.setCity(orderCity.getSelectedItem().toString());
-                    // The zip code is always sent as 10000; the text in the zipcode field is not
-                    // read.
-                    model.setZipCode(10000);
+                    // The zip code is read from the zipcode field; 10000 is sent when the field
+                    // holds no valid number.
+                    try {
+                        model.setZipCode(Integer.parseInt(zipcode.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                        model.setZipCode(10000);
+                    }
                     model.setMobile(order_nr_telefonit.getText().toString());
                     model.setSelected(switch_selected.isChecked());
                     // Company fields are sent only while the company panel is shown, which tracks
@@ -134,13 +143,18 @@ public class AddAddressActivity extends AppCompatActivity {
                     showDialogProgress();
                     addAddress = apiEndpoints.addAddress("application/json", token, model);
                     // Retrofit calls onResponse for every HTTP status, error codes included, so
-                    // the screen closes even when the server rejects the address. Only a network
-                    // or parse failure keeps the form open.
+                    // the screen closes only for a successful status. An error status keeps the
+                    // form open and shows the server's message; a network or parse failure keeps
+                    // it open.
                     addAddress.enqueue(new Callback<Void>() {
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {
                             dialogProgess.dismiss();
-                            finish();
+                            if (response.isSuccessful()) {
+                                finish();
+                            } else {
+                                ToastUtils.makeToast(AddAddressActivity.this, ResponseErrorHandler.parseError(response).getMessage());
+                            }
                         }
 
                         @Override
