@@ -67,7 +67,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        // position is fixed when the row is bound and is reused in the delete callback.
+        // position is fixed when the row is bound; the delete callback finds the row by id instead.
         final AddressGet addressGet = addressModelList.get(position);
         Drawable drawable = context.getResources().getDrawable(R.drawable.item_ripple_custom);
         // The ripple background is applied only on API 21 and above. Older devices keep the
@@ -145,24 +145,35 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
      * Deletes on the server by UserDetailsID. The local row is removed only on HTTP 200; any other
      * code or a failure leaves the list untouched.
      */
-    private void removeAddress(final int position, int id) {
+    private void removeAddress(final int position, final int id) {
         deleteAddressCall = apiEndpoints.deleteAddress("application/json",
                                     "Bearer " + sharedPrefs.getUserToken(), id);
         deleteAddressCall.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful() && response.code() == 200){
-                    addressModelList.remove(position);
-                    notifyItemRemoved(position);
+                    int index = -1;
+                    for (int i = 0; i < addressModelList.size(); i++) {
+                        if (addressModelList.get(i).getUserDetailsID() == id) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index == -1) {
+                        return;
+                    }
+                    addressModelList.remove(index);
+                    notifyItemRemoved(index);
                     // Rebinds the rows after the removed one so their click handlers capture their
                     // new positions. For example, removing index 1 of 4 leaves 3 items, and rows
                     // from index 1 on are rebound.
-                    notifyItemRangeChanged(position, addressModelList.size());
+                    notifyItemRangeChanged(index, addressModelList.size());
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -197,6 +208,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
             // The position is read at click time, not bind time, so the tap follows the row's
             // current place in the list.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             AddressGet addressGet = addressModelList.get(position);
             addressAdapterOnClickLister.OnClick(addressGet);
         }
