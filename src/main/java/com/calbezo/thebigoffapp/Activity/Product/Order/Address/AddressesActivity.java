@@ -14,6 +14,7 @@ import com.calbezo.thebigoffapp.Activity.Product.Order.Address.AddressModel.Addr
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.Activity.Utils.CheckNetwork;
+import com.calbezo.thebigoffapp.Activity.Utils.ResponseErrorHandler;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.Activity.Utils.ToastUtils;
 import com.calbezo.thebigoffapp.R;
@@ -75,9 +76,8 @@ public class AddressesActivity extends AppCompatActivity implements AddressAdapt
         swipe_to_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Cleared first because getAddresses appends, so a refresh would otherwise
-                // duplicate rows. The spinner stops right away rather than when the response
-                // arrives.
+                // Cleared first so the old rows go away while loading. The spinner stops right
+                // away rather than when the response arrives.
                 addressAdapter.removeAll();
                 swipe_to_refresh.setRefreshing(false);
                 getAddresses();
@@ -89,7 +89,7 @@ public class AddressesActivity extends AppCompatActivity implements AddressAdapt
 
     /**
      * Reloads when the user comes back, so addresses added or edited in other screens appear. The
-     * list is cleared first because loading appends.
+     * list is cleared first while loading.
      */
     @Override
     protected void onRestart() {
@@ -99,7 +99,7 @@ public class AddressesActivity extends AppCompatActivity implements AddressAdapt
     }
 
     /**
-     * Appends the server's list to the adapter; callers clear it first. On failure or an empty
+     * Replaces the adapter's rows with the server's list. On failure or an empty
      * body, the list stays as it was, which may be empty after a clear.
      */
     private void getAddresses() {
@@ -112,6 +112,7 @@ public class AddressesActivity extends AppCompatActivity implements AddressAdapt
                     return;
                 }
                 addressGetList = response.body();
+                addressAdapter.removeAll();
                 addressAdapter.addAll(response.body());
                 // addAll does not notify the view, so the refresh is triggered here.
                 addressAdapter.notifyDataSetChanged();
@@ -119,6 +120,7 @@ public class AddressesActivity extends AppCompatActivity implements AddressAdapt
 
             @Override
             public void onFailure(Call<List<AddressGet>> call, Throwable t) {
+                ToastUtils.makeToast(AddressesActivity.this, getApplicationContext().getResources().getString(R.string.no_internet));
             }
         });
     }
@@ -140,11 +142,14 @@ public class AddressesActivity extends AppCompatActivity implements AddressAdapt
                         if (response.code() ==200){
                             addressAdapter.removeAll();
                             getAddresses();
+                        } else {
+                            ToastUtils.makeToast(AddressesActivity.this, ResponseErrorHandler.parseError(response).getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
+                        ToastUtils.makeToast(AddressesActivity.this, getApplicationContext().getResources().getString(R.string.no_internet));
                     }
                 });
             } else {
