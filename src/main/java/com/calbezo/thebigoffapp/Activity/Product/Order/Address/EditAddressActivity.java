@@ -60,6 +60,8 @@ public class EditAddressActivity extends AppCompatActivity {
      */
     private int UserDetailsID = 0;
 
+    private String storedCountry, storedCity, storedSupplierCountry, storedSupplierCity;
+
     @SuppressLint("NewApi")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,9 +124,9 @@ public class EditAddressActivity extends AppCompatActivity {
 
         Log.d("address", address.toString());
         UserDetailsID = address.getUserDetailsID();
-        // The name is split on single spaces. Only the first two pieces are used, so "Ana Maria
-        // Smith" fills the name with "Ana" and the surname with "Maria", and "Smith" is dropped.
-        String names[] = address.getContactName().split(" ");
+        // The name is split on the first single space, so "Ana Maria Smith" fills the name with
+        // "Ana" and the surname with "Maria Smith".
+        String names[] = address.getContactName().split(" ", 2);
         if (names.length > 1) {
             order_name.setText(names[0]);
             order_surname.setText(names[1]);
@@ -139,6 +141,8 @@ public class EditAddressActivity extends AppCompatActivity {
 
         orderCity.setTooltipText(address.getCity());
         orderState.setTooltipText(address.getCountry());
+        storedCity = address.getCity();
+        storedCountry = address.getCountry();
 
         if (address.getSelected()) {
             switch_selected.setChecked(true);
@@ -157,6 +161,8 @@ public class EditAddressActivity extends AppCompatActivity {
             order_nrbusiness.setText(address.getSupplierNumber());
             businessCity.setTooltipText(address.getSupplierCity());
             businessState.setTooltipText(address.getSupplierCountry());
+            storedSupplierCity = address.getSupplierCity();
+            storedSupplierCountry = address.getSupplierCountry();
 
         }
 
@@ -176,7 +182,13 @@ public class EditAddressActivity extends AppCompatActivity {
                     addressModel.setStreetAddress(order_addres1.getText().toString());
                     addressModel.setStreetAddress1(order_addres1.getText().toString());
                     addressModel.setCity(orderCity.getSelectedItem().toString());
-                    addressModel.setZipCode(10000);
+                    int zip = 10000;
+                    try {
+                        zip = Integer.parseInt(zipcode.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        // keep the default value
+                    }
+                    addressModel.setZipCode(zip);
                     addressModel.setMobile(order_nr_telefonit.getText().toString());
 
                     addressModel.setSelected(switch_selected.isChecked());
@@ -185,10 +197,8 @@ public class EditAddressActivity extends AppCompatActivity {
                     // sent. It is set by switchCompany.
                     if (companyData.getVisibility() == View.VISIBLE) {
                         addressModel.setSupplierName(order_companyname.getText().toString());
-                        // The business address is written after the personal one, so it replaces
-                        // both street fields set above.
-                        addressModel.setStreetAddress1(order_adresa_biznesit.getText().toString());
-                        addressModel.setStreetAddress(order_adresa_biznesit.getText().toString());
+                        // The business address goes to the supplier address field.
+                        addressModel.setSupplierAddress(order_adresa_biznesit.getText().toString());
                         addressModel.setSupplierCity(businessCity.getSelectedItem().toString());
                         addressModel.setSupplierMobile(order_nr_biznesit.getText().toString());
                         addressModel.setSupplierNumber(order_nrbusiness.getText().toString());
@@ -211,7 +221,7 @@ public class EditAddressActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
-
+                            ToastUtils.makeToast(EditAddressActivity.this, "Ka ndodhur një gabim");
                         }
                     });
                 }
@@ -247,6 +257,9 @@ public class EditAddressActivity extends AppCompatActivity {
             order_nr_telefonit.setError("Ju lutem shkruani numrin e telefonit");
             valid = false;
         }
+        if (orderState.getSelectedItem() == null || orderCity.getSelectedItem() == null) {
+            valid = false;
+        }
 
         if (companyData.getVisibility() == View.VISIBLE) {
             if (order_companyname.getText().toString().isEmpty()) {
@@ -263,6 +276,9 @@ public class EditAddressActivity extends AppCompatActivity {
             }
             if (order_nr_biznesit.getText().toString().isEmpty()) {
                 order_nr_biznesit.setError("Ju lutem shkruani numrin e telefonit të kompanisë");
+                valid = false;
+            }
+            if (businessState.getSelectedItem() == null || businessCity.getSelectedItem() == null) {
                 valid = false;
             }
         }
@@ -310,7 +326,7 @@ public class EditAddressActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<City>> call, Throwable t) {
-
+                ToastUtils.makeToast(EditAddressActivity.this, "Ka ndodhur një gabim");
             }
         });
 
@@ -326,12 +342,11 @@ public class EditAddressActivity extends AppCompatActivity {
         orderState.setAdapter(countryAdapter);
         businessState.setAdapter(countryAdapter);
 
-        orderState.setSelection(0);
-        businessState.setSelection(0);
+        orderState.setSelection(Math.max(0, state.indexOf(storedCountry)));
+        businessState.setSelection(Math.max(0, state.indexOf(storedSupplierCountry)));
 
 
-        // The selected position i is looked up directly in OrderActivity.countryCities. For this
-        // to work, the spinner's entries must line up one for one with that list.
+        // The selected position i is looked up in the state list that backs the spinner.
         orderState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -339,9 +354,10 @@ public class EditAddressActivity extends AppCompatActivity {
                 // same list object. Assigning a new list would leave the adapter showing the old
                 // one.
                 city.clear();
-                city.addAll(getCities(OrderActivity.countryCities.get(i).getCountryName()));
+                city.addAll(getCities(state.get(i)));
                 orderCity.setAdapter(cityAdapter);
                 cityAdapter.notifyDataSetChanged();
+                orderCity.setSelection(Math.max(0, city.indexOf(storedCity)));
             }
 
             @Override
@@ -354,9 +370,10 @@ public class EditAddressActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 businessCityList.clear();
-                businessCityList.addAll(getCities(OrderActivity.countryCities.get(i).getCountryName()));
+                businessCityList.addAll(getCities(state.get(i)));
                 businessCity.setAdapter(businessCityAdapter);
                 businessCityAdapter.notifyDataSetChanged();
+                businessCity.setSelection(Math.max(0, businessCityList.indexOf(storedSupplierCity)));
             }
 
             @Override
