@@ -191,6 +191,12 @@ public class OrderActivity extends AppCompatActivity {
         super.onDestroy();
         // Drops the direct-buy item when the activity is destroyed. FROM is left as it was.
         detailsOrder = null;
+        if (fragmentManager == getSupportFragmentManager()) {
+            order_address = null;
+            order_payment = null;
+            order_accept = null;
+            fragmentManager = null;
+        }
     }
 
     /**
