@@ -391,7 +391,8 @@ public class OrderAddressFragment extends Fragment {
     private void showSpinner()
     {
 
-        // Appends to state without clearing it first.
+        // Replaces the contents of state with the current countries.
+        state.clear();
         state.addAll(getCountries());
         orderState.setAdapter(countryAdapter);
         // Setting the first position makes the listener fire on layout, which fills the cities for
