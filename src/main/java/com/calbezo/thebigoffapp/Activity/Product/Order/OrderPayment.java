@@ -31,6 +31,7 @@ import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.Activity.ShowDialogFragment;
 import com.calbezo.thebigoffapp.Activity.Utils.CheckNetwork;
+import com.calbezo.thebigoffapp.Activity.Utils.ResponseErrorHandler;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.Activity.Utils.ToastUtils;
 import com.calbezo.thebigoffapp.R;
@@ -64,6 +65,7 @@ public class OrderPayment extends Fragment {
     private Call<List<CheckoutProductsStock>> stockCall;
     private ArrayList<PaymentModel> paymentModellist;
     private SharedPrefs sharedPrefs;
+    private final Handler handler = new Handler();
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -109,6 +111,17 @@ public class OrderPayment extends Fragment {
             }
         });
         term_of_condition.setOnClickListener(view1 -> termsOfCondition(view1));
+    }
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (stockCall != null) stockCall.cancel();
+        super.onDestroyView();
+    }
+    @Override
+    public void onDestroy() {
+        orderPaymentAdapter = null;
+        super.onDestroy();
     }
     /**
      * Asks the server for the current stock of every product in the order. dergo() is called only
@@ -169,7 +182,7 @@ public class OrderPayment extends Fragment {
 
                 } if(allFalse){
                     // The order is posted one second later on the looper of the callback thread.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             dialogProgess.dismiss();
@@ -180,6 +193,8 @@ public class OrderPayment extends Fragment {
                     ToastUtils.makeToast(getContext(),wrongStock.getProductName()+" Nuk ka stok");
 
                 }
+            } else {
+                ToastUtils.makeToast(getContext(), ResponseErrorHandler.parseError(response).getMessage());
             }
             }
             // On failure the dialog closes silently, and the user can tap the button again.
@@ -266,7 +281,7 @@ public class OrderPayment extends Fragment {
         callshippingCart.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // Only HTTP 200 counts as success. Any other status shows the out-of-stock toast.
+                // Only HTTP 200 counts as success. Any other status shows the server's message.
                 if(response.isSuccessful() && response.code()==200){
                         // After a basket order the local basket is reset: the stored count becomes
                         // "0", the list is cleared, the badge is hidden and the comment is
@@ -278,10 +293,13 @@ public class OrderPayment extends Fragment {
                             HomeFragment.basket_size.setVisibility(View.GONE);
                             OrderActivity.Koment = "";
                         }
-                          OrderActivity.showAcceptOrder();
+                          // The order is placed even if this step was left meanwhile; the
+                          // accept step shows only while OrderActivity is still alive.
+                          if (OrderActivity.fragmentManager != null)
+                              OrderActivity.showAcceptOrder();
 
-                }else{
-                    ToastUtils.makeToast(getContext(),"Nuk ka në stok");
+                }else if (getContext() != null){
+                    ToastUtils.makeToast(getContext(), ResponseErrorHandler.parseError(response).getMessage());
                 }
             }
 
@@ -289,6 +307,7 @@ public class OrderPayment extends Fragment {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 // Network or conversion failures show the throwable's message as a toast.
+                if (getContext() == null) return;
                 Toast.makeText(getContext(),t.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
