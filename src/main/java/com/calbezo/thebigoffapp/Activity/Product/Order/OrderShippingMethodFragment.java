@@ -265,6 +265,7 @@ public class OrderShippingMethodFragment extends Fragment {
 
 
                 } else {
+                    hasAddress = false;
                     rel_adresa.setVisibility(View.GONE);
                 }
 
@@ -272,7 +273,8 @@ public class OrderShippingMethodFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<AddressModel.AddressGet>> call, Throwable t) {
-                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -351,6 +353,8 @@ public class OrderShippingMethodFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BasketRespondse> call, Throwable t) {
+                if (getContext() != null)
+                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -520,6 +524,10 @@ public class OrderShippingMethodFragment extends Fragment {
                                     if (basketProducts != null && basketProducts.isHasPromotionalCode()) {
                                         checkForCardPromotionalCode(basketProducts.getPromotionalCode());
                                     }
+                                } else {
+                                    viewHolder.progressBar.setVisibility(View.GONE);
+                                    viewHolder.product_plus_basket.setEnabled(true);
+                                    viewHolder.product_minus_basket.setEnabled(true);
                                 }
                             }
 
@@ -562,6 +570,10 @@ public class OrderShippingMethodFragment extends Fragment {
                                 totalbasketprice.setText(StringsFormat.formatStringPrice(getSubTotalPrice() + getTransportPrice(), 2) + " €");
                                 totalsubtotali.setText(StringsFormat.formatStringPrice(getSubTotalPrice(), 2) + " €");
                                 totaltransporti.setText(StringsFormat.formatStringPrice(getTransportPrice(), 2) + " €");
+                                viewHolder.progressBar.setVisibility(View.GONE);
+                                viewHolder.product_plus_basket.setEnabled(true);
+                                viewHolder.product_minus_basket.setEnabled(true);
+                            } else if (response.code() != 400) {
                                 viewHolder.progressBar.setVisibility(View.GONE);
                                 viewHolder.product_plus_basket.setEnabled(true);
                                 viewHolder.product_minus_basket.setEnabled(true);
