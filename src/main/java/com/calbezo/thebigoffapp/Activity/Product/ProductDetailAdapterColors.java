@@ -19,6 +19,7 @@ import com.calbezo.thebigoffapp.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -49,6 +50,11 @@ public class ProductDetailAdapterColors extends RecyclerView.Adapter<RecyclerVie
             , ArrayList<com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.ProductDetails> productDetailsList, ColorImageListener colorImageListener) {
         this.context = context;
         this.colorList = colorList;
+        for (int i = colorList.size() - 1; i >= 0; i--) {
+            if ("0".equals(colorList.get(i).getColorname())) {
+                colorList.remove(i);
+            }
+        }
         this.productDetailsList = productDetailsList;
         this.colorImageListener = colorImageListener;
     }
@@ -129,8 +135,8 @@ public class ProductDetailAdapterColors extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
 
         final ProductColor colors = colorList.get(position);
-        // An entry whose colorname is "0" is not drawn; it is removed from colorList during
-        // binding instead.
+        // An entry whose colorname is "0" is not drawn; it is removed from colorList when the
+        // adapter is created.
         if (!colors.getColorname().equals("0")) {
 
 
@@ -138,7 +144,7 @@ public class ProductDetailAdapterColors extends RecyclerView.Adapter<RecyclerVie
                 final ProductColorCircleView colorHolder = (ProductColorCircleView) holder;
                 // The product_color_view background must be a GradientDrawable, or this cast
                 // throws ClassCastException.
-                GradientDrawable bgShape = (GradientDrawable) colorHolder.productColor.getBackground();
+                GradientDrawable bgShape = (GradientDrawable) colorHolder.productColor.getBackground().mutate();
                 if (colors.getColorname() != null && !colors.getColorname().equals("")) {
                     // Color.parseColor throws IllegalArgumentException for strings it does not
                     // recognise, e.g. "#FF0000" is accepted and "#F00Z" is not.
@@ -448,9 +454,9 @@ public class ProductDetailAdapterColors extends RecyclerView.Adapter<RecyclerVie
 
 
         }
-        // Removes duplicates, but HashSet iteration order is unspecified. For ["M","S","M"] the
-        // result holds M and S in either order, and that order decides which size is preselected.
-        HashSet<String> hashset = new HashSet<String>(list);
+        // Removes duplicates and keeps first-seen order. For ["M","S","M"] the
+        // result holds M then S, and that order decides which size is preselected.
+        HashSet<String> hashset = new LinkedHashSet<String>(list);
 
         ArrayList<String> newList = new ArrayList<>();
 
