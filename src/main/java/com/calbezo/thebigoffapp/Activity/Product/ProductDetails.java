@@ -91,8 +91,8 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
     private ImageView productPlus;
     private ImageView productMinus;
     /**
-     * Static, so the count carries over between openings of this screen; onCreate does not reset
-     * it. It ranges from 1 to quantityPerUnit through the plus and minus buttons.
+     * Static; onCreate resets it to 1 on each opening of this screen. It ranges from 1 to
+     * quantityPerUnit through the plus and minus buttons.
      */
     public static int quantity = 1;
     private int numOfSlides = 0;
@@ -234,6 +234,7 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
         // later.
         indicator.setupWithViewPager(productPhoto, true);
 
+        quantity = 1;
         quantityClick();
 
         likeClick();
@@ -268,14 +269,13 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
                 productDetailAdapterColors.clearAllColors();
             item = getIntent().getParcelableExtra("Item");
 
-            // Binding starts on a worker thread. initSimilarProducts below runs on the main thread
-            // at once and does not wait for it.
-            new Thread(new Runnable() {
+            // Binding runs on the main thread, before initSimilarProducts below.
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     bindProduct(item);
                 }
-            }).start();
+            });
             // Requires the "Item" extra; without it item is null and this line throws.
             initSimilarProducts(item.getProductID());
         }
@@ -295,12 +295,12 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
             productDetailAdapterColors.clearAllColors();
         item = getIntent().getParcelableExtra("Item");
 
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 bindProduct(item);
             }
-        }).start();
+        });
         initSimilarProducts(item.getProductID());
     }
 
@@ -347,7 +347,7 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
     }
     /**
      * Expects item.getProductDetails() to be non-null with at least one row; several get(0) calls
-     * below assume that. It may run on a worker thread, so some view updates are posted with
+     * below assume that. It runs on the main thread; some view updates are still posted with
      * runOnUiThread.
      */
     @SuppressLint("InlinedApi")
@@ -463,8 +463,7 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
                             checkForGidSize(item.getCategories().getSecondary().getSlug(), item.getCategories().getTretiary().getSlug(), new GuidSizeCheck() {
                                 @Override
                                 public void onResult(boolean isVisible) {
-                                    // The result is posted because bindProduct may run on a worker
-                                    // thread.
+                                    // The result is posted to the main thread.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1453,15 +1452,15 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
     }
 
     /**
-     * Anonymous users log in first and return here via onActivityResult with a null view. It
-     * requires a size adapter, since the clicked size is read directly.
+     * Anonymous users log in first and return here via onActivityResult with a null view. With
+     * no size adapter an empty size is sent.
      */
     public void orderProduct(View view) {
         if (!sharedPrefs.logedIn())
             gotoLogin(AfterLoginEnum.DIRECT_ORDER);
         else {
 
-            String size = productDetailAdapterColors.productDetailAdapterSizes.getSizeClicked();
+            String size = productDetailAdapterColors.productDetailAdapterSizes == null ? "" : productDetailAdapterColors.productDetailAdapterSizes.getSizeClicked();
             int quantity = Integer.parseInt(productQuantity.getText().toString());
             String productName = item.getProductName();
             String productPhoto = "";
@@ -1494,7 +1493,7 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
     /**
      * Used when a similar product is tapped. On success it closes this screen and reopens it with
      * "from" set to "default" and the fetched product as "Item". The progress dialog is dismissed
-     * on any response, but not on failure.
+     * on any response and on failure.
      */
     private void getProductHomeByID(String id) {
         callProduct = apiEndpoints.getHomeProductByID("application/json", "bearer " + sharedPrefs.getUserToken(), id);
@@ -1520,14 +1519,15 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
 
             @Override
             public void onFailure(Call<ProductHome> call, Throwable t) {
-
+                dialogProgess.dismiss();
+                Toast.makeText(ProductDetails.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
      * Retrofit delivers this callback on the main thread, so on the notification path bindProduct
-     * runs there, unlike the other entry modes.
+     * runs there, as in the other entry modes.
      */
     private void getProductHomeFromNotificationByID(String id) {
         callProduct = apiEndpoints.getHomeProductByID("application/json", "bearer " + sharedPrefs.getUserToken(), id);
