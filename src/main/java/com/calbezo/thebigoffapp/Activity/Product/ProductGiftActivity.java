@@ -69,7 +69,7 @@ public class ProductGiftActivity extends AppCompatActivity {
             // IllegalArgumentException.
             if((intent.getStringExtra("color")!=null) && (!intent.getStringExtra("color").equals("")))
             {
-                GradientDrawable drawable = (GradientDrawable) color.getBackground();
+                GradientDrawable drawable = (GradientDrawable) color.getBackground().mutate();
                 drawable.setColor(Color.parseColor(intent.getStringExtra("color")));
             }
             else
@@ -187,7 +187,7 @@ public class ProductGiftActivity extends AppCompatActivity {
         }
         else
         {
-            product_description.setVisibility(View.GONE);
+            runOnUiThread(() -> product_description.setVisibility(View.GONE));
         }
     }
 }
