@@ -125,6 +125,9 @@ public class ProductSimilarAdapter extends RecyclerView.Adapter<ProductSimilarAd
             // The item is looked up by current adapter position at tap time, not by the position
             // it was bound at.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ProductSimilar similar = productSimilars.get(position);
             onProductSimilarClickListener.onClick(similar);
         }
