@@ -95,7 +95,7 @@ public class TransportBottomDialog extends BottomSheetDialogFragment {
 
                 // Any exception while filling the views is shown as a toast with its message.
                 // Examples are a null Transport or Taxes that cannot be parsed. A null body leaves
-                // the views untouched, and onFailure does nothing.
+                // the views untouched, and onFailure shows the error as a toast.
                 try {
 
                     if (response.body() != null) {
@@ -120,7 +120,9 @@ public class TransportBottomDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Call<Dimension> call, Throwable t) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
