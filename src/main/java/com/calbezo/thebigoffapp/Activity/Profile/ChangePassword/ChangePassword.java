@@ -177,7 +177,9 @@ public class ChangePassword extends AppCompatActivity {
         // Re-checked on every resume, so the overlay follows a login or logout made on another
         // screen.
         if(sharedPrefs.logedIn()){
-            loginView.setVisibility(View.GONE);
+            token = sharedPrefs.getUserToken();
+            aToken = authorization + token;
+            afterLogin();
         }else{
             loginView.setVisibility(View.VISIBLE);
         }
