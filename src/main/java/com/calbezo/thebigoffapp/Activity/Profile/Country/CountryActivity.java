@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.ResponseErrorHandler;
 import com.calbezo.thebigoffapp.R;
 
 import java.util.List;
@@ -42,6 +43,10 @@ public class CountryActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<CountryModel>>() {
             @Override
             public void onResponse(Call<List<CountryModel>> call, Response<List<CountryModel>> response) {
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(),ResponseErrorHandler.parseError(response).getMessage(),Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 CountryAdapter countryAdapter = new CountryAdapter(getApplicationContext(),response.body());
                 countryList.setAdapter(countryAdapter);
                 // Set inside the callback, so row positions index the same response list the
@@ -57,6 +62,7 @@ public class CountryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<CountryModel>> call, Throwable t) {
+                Toast.makeText(getApplicationContext(),R.string.no_internet,Toast.LENGTH_SHORT).show();
 
             }
         });
