@@ -61,10 +61,12 @@ public class CouponCreateAdapter extends RecyclerView.Adapter<CouponCreateAdapte
             viewHolder.rel.setBackgroundResource(R.drawable.coupon2);
             viewHolder.up.setEnabled(true);
             viewHolder.down.setEnabled(true);
+            viewHolder.count.setText("" + couponModel.getCount());
         } else {
             viewHolder.rel.setBackgroundResource(R.drawable.coupon3);
             viewHolder.up.setEnabled(false);
             viewHolder.down.setEnabled(false);
+            viewHolder.count.setText("1");
         }
         viewHolder.cupons_count.setText(couponModel.getNumberOfCount() + " kupona");
 
@@ -85,7 +87,7 @@ public class CouponCreateAdapter extends RecyclerView.Adapter<CouponCreateAdapte
             public void onClick(View v) {
                 int count = Integer.parseInt(viewHolder.count.getText().toString()) + 1;
                 if(count <= couponModel.getNumberOfCount()) {
-                    if (CouponsActivity.Coupon_points_all >= count * couponModel.getCouponPointRange()) {
+                    if (CouponsActivity.Coupon_points >= couponModel.getCouponPointRange()) {
 
                         viewHolder.count.setText("" + count);
                         couponModel.setCount(count);
@@ -133,8 +135,8 @@ public class CouponCreateAdapter extends RecyclerView.Adapter<CouponCreateAdapte
 
                 } else if (!couponModel.isClicked()) {
                     // Selecting a row takes one coupon's worth of points at once, so the remaining
-                    // points must be strictly greater than that cost.
-                    if (CouponsActivity.Coupon_points > couponModel.getCouponPointRange()) {
+                    // points must be at least that cost.
+                    if (CouponsActivity.Coupon_points >= couponModel.getCouponPointRange()) {
 
                         couponModel.setCount(1);
                         couponModel.setClicked(true);
