@@ -20,6 +20,7 @@ import com.calbezo.thebigoffapp.Activity.Activities.LoginActivity;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.HomeFragment;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.ResponseErrorHandler;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.Activity.Utils.ToastUtils;
 import com.calbezo.thebigoffapp.R;
@@ -153,6 +154,8 @@ public class CouponsActivity extends AppCompatActivity implements CouponCreateAd
                         }
                         ToastUtils.makeToast(CouponsActivity.this, "Ju gjeneruat kupona");
 
+                    } else {
+                        ToastUtils.makeToast(CouponsActivity.this, ResponseErrorHandler.parseError(response).getMessage());
                     }
                 }
 
@@ -177,8 +180,8 @@ public class CouponsActivity extends AppCompatActivity implements CouponCreateAd
                     points.setText(response.body().getUserPoints() + "");
                     Coupon_points = response.body().getUserPoints();
                     Coupon_points_all = response.body().getUserPoints();
-                    // A null or empty list shows the empty view and leaves the adapter's current
-                    // rows in place.
+                    // A null or empty list shows the empty view and clears the adapter's current
+                    // rows.
                     if (response.body().getCoupons() != null && response.body().getCoupons().size() >= 1) {
                         emptyView.setVisibility(View.GONE);
 
@@ -189,6 +192,8 @@ public class CouponsActivity extends AppCompatActivity implements CouponCreateAd
                         couponsRVAdapter.notifyDataSetChanged();
 
                     } else {
+                        couponsRVAdapter.clearAll();
+                        couponsRVAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -196,7 +201,7 @@ public class CouponsActivity extends AppCompatActivity implements CouponCreateAd
 
             @Override
             public void onFailure(Call<Coupons> call, Throwable t) {
-
+                Toast.makeText(CouponsActivity.this, t.getMessage() + "", Toast.LENGTH_SHORT).show();
             }
         });
     }
