@@ -92,8 +92,9 @@ public class CouponsRVAdapter extends RecyclerView.Adapter<CouponsRVAdapter.Hold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String filterString = charSequence.toString();
+                List<CouponModel> result;
                 if (filterString == null) {
-                    filteredCupons = couponModelList;
+                    result = couponModelList;
                 } else {
                     List<CouponModel> filteredList = new ArrayList<>();
                     for (CouponModel use : couponModelList) {
@@ -103,10 +104,10 @@ public class CouponsRVAdapter extends RecyclerView.Adapter<CouponsRVAdapter.Hold
                             filteredList.add(use);
                         }
                     }
-                    filteredCupons = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCupons;
+                filterResults.values = result;
                 return filterResults;
             }
 
