@@ -48,7 +48,9 @@ public class Gjinia extends DialogFragment{
         });
         //ok button
         builder.setPositiveButton("OK", (dialog, which) -> {
-            mtextView.setText(selectedGender);
+            if (selectedGender != null) {
+                mtextView.setText(selectedGender);
+            }
             getDialog().dismiss();
         });
         return builder.create();
