@@ -48,6 +48,7 @@ public class LanguageActivity extends AppCompatActivity implements ListSingleCho
 
         singleCheckItemList = new ArrayList<>();
         singleCheckItemList.add(new SingleCheckItem("Shqip"));
+        singleCheckItemList.add(new SingleCheckItem("English"));
 
         //Add data to list
         RecyclerView recyclerView = findViewById(R.id.language_list);

@@ -257,8 +257,9 @@ public class ProfileJobsTest {
         menu.findViewById(R.id.language_holder).performClick();
         LanguageActivity screen = next(LanguageActivity.class);
         RecyclerView list = screen.findViewById(R.id.language_list);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 2);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.img_tick).getVisibility());
+        assertEquals("English", ((TextView) list.getChildAt(1).findViewById(R.id.single_text)).getText().toString());
         list.getChildAt(0).performClick();
         assertEquals("Shqip", ShadowToast.getTextOfLatestToast());
         assertEquals("def", SharedPrefs.getSharedPrefs(app).getLanguage());
