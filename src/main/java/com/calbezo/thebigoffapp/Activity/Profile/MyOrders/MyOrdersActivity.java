@@ -94,7 +94,7 @@ public class MyOrdersActivity extends AppCompatActivity implements MyOrdersAdapt
 
     /**
      * This must run before init, because init uses apiEndpoints and myOrdersAdapter. It runs
-     * either from onCreate or after a successful login result.
+     * from onCreate, after a successful login result, or from onResume once a user is signed in.
      */
     private void afterLogin() {
         apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
@@ -149,6 +149,7 @@ public class MyOrdersActivity extends AppCompatActivity implements MyOrdersAdapt
                             // least one order. An empty result just swaps in the placeholder view.
                             linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
                             basketProducts = response.body();
+                            myOrdersAdapter.clear();
                             myOrdersAdapter.addAll(response.body());
                             recyclerView_orders.setLayoutManager(linearLayoutManager);
                             recyclerView_orders.setAdapter(myOrdersAdapter);
@@ -213,6 +214,9 @@ public class MyOrdersActivity extends AppCompatActivity implements MyOrdersAdapt
             public boolean onQueryTextChange(String query) {
 
                 if(porosite_e_mia_search.getQuery().length() == 0){
+                    if (listCallSearch != null) {
+                        listCallSearch.cancel();
+                    }
                     myOrdersAdapter.removeAll();
                     myOrdersAdapter.notifyDataSetChanged();
                     init();
@@ -230,6 +234,9 @@ public class MyOrdersActivity extends AppCompatActivity implements MyOrdersAdapt
     private void getSearchedOrders(String query) {
         if (!CheckNetwork.isInternetAvailable(getApplicationContext())) {
             return;
+        }
+        if (listCallSearch != null) {
+            listCallSearch.cancel();
         }
         listCallSearch = apiEndpoints.getSearchOrderHistory("application/json",
                 "bearer " + sharedPrefs.getUserToken(), query);
@@ -266,7 +273,9 @@ public class MyOrdersActivity extends AppCompatActivity implements MyOrdersAdapt
         // Recomputed on every resume, since the login state may have changed while the screen was
         // hidden.
         loginView.setVisibility(sharedPrefs.logedIn() ? View.GONE : View.VISIBLE);
-        if (sharedPrefs.logedIn() && changed) {
+        if (sharedPrefs.logedIn() && myOrdersAdapter == null) {
+            afterLogin();
+        } else if (sharedPrefs.logedIn() && changed) {
             myOrdersAdapter.clear();
             myOrdersAdapter.notifyDataSetChanged();
 
