@@ -199,7 +199,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
         // Any failure here is swallowed, such as a null or unparseable colour string or a
         // background that is not a GradientDrawable. The dot then keeps its previous colour.
         try {
-            GradientDrawable drawableStatus = (GradientDrawable) holder.status_color.getBackground();
+            GradientDrawable drawableStatus = (GradientDrawable) holder.status_color.getBackground().mutate();
             drawableStatus.setColor(Color.parseColor(model.getBuyTypeStatusColor()));
         } catch (Exception e) {
 
@@ -208,7 +208,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
             holder.my_order_color.setVisibility(View.VISIBLE);
             holder.text_ngjyra.setVisibility(View.VISIBLE);
             try {
-                GradientDrawable drawableColor = (GradientDrawable) holder.my_order_color.getBackground();
+                GradientDrawable drawableColor = (GradientDrawable) holder.my_order_color.getBackground().mutate();
                 // Color.parseColor accepts only six- or eight-digit hex and colour names, so the
                 // short forms listed in isColorWhite never reach it. White values get the bordered
                 // drawable instead of a tint.
@@ -451,11 +451,10 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
 
 
             // A later check overwrites text set by an earlier one, so the last matching branch
-            // decides the message. A deadline passed by a full day or more gives negative days,
-            // and none of these branches sets the text.
+            // decides the message. A deadline that has already passed ends in the expired message.
             if (days > 0) {
                 holder.garancion_description.setText("Ju keni edhe " + days + " ditë kohë për të parashtruar ankesë/kërkesë, pas kësaj periudhe porosia konfirmohet në mënyrë automatike nga sistemi.");
-            } else if (days == 0) {
+            } else if (days <= 0) {
                 if (hours > 0) {
                     holder.garancion_description.setText("Ju keni edhe " + hours + " orë kohë për të parashtruar ankesë/kërkesë, pas kësaj periudhe porosia konfirmohet në mënyrë automatike nga sistemi.");
                 }
@@ -465,8 +464,8 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
                 if (hours==0 && minutes==0 && seconds <= 60) {
                     holder.garancion_description.setText("Ju keni edhe " + seconds + " sekonda kohë për të parashtruar ankesë/kërkesë, pas kësaj periudhe porosia konfirmohet në mënyrë automatike nga sistemi.");
                 }
-                // Reached only when the remaining time truncates to zero in every unit.
-                if (hours==0 && minutes==0 && seconds == 0) {
+                // Reached when the remaining time truncates to zero in every unit or the deadline has passed.
+                if ((hours==0 && minutes==0 && seconds == 0) || endDate.getTime() < currentDate.getTime()) {
                     holder.garancion_description.setText("Afati për të parashtruara kërkësë/ankesë ka skaduar");
                     holder.btn_confirm.setVisibility(View.GONE);
                     holder.btn_ankese_kerkese.setVisibility(View.GONE);
@@ -535,18 +534,18 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 
-                // The confirmation toast shows for any HTTP response, the feedback dialog only for
-                // a 200. A network failure shows nothing.
+                // The confirmation toast and the feedback dialog show only for a 200. A network
+                // failure shows its message.
                 if (response.code() == 200) {
                     askForFeedBack(orderID);
+                    Toast.makeText(context, context.getString(R.string.porosia_u_konfirmua), Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(context, context.getString(R.string.porosia_u_konfirmua), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-
+                Toast.makeText(context, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -648,14 +647,16 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
         removeOrderHistory.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                basketProductsList.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, basketProductsList.size());
+                if (response.isSuccessful()) {
+                    basketProductsList.remove(position);
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, basketProductsList.size());
+                }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-
+                Toast.makeText(context, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -720,6 +721,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
             // Reads from basketProductsList, the same object the rows are bound from, so the index
             // matches the displayed row.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             OrderHistoryModel model = basketProductsList.get(position);
             if (model != null) {
                 orderOnClickListener.onClick(model);
