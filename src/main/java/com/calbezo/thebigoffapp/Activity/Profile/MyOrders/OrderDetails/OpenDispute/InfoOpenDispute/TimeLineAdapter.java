@@ -93,10 +93,14 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.TimeLi
             holder.timelineView.setEndLineColor(Color.parseColor("#00B994"),0);
         }
         // Rows strictly between the first and the last get green lines on both sides. The last row
-        // is not given line colours here.
+        // gets a green line above and a white end line.
         if (position !=0 && position!=timeLineModelList.size()-1){
             holder.timelineView.setStartLineColor(Color.parseColor("#00B994"),0);
             holder.timelineView.setEndLineColor(Color.parseColor("#00B994"),0);
+        }
+        if (position !=0 && position==timeLineModelList.size()-1){
+            holder.timelineView.setStartLineColor(Color.parseColor("#00B994"),0);
+            holder.timelineView.setEndLineColor(Color.parseColor("#ffffff"),0);
         }
 
 
