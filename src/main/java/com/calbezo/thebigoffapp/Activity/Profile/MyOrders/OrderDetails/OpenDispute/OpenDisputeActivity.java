@@ -123,6 +123,9 @@ public class OpenDisputeActivity extends AppCompatActivity {
                         case 7:
                             i = new Intent(getApplicationContext(), RepairProductActivity.class);
                             break;
+                        default:
+                            ToastUtils.makeToast(OpenDisputeActivity.this, getString(R.string.duhet_te_selektoni_opsionet));
+                            return;
                     }
 
                     // The next screen receives the order under "item" and the reason type ID under
@@ -161,6 +164,7 @@ public class OpenDisputeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<List<OpenDisputeReasons>> call, @NonNull Throwable t) {
+                Toast.makeText(OpenDisputeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
