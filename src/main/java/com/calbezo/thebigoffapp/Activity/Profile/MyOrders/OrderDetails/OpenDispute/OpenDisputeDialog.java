@@ -20,6 +20,7 @@ import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.RepairPro
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.ReturnProduct.ReturnProductActivity;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.ResponseErrorHandler;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.Activity.Utils.ToastUtils;
 import com.calbezo.thebigoffapp.R;
@@ -113,6 +114,9 @@ public class OpenDisputeDialog extends Dialog {
                     context.startActivity(new Intent(context, CancelledOrderActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     progressBar.setVisibility(View.GONE);
                     dismiss();
+                }else{
+                    ToastUtils.makeToast(context,ResponseErrorHandler.parseError(response).getMessage());
+                    progressBar.setVisibility(View.GONE);
                 }
             }
             @Override
@@ -186,14 +190,13 @@ public class OpenDisputeDialog extends Dialog {
                         if (from.equals("require_for_cancel")){
                             RequireForCancel.spinner_arsyet.setText(openDisputeModel.getName());
                             RequireForCancel.ReasonsDialog.order_informata.setVisibility(View.VISIBLE);
-                        }
-                        if(from.equals("return_product")){
+                        }else if(from.equals("return_product")){
                             ReturnProductActivity.spinner.setText(openDisputeModel.getName());
                             ReturnProductActivity.ReturnDialog.order_informata.setVisibility(View.VISIBLE);
                         }
-                        // The else below pairs only with this offer_gift check, so for any other
-                        // from the static order_informata is also shown when it is set.
-                        if(from.equals("offer_gift")){
+                        // The else below is reached only when from names none of the screens above,
+                        // and then the static order_informata is shown when it is set.
+                        else if(from.equals("offer_gift")){
                             RepairProductActivity.spinner.setText(openDisputeModel.getName());
                             RepairProductActivity.OfferAndGiftDialog.order_informata.setVisibility(View.VISIBLE);
                         }else{
