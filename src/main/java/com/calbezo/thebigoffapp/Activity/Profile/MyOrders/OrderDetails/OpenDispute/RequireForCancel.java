@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.MyOrdersAdapter;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.ResponseErrorHandler;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.Activity.Utils.StringsFormat;
 import com.calbezo.thebigoffapp.Activity.Utils.ToastUtils;
@@ -46,7 +47,7 @@ public class RequireForCancel extends AppCompatActivity {
     private ImageView tooltip;
     private Call<List<OpenDisputeModel>> listCall;
     private Call<Void> openDispute;
-    private ArrayList<OpenDisputeModel> openDisputeModels;
+    private ArrayList<OpenDisputeModel> openDisputeModels = new ArrayList<>();
     private MyOrdersAdapter.OrderHistoryModel basketProduct;
     private ApiEndpoints apiEndpoints;
     private SharedPrefs sharedPrefs;
@@ -107,7 +108,7 @@ public class RequireForCancel extends AppCompatActivity {
             ToastUtils.makeToast(this,e.getMessage());
         }
         // A new dialog is built on every tap from whatever openDisputeModels holds at that moment.
-        // It is null until getReasons has delivered a non-empty list.
+        // It is empty until getReasons has delivered a non-empty list.
         spinner_arsyet.setOnClickListener(v -> {
             reasonsDialog = new ReasonsDialog(context,openDisputeModels);
             reasonsDialog.show();
@@ -153,6 +154,17 @@ public class RequireForCancel extends AppCompatActivity {
 
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (txt_deshira == findViewById(R.id.txt_deshira)) {
+            txt_deshira = null;
+        }
+        if (spinner_arsyet == findViewById(R.id.spinner_arsyet)) {
+            spinner_arsyet = null;
+            ReasonsDialog.order_informata = null;
+        }
     }
     /**
      * Reason picker shown in place of a spinner. The adapter is built in "require_for_cancel"
@@ -231,6 +243,11 @@ public class RequireForCancel extends AppCompatActivity {
                 {
                     finish();
                     startActivity(new Intent(getApplicationContext(), FinishOpenDisputeActivity.class));
+                }
+                else
+                {
+                    Toast.makeText(context,ResponseErrorHandler.parseError(response).getMessage(),Toast.LENGTH_SHORT).show();
+                    btn_send.setEnabled(true);
                 }
 
             }
