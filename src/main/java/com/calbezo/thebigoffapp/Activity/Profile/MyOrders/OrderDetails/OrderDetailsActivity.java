@@ -132,7 +132,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
             my_order_title.setText(orderHistoryModel.getTitle());
             // The status_color background must be a GradientDrawable, or this cast throws.
             // Color.parseColor throws on an unrecognized color string.
-            GradientDrawable sd = (GradientDrawable) status_color.getBackground(); // Get the root drawable
+            GradientDrawable sd = (GradientDrawable) status_color.getBackground().mutate(); // Get the root drawable
             sd.setColor(Color.parseColor(orderHistoryModel.getBuyTypeStatusColor()));
 
 
@@ -290,7 +290,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ProductHome> call, Throwable t) {
-
+                dialogProgess.dismiss();
+                Toast.makeText(OrderDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
