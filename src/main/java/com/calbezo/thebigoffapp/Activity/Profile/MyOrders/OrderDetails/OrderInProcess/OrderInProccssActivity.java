@@ -102,7 +102,7 @@ public class OrderInProccssActivity extends AppCompatActivity {
             }
         });
 
-        // The tile index becomes the starting page in the full-screen viewer.
+        // The tile index is mapped to the starting page in the full-screen viewer.
         cv_1.setOnClickListener(view -> goToFullScreenImages(0));
         cv_2.setOnClickListener(view -> goToFullScreenImages(1));
         cv_3.setOnClickListener(view -> goToFullScreenImages(2));
@@ -117,21 +117,26 @@ public class OrderInProccssActivity extends AppCompatActivity {
     private void goToFullScreenImages(int position) {
         ArrayList<String> urlImages = new ArrayList<>();
         OpenDisputeActivity.OpenDisputePhotos openDisputePhotos = model.getImages();
+        int start = position;
         if (openDisputePhotos.getImage1() != null)
             urlImages.add(openDisputePhotos.getImage1());
+        else if (position > 0) start--;
         if (openDisputePhotos.getImage2() != null)
             urlImages.add(openDisputePhotos.getImage2());
+        else if (position > 1) start--;
         if (openDisputePhotos.getImage3() != null)
             urlImages.add(openDisputePhotos.getImage3());
+        else if (position > 2) start--;
         if (openDisputePhotos.getImage4() != null)
             urlImages.add(openDisputePhotos.getImage4());
+        else if (position > 3) start--;
         if (openDisputePhotos.getImage5() != null)
             urlImages.add(openDisputePhotos.getImage5());
 
 
         Intent intent = new Intent(getApplicationContext(), ProductImageFullScreen.class);
         intent.putExtra("urlImages", urlImages);
-        intent.putExtra("position", position);
+        intent.putExtra("position", start);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
@@ -178,18 +183,12 @@ public class OrderInProccssActivity extends AppCompatActivity {
 
                         if (response.body().getImages() != null) {
                             deshmite_images.setVisibility(View.VISIBLE);
-                            // This method only sets tiles to GONE and never makes one visible
-                            // again, so a tile hidden after one load stays hidden on later loads.
-                            if (model.getImages().getImage1() == null)
-                                cv_1.setVisibility(View.GONE);
-                            if (model.getImages().getImage2() == null)
-                                cv_2.setVisibility(View.GONE);
-                            if (model.getImages().getImage3() == null)
-                                cv_3.setVisibility(View.GONE);
-                            if (model.getImages().getImage4() == null)
-                                cv_4.setVisibility(View.GONE);
-                            if (model.getImages().getImage5() == null)
-                                cv_5.setVisibility(View.GONE);
+                            // Each tile is shown only when its slot has an image on this load.
+                            cv_1.setVisibility(model.getImages().getImage1() == null ? View.GONE : View.VISIBLE);
+                            cv_2.setVisibility(model.getImages().getImage2() == null ? View.GONE : View.VISIBLE);
+                            cv_3.setVisibility(model.getImages().getImage3() == null ? View.GONE : View.VISIBLE);
+                            cv_4.setVisibility(model.getImages().getImage4() == null ? View.GONE : View.VISIBLE);
+                            cv_5.setVisibility(model.getImages().getImage5() == null ? View.GONE : View.VISIBLE);
 
                             // Glide is given the application context, so these loads are not tied
                             // to this activity's lifecycle.
