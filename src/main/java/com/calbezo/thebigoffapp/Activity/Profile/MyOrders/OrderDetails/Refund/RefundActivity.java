@@ -43,7 +43,8 @@ public class RefundActivity extends AppCompatActivity {
     private AlertDialog alertDialog1;
     /**
      * Static so that ImageUploadAdapter can restore the upload placeholder when the last image is
-     * removed. These fields point at the views of the most recently created instance.
+     * removed. These fields point at the views of the most recently created instance until it is
+     * destroyed.
      */
     public static RecyclerView recyclerView;
     public static ImageView image_upload_suggestion;
@@ -122,6 +123,17 @@ public class RefundActivity extends AppCompatActivity {
                         .show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recyclerView == findViewById(R.id.recyclerview)) {
+            recyclerView = null;
+        }
+        if (image_upload_suggestion == findViewById(R.id.image_upload_suggestion)) {
+            image_upload_suggestion = null;
+        }
+        super.onDestroy();
     }
 
     private void CreateAlertDialogWithRadioButtonGroup() {
