@@ -33,6 +33,7 @@ import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispu
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.Refund.ImageUploadAdapter;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.ResponseErrorHandler;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.Activity.Utils.ToastUtils;
 import com.calbezo.thebigoffapp.R;
@@ -49,7 +50,7 @@ public class RepairProductActivity extends AppCompatActivity {
 
     /**
      * These static fields point to the views of the most recent instance, because every onCreate
-     * overwrites them.
+     * overwrites them, until it is destroyed.
      */
     public static ImageView image_upload_evidence;
     public static RecyclerView recyclerview;
@@ -63,7 +64,7 @@ public class RepairProductActivity extends AppCompatActivity {
     public static EditText txt_deshira;
     private ApiEndpoints apiEndpoints;
     private Call<List<OpenDisputeModel>> listCall;
-    private ArrayList<OpenDisputeModel> openDisputeModels;
+    private ArrayList<OpenDisputeModel> openDisputeModels = new ArrayList<>();
     private Dialog dialogProgess;
     public Context context;
     private SharedPrefs sharedPrefs;
@@ -117,7 +118,7 @@ public class RepairProductActivity extends AppCompatActivity {
         }
         spinner.setOnClickListener(v -> {
             // A new dialog is built on each click from the current reasons list. That list is
-            // still null if the reasons request has not succeeded yet.
+            // still empty if the reasons request has not succeeded yet.
             offerAndGiftDialog = new OfferAndGiftDialog(context, openDisputeModels);
             offerAndGiftDialog.show();
         });
@@ -149,8 +150,8 @@ public class RepairProductActivity extends AppCompatActivity {
         for (int i = 0; i < imageUploadAdapter.getItemCount(); i++)
             Log.d("Img", "img " + (i + 1) + imageUploadAdapter.getImages()[i]);
         showDialogProgress();
-        // This blocks repeat submits while the request is in flight. Only onFailure turns the
-        // button back on.
+        // This blocks repeat submits while the request is in flight. A non-200 reply or a
+        // failure turns the button back on.
         btn_send.setEnabled(false);
         // The reason id comes from the dialog's adapter, so the reason dialog must have been shown
         // at least once before sending. Its customAdapter only exists after the dialog's onCreate
@@ -160,13 +161,17 @@ public class RepairProductActivity extends AppCompatActivity {
         openDispute.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                // Only an HTTP 200 closes the form; any other code leaves the screen as it is.
+                // Only an HTTP 200 closes the form; any other code keeps the form open so it can be sent again.
                 if (response.code() == 200) {
                     dialogProgess.dismiss();
                     // The activity finishes before the confirmation screen starts, so pressing
                     // back from there does not come back to this form.
                     finish();
                     startActivity(new Intent(getApplicationContext(), FinishOpenDisputeActivity.class));
+                } else {
+                    dialogProgess.dismiss();
+                    Toast.makeText(context, ResponseErrorHandler.parseError(response).getMessage(), Toast.LENGTH_SHORT).show();
+                    btn_send.setEnabled(true);
                 }
 
             }
@@ -242,7 +247,10 @@ public class RepairProductActivity extends AppCompatActivity {
                 // The list is stored only for a successful 200 with a non-empty body, so an empty
                 // reply keeps the previous value. The cast assumes the converter returns an
                 // ArrayList.
-                if (!response.isSuccessful()) return;
+                if (!response.isSuccessful()) {
+                    Toast.makeText(context, ResponseErrorHandler.parseError(response).getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.code() == 200)
                     if (response.body().size() > 0) {
                         openDisputeModels = (ArrayList<OpenDisputeModel>) response.body();
@@ -253,9 +261,21 @@ public class RepairProductActivity extends AppCompatActivity {
             // A failed request leaves openDisputeModels unchanged.
             @Override
             public void onFailure(@NonNull Call<List<OpenDisputeModel>> call, @NonNull Throwable t) {
-
+                Toast.makeText(context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (spinner == findViewById(R.id.spinner_arsyet)) {
+            spinner = null;
+            txt_deshira = null;
+            image_upload_evidence = null;
+            recyclerview = null;
+            OfferAndGiftDialog.order_informata = null;
+        }
     }
 
     public static class OfferAndGiftDialog extends Dialog {
