@@ -32,6 +32,7 @@ import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.OpenDispu
 import com.calbezo.thebigoffapp.Activity.Profile.MyOrders.OrderDetails.Refund.ImageUploadAdapter;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
+import com.calbezo.thebigoffapp.Activity.Utils.ResponseErrorHandler;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.Activity.Utils.StringsFormat;
 import com.calbezo.thebigoffapp.Activity.Utils.ToastUtils;
@@ -52,7 +53,7 @@ public class ReturnProductActivity extends AppCompatActivity {
     private Context context;
     private ApiEndpoints apiEndpoints;
     private SharedPrefs sharedPrefs;
-    private ArrayList<OpenDisputeModel> openDisputeModels;
+    private ArrayList<OpenDisputeModel> openDisputeModels = new ArrayList<>();
     /**
      * These views are static so the static nested ReturnDialog can write into them.
      */
@@ -176,7 +177,7 @@ public class ReturnProductActivity extends AppCompatActivity {
             Log.d("Img", "img " + (i + 1) + imageUploadAdapter.getImages()[i]);
         }
         // Disabled so a second tap cannot send a duplicate request while this one is in flight. It
-        // is re-enabled only in onFailure.
+        // is re-enabled on a non-200 reply or a failure.
         dergo.setEnabled(false);
         // returnDialog is only assigned in the spinner click listener. The selected reason index
         // is read from the most recently created dialog.
@@ -191,6 +192,9 @@ public class ReturnProductActivity extends AppCompatActivity {
                     if (response.code() == 200) {
                         finish();
                         startActivity(new Intent(getApplicationContext(), FinishOpenDisputeActivity.class));
+                    } else {
+                        Toast.makeText(ReturnProductActivity.this.context, ResponseErrorHandler.parseError(response).getMessage(), Toast.LENGTH_SHORT).show();
+                        dergo.setEnabled(true);
                     }
 
                 }
@@ -207,8 +211,8 @@ public class ReturnProductActivity extends AppCompatActivity {
         this.listCall = this.apiEndpoints.getOpenDispute("application/json", "bearer " + this.sharedPrefs.getUserToken(), i);
         this.listCall.enqueue(new Callback<List<OpenDisputeModel>>() {
              public void onResponse(Call<List<OpenDisputeModel>> call, Response<List<OpenDisputeModel>> response) {
-                // openDisputeModels stays null until a successful, non-empty response arrives. A
-                // dialog opened before then receives null. Failures are ignored.
+                // openDisputeModels stays empty until a successful, non-empty response arrives. A
+                // dialog opened before then receives the empty list. Failures are ignored.
                 if (response.isSuccessful() && response.code() == 200 && ((List) response.body()).size() > 0) {
                     ReturnProductActivity.this.openDisputeModels = (ArrayList) response.body();
                 }
@@ -217,6 +221,18 @@ public class ReturnProductActivity extends AppCompatActivity {
             public void onFailure(Call<List<OpenDisputeModel>> call, Throwable th) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (spinner == findViewById(R.id.spinner)) {
+            spinner = null;
+            txt_arsyeja = null;
+            image_upload_evidence = null;
+            recyclerview = null;
+            ReturnDialog.order_informata = null;
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
