@@ -27,8 +27,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Five switches that mirror the user's notification settings on the server. Every toggle sends all
- * five current values back to the server.
+ * Five switches that mirror the user's notification settings on the server. Once the settings have
+ * loaded, every toggle sends all five current values back to the server.
  */
 public class NotificationsActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener{
 
@@ -41,6 +41,7 @@ public class NotificationsActivity extends AppCompatActivity implements Compound
     private String auth ="Bearer ";
     private Call<NotificationSettings> settingsCall;
     private Call<Void> editNotificationSettings;
+    private boolean settingsLoaded;
     private SharedPrefs sharedPrefs;
     private NotificationManager mNotificationManager;
     private final String CHANNEL_ID = "personal_notifications";
@@ -80,8 +81,7 @@ public class NotificationsActivity extends AppCompatActivity implements Compound
                 // Only a 200 response updates the switches; other codes and failures leave them at
                 // their layout defaults. The getters return Boolean, so a null value throws when
                 // it is unboxed for setChecked. setChecked fires onCheckedChanged for each switch
-                // whose state changes. Loading five changed values therefore sends up to five save
-                // requests, each carrying the partly updated state.
+                // whose state changes, but no save is sent until the loaded values are all applied.
                 if (response.code()==200){
                     NotificationSettings notificationSettings = response.body();
                     on_off_switch_zbritjet.setChecked(notificationSettings.getDiscount());
@@ -89,6 +89,7 @@ public class NotificationsActivity extends AppCompatActivity implements Compound
                     on_off_switch_oferta.setChecked(notificationSettings.getOffers());
                     on_off_switch_produktetfavourite.setChecked(notificationSettings.getFavoriteForProduct());
                     on_off_switch_incart.setChecked(notificationSettings.getInCart());
+                    settingsLoaded = true;
                 }
             }
 
@@ -129,7 +130,9 @@ public class NotificationsActivity extends AppCompatActivity implements Compound
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        setEditNotificationSettings();
+        if (settingsLoaded) {
+            setEditNotificationSettings();
+        }
     }
 
     /**
