@@ -150,6 +150,7 @@ public class PointsActivity extends AppCompatActivity {
                         // non-200 response leaves haveActiveCoupon and the list unchanged.
                         if (response.body() != null && response.body().getCoupons() != null && response.body().getCoupons().size() >= 1) {
                             haveActiveCoupon = true;
+                            emptyView.setVisibility(View.GONE);
                             mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                             couponsRVAdapter_True = new CouponsRVAdapter(context, response.body().getCoupons(),"true");
                             myCouponsRV.setLayoutManager(mLayoutManager);
@@ -157,7 +158,7 @@ public class PointsActivity extends AppCompatActivity {
                         } else {
                             haveActiveCoupon = false;
                             // This path only ever shows the empty view. Hiding it again is left to
-                            // showActive and showHistroy.
+                            // showActive, showHistroy and a later non-empty response.
                             if (isActiveClick) {
                                 emptyView.setVisibility(View.VISIBLE);
                             }
