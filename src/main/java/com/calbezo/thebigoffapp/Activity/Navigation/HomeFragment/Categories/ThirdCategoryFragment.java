@@ -230,9 +230,10 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
 
             }
 
+            // A failure lets the next scroll ask again; a call cancelled by a refresh does not.
             @Override
             public void onFailure(Call<ArrayList<ProductCategoriesModel>> call, Throwable t) {
-
+                if (!call.isCanceled()) haveProduct = true;
             }
         });
     }
@@ -247,6 +248,9 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
                 // Only the adapter is cleared here, not products. The spinner stops right away
                 // rather than when the response arrives.
                 apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
+                if (callproducts != null) {
+                    callproducts.cancel();
+                }
                 productAdapter.removeAll();
                 productAdapter.notifyDataSetChanged();
                 resetPageNUmber();
@@ -282,7 +286,7 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
 
                     // The bottom is reached when visible children plus the first visible position
                     // equal the total. For example, 6 + 14 = 20 items. haveProduct is cleared so
-                    // only one request goes out until a non-empty page sets it again.
+                    // only one request goes out until a non-empty page or a failure sets it again.
                     if (haveProduct && (currentItmes + scrollOutItems == totalItems)){
                         haveProduct = false;//it is because the data are already loaded when the if condition is true
 
@@ -364,7 +368,7 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
 
             @Override
             public void onFailure(Call<ProductHome> call, Throwable t) {
-
+                dialogProgess.dismiss();
             }
         });
     }
