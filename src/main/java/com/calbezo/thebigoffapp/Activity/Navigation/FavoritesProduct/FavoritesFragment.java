@@ -130,7 +130,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
         // Two columns.
         mLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(1), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(1), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(favoritesAdapter);
 
@@ -163,7 +163,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
 
                         progressBar.setVisibility(View.VISIBLE);
                         // Cleared before the request so further scroll events don't start a
-                        // duplicate page load. It is set again only after a 200 response.
+                        // duplicate page load. It is set again after a 200 response or a failure.
                         haveProduct = false;
                         getFavouriteProducts();
 
@@ -185,6 +185,9 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
         swipe_to_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (call != null) {
+                    call.cancel();
+                }
                 favoritesAdapter.removeAll();
                 favoritesAdapter.notifyDataSetChanged();
                 resetPageNUmber();
@@ -239,7 +242,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
 
                 @Override
                 public void onFailure(Call<List<ProductHome.ProductHomeBasics>> call, Throwable t) {
-
+                    if (!call.isCanceled()) haveProduct = true;
                 }
             });
 
