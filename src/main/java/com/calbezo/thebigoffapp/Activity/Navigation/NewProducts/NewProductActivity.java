@@ -101,7 +101,7 @@ public class NewProductActivity extends AppCompatActivity {
 
                     // haveProduct is cleared before the request, so later scroll events cannot
                     // start a second request for the same page. The response handler sets it again
-                    // on success.
+                    // on success or failure.
                     if (haveProduct && (visibleItemCount + pastVisibleItems == totalItemCount)) {
                         // findFirstVisibleItemPosition gives -1 when nothing is laid out, so no
                         // page is requested in that state.
@@ -197,8 +197,8 @@ public class NewProductActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<NewProducts_SupplierWithImage> call, Throwable t) {
                     Log.i("NEW_PRODUCTS_FAILURE","OnFailure");
-                    // A failed request also stops paging.
-                    haveProduct = false;
+                    // A failed request lets the next scroll ask for the same page again.
+                    haveProduct = true;
                 }
             });
         }
