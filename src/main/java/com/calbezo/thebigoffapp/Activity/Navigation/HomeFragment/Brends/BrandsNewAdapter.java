@@ -51,7 +51,7 @@ public class BrandsNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View v = inflater.inflate(R.layout.brandsnew_recyclerview_item, viewGroup, false);
         RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
         // Added only when the holder is created, so recycling does not stack the spacing again.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DisplayUtils.dpToPx(1, viewGroup.getContext()), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DisplayUtils.dpToPx(1, viewGroup.getContext()), true));
         return new MainViewHolder(v);
     }
 
