@@ -155,7 +155,7 @@ public class ProductOrderDirectActivity extends AppCompatActivity {
         try {
 
             Glide.with(ProductOrderDirectActivity.this).load(Photo).into(product_basket_image);
-            GradientDrawable bgShape = (GradientDrawable) product_basket_cicle_shape.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) product_basket_cicle_shape.getBackground().mutate();
             bgShape.setColor(android.graphics.Color.parseColor(Color));
         } catch (Exception e) {
         }
