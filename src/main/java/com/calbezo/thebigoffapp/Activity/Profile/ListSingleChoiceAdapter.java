@@ -84,9 +84,10 @@ public class ListSingleChoiceAdapter extends RecyclerView.Adapter<ListSingleChoi
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition returns NO_POSITION (-1) while the layout is changing, and get
-            // would then throw.
+            // getAdapterPosition returns NO_POSITION (-1) while the layout is changing; such a
+            // tap is ignored.
             int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             SingleCheckItem item = singleCheckItems.get(position);
             listSingleChoiceAdapterOnClickLister.OnClick(item);
         }

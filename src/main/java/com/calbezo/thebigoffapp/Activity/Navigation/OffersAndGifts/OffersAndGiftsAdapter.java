@@ -87,6 +87,7 @@ public class OffersAndGiftsAdapter extends RecyclerView.Adapter<OffersAndGiftsAd
                 // The position is read at click time, so it matches the list as it is now, not as
                 // it was when bound.
                 int getAdapterPosition = getAdapterPosition();
+                if (getAdapterPosition == RecyclerView.NO_POSITION) return;
                 OffersAndGiftsModel offersAndGiftsModel = offersAndGiftsModelList.get(getAdapterPosition);
                 //hanle click here
                 offersAndGiftsAdapterOnClickLister.OnClick(offersAndGiftsModel);

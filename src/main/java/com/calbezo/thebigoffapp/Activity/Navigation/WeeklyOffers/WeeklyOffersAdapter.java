@@ -117,6 +117,7 @@ public class WeeklyOffersAdapter extends RecyclerView.Adapter<WeeklyOffersAdapte
 
             // The position is read at click time so it matches the list as it is now.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             WeeklyOffers.WeeklyOffer getListHomeDetails = weeklyProductModelList.get(position);
             weeklyOfferAdapterOnClickLister.OnClick(getListHomeDetails);
         }
