@@ -556,7 +556,7 @@ public class AccountActivity extends AppCompatActivity implements LoaderManager.
 
             @Override
             public void onFailure(Call<List<CountryModel>> call, Throwable t) {
-                Log.i("ONFAILURE", t.getMessage());
+                Log.i("ONFAILURE", String.valueOf(t.getMessage()));
             }
         });
 
