@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -128,7 +129,8 @@ public class ProductDetailsBottomDialog extends BottomSheetDialogFragment {
             @Override
             public void onResponse(Call<List<ProductDetails_Table>> call, Response<List<ProductDetails_Table>> response) {
 
-                // Only a 200 response fills the table; other codes and failures leave it empty.
+                // Only a 200 response fills the table; other codes leave it empty, and onFailure
+                // shows the error as a toast.
                 if(response.code()==200)
                 {
                     List<ProductDetails_Table> tables=response.body();
@@ -141,6 +143,9 @@ public class ProductDetailsBottomDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Call<List<ProductDetails_Table>> call, Throwable t) {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
