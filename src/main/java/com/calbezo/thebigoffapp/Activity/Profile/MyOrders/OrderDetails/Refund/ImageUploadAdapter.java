@@ -71,11 +71,13 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<ImageUploadAdapter.
         holder.imgremove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // notifyItemRangeChanged rebinds the rows after the removed one, so their click
-                // listeners capture their new positions.
-                uriList.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, uriList.size());
+                // The holder's current position is read, so a second tap before the rows are
+                // rebound removes the right image; a row already removed is ignored.
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
+                uriList.remove(current);
+                notifyItemRemoved(current);
+                notifyItemRangeChanged(current, uriList.size());
                 // from must equal one of these literals exactly. Any other value leaves the empty
                 // state untouched. Those screens' views are read through static fields.
                 if (from.equals("refund")) {
