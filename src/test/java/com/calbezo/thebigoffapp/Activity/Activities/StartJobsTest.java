@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.calbezo.thebigoffapp.Activity.BusinessProfile.BusinessProfile;
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -70,6 +72,9 @@ public class StartJobsTest {
     // A2 Open the screen a push notification points to, from a cold start and while the app runs
     @Test
     public void notificationTapOpensItsScreen() {
+        launch("ProductID", "3"); // logged out: home opens in its place
+        TestHost.next(HomeActivity.class);
+
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
         HomeActivity.badget = null; // a new process: no HomeActivity has run
         launch("OrderID", "1006");
@@ -122,6 +127,20 @@ public class StartJobsTest {
         assertEquals("1006", SharedPrefs.getSharedPrefs(service).getOrderID());
         tap = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
         assertEquals(MyOrdersActivity.class.getName(), tap.getComponent().getClassName());
+
+        data.remove("meta_key"); // a message that points nowhere opens home
+        data.remove("meta_value");
+        service.onMessageReceived(new RemoteMessage(data));
+        tap = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    // H1 A rotation keeps one home screen
+    @Test
+    public void rotationKeepsOneHomeScreen() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        home.recreate();
+        assertEquals(1, ((ViewGroup) home.get().findViewById(R.id.fragment_holder)).getChildCount());
     }
 
     // H1 App shell: unseen badge from the server, the notifications tab, Back to home, double Back exits

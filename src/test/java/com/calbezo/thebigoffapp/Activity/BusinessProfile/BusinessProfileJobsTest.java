@@ -107,6 +107,19 @@ public class BusinessProfileJobsTest {
         assertTrue(map.getData().toString().startsWith("geo:42.6629,21.1655"));
     }
 
+    // H16 The schedule of a business the server does not know opens empty
+    @Test
+    public void scheduleOfAnUnknownBusinessIsEmpty() {
+        BusinessProfile profile = Robolectric.buildActivity(BusinessProfile.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessProfile.class).putExtra("SupplierID", 99)).setup().visible().get();
+        TestHost.settle(200);
+        profile.findViewById(R.id.oraret).performClick();
+        TestHost.settle(200);
+        DialogFragment schedule = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("tag");
+        assertTrue(schedule.getDialog().isShowing());
+        assertEquals(0, ((RecyclerView) schedule.getDialog().findViewById(R.id.recyclerview)).getChildCount());
+    }
+
     // H17 Food business profile: the demo offers, a tap opens the food product, schedule and map
     @Test
     public void foodProfileOffersScheduleAndMap() {

@@ -125,7 +125,9 @@ public class TabsJobsTest {
         list.scrollToPosition(0);
         TestHost.settle(50);
 
-        list.getChildAt(0).findViewById(R.id.like_image).performClick();
+        View heart = list.getChildAt(0).findViewById(R.id.like_image);
+        heart.performClick();
+        heart.performClick(); // a quick second tap on the row already leaving removes nothing more
         assertEquals(liked.size() + page2 - 1, list.getAdapter().getItemCount());
         waitFor(() -> {
             try {

@@ -230,6 +230,8 @@ public class ProfileJobsTest {
         coupon.apply(4).findViewById(R.id.up).performClick();
         assertEquals("2", ((TextView) coupon.apply(4).findViewById(R.id.count)).getText().toString());
         coupon.apply(0).findViewById(R.id.rel).performClick();
+        coupon.apply(0).findViewById(R.id.up).performClick(); // 400 points left: no second coupon of 500
+        assertEquals("1", ((TextView) coupon.apply(0).findViewById(R.id.count)).getText().toString());
         screen.findViewById(R.id.btn_vazhdo).performClick();
         waitFor(screen::isFinishing);
         assertEquals("Ju gjeneruat kupona", ShadowToast.getTextOfLatestToast());

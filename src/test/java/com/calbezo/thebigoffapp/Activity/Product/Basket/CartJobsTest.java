@@ -105,6 +105,17 @@ public class CartJobsTest {
         assertEquals(0, cart().size());
     }
 
+    // P6 Cart: the next user to sign in sees only their own cart
+    @Test
+    public void cartOfTheNextUserHoldsNoOtherLines() throws Exception {
+        basket(105);
+        TestHost.logIn("drin.berisha@example.com", "Drin2020!");
+        BasketActivity basket = fromHome();
+        waitFor(() -> basket.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, basket.findViewById(R.id.nopruductbasket).getVisibility());
+        assertTrue(!basket.findViewById(R.id.basket_product).isShown());
+    }
+
     // P6 Cart: a quantity above the stock is refused
     @Test
     public void cartRefusesAQuantityAboveTheStock() throws Exception {

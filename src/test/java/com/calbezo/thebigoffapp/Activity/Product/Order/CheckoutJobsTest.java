@@ -171,11 +171,13 @@ public class CheckoutJobsTest {
         ((EditText) add.findViewById(R.id.order_name)).setText("Arta Krasniqi");
         ((EditText) add.findViewById(R.id.order_address_1)).setText("Rruga Agim Ramadani 3");
         ((EditText) add.findViewById(R.id.order_nr_telefonit)).setText("044333444");
+        ((EditText) add.findViewById(R.id.order_nr_zipcode)).setText("20010");
         add.findViewById(R.id.btnVazhdo_shipping).performClick();
         waitFor(add::isFinishing);
         List<AddressModel.AddressGet> saved = addresses();
         assertEquals(3, saved.size());
         assertEquals("Rruga Agim Ramadani 3", saved.get(2).getStreetAddress());
+        assertEquals(20010, saved.get(2).getZipCode());
     }
 
     // P10 Manage addresses: edit one
@@ -191,12 +193,17 @@ public class CheckoutJobsTest {
         EditAddressActivity edit = next(EditAddressActivity.class);
         waitFor(() -> ((Spinner) edit.findViewById(R.id.order_city)).getSelectedItem() != null);
         ((EditText) edit.findViewById(R.id.order_address_1)).setText("Rruga Nëna Terezë 21");
+        ((EditText) edit.findViewById(R.id.order_nr_zipcode)).setText("10010");
         edit.findViewById(R.id.btnEdit).performClick();
         waitFor(edit::isFinishing);
         assertEquals("Adresa u editua me sukses", ShadowToast.getTextOfLatestToast());
         AddressModel.AddressGet saved = addresses().get(0);
         assertEquals("Rruga Nëna Terezë 21", saved.getStreetAddress());
         assertEquals("Arta Krasniqi", saved.getContactName());
+        // The fields left as they were keep the stored values.
+        assertEquals("Kosovë", saved.getCountry());
+        assertEquals("Prishtinë", saved.getCity());
+        assertEquals(10010, saved.getZipCode());
     }
 
     // P10 Manage addresses: remove one

@@ -145,6 +145,10 @@ public class DisputesJobsTest {
     public void cancelForOtherReasonNeedsText() throws Exception {
         tap(row(orders(), 1002).findViewById(R.id.btn_anulo));
         Dialog d = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((RecyclerView) d.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        tap(d.findViewById(R.id.btn_anulo)); // no reason picked: the server's refusal is shown
+        waitFor(() -> "Zgjidhni një arsye.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, d.findViewById(R.id.progress_bar).getVisibility());
         pick(d.findViewById(R.id.recyclerView), "Tjetër");
         tap(d.findViewById(R.id.btn_anulo));
         assertEquals("Shkruani arsyen", ShadowToast.getTextOfLatestToast());

@@ -124,8 +124,12 @@ public class OrdersJobsTest {
         // The pull gesture itself is the support library's: its listener is what the pull calls.
         Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(a.findViewById(R.id.swipe_to_refresh))).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) pulled.get(a.findViewById(R.id.swipe_to_refresh));
+        refresh.onRefresh();
+        refresh.onRefresh(); // pulled again before the first answer: each order is listed once
         waitFor(() -> list.getAdapter().getItemCount() == 17);
+        TestHost.settle(300);
+        assertEquals(17, list.getAdapter().getItemCount());
     }
 
     // R1 An order's push notification opens My orders scrolled to that order
