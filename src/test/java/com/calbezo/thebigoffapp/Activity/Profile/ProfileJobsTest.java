@@ -230,6 +230,8 @@ public class ProfileJobsTest {
         coupon.apply(4).findViewById(R.id.up).performClick();
         assertEquals("2", ((TextView) coupon.apply(4).findViewById(R.id.count)).getText().toString());
         coupon.apply(0).findViewById(R.id.rel).performClick();
+        coupon.apply(0).findViewById(R.id.up).performClick(); // 400 points left: no second coupon of 500
+        assertEquals("1", ((TextView) coupon.apply(0).findViewById(R.id.count)).getText().toString());
         screen.findViewById(R.id.btn_vazhdo).performClick();
         waitFor(screen::isFinishing);
         assertEquals("Ju gjeneruat kupona", ShadowToast.getTextOfLatestToast());
@@ -257,8 +259,9 @@ public class ProfileJobsTest {
         menu.findViewById(R.id.language_holder).performClick();
         LanguageActivity screen = next(LanguageActivity.class);
         RecyclerView list = screen.findViewById(R.id.language_list);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 2);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.img_tick).getVisibility());
+        assertEquals("English", ((TextView) list.getChildAt(1).findViewById(R.id.single_text)).getText().toString());
         list.getChildAt(0).performClick();
         assertEquals("Shqip", ShadowToast.getTextOfLatestToast());
         assertEquals("def", SharedPrefs.getSharedPrefs(app).getLanguage());
