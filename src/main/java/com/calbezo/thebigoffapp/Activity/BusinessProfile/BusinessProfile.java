@@ -74,7 +74,7 @@ public class BusinessProfile extends AppCompatActivity implements HomeRVProductA
     private String token;
     private String authorization = "Bearer ";
     private LinearLayout promotional_code_layout;
-    private String test;
+    private String bearerToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class BusinessProfile extends AppCompatActivity implements HomeRVProductA
         token = sharedPrefs.getUserToken();
         // The token is read once here, so this header value stays fixed for the activity's life.
         // likeBusinessServer and getProductHomeByID read the token again on each call.
-        test = authorization + token;
+        bearerToken = authorization + token;
         // Placeholder so click handlers that run before the first response have an object to read
         // instead of null.
         businessProfileModel = new BusinessProfileModel();
@@ -197,7 +197,7 @@ public class BusinessProfile extends AppCompatActivity implements HomeRVProductA
     }
 
     private void getSupplierProductsAndSchedule() {
-        call = apiEndpoints.getBusinessAndProducts("application/json",test,supplierID,getPageNumber());
+        call = apiEndpoints.getBusinessAndProducts("application/json",bearerToken,supplierID,getPageNumber());
         call.enqueue(new Callback<BusinessProfileModel>() {
             @Override
             public void onResponse(Call<BusinessProfileModel> call, Response<BusinessProfileModel> response) {

@@ -40,7 +40,7 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
     private TextView emptyText;
     private ImageView emptyImage;
     private View emptyView;
-    private String test;
+    private String bearerToken;
     /**
      * 1-based number of the page to request next. It advances only after a successful response, so
      * a failed page is requested again on the next trigger.
@@ -124,7 +124,7 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
         sharedPrefs = SharedPrefs.getSharedPrefs(getContext());
         token = sharedPrefs.getUserToken();
         // Authorization header value sent with every page request.
-        test = authorization + token;
+        bearerToken = authorization + token;
 
 
         apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
@@ -212,7 +212,7 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
 
     //get Products
     private void getSupplierProductsAndSchedule() {
-        call = apiEndpoints.getProductBySupplierCategories("application/json", test, supplierID, subCategoryID, "", getPageNumber());
+        call = apiEndpoints.getProductBySupplierCategories("application/json", bearerToken, supplierID, subCategoryID, "", getPageNumber());
         call.enqueue(new Callback<List<ProductHome.ProductHomeBasics>>() {
             @Override
             public void onResponse(Call<List<ProductHome.ProductHomeBasics>> call, Response<List<ProductHome.ProductHomeBasics>> response) {
@@ -256,7 +256,7 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
     }
 
     private void getAllItems() {
-        callALL = apiEndpoints.getBusinessAndProducts("application/json", test, supplierID, getPageNumber());
+        callALL = apiEndpoints.getBusinessAndProducts("application/json", bearerToken, supplierID, getPageNumber());
         callALL.enqueue(new Callback<BusinessProfileModel>() {
             @Override
             public void onResponse(Call<BusinessProfileModel> call, Response<BusinessProfileModel> response) {

@@ -29,7 +29,7 @@ public class ForgotPassword extends AppCompatActivity {
     private ProgressBar progressBar;
     private ApiEndpoints apiEndpoints;
     private String authorization = "bearer ";
-    private String token, test;
+    private String token, bearerToken;
 
 
     @Override
@@ -40,7 +40,7 @@ public class ForgotPassword extends AppCompatActivity {
 
 
         token = SharedPrefs.getSharedPrefs(getApplicationContext()).getUserToken();
-        test = authorization + token;
+        bearerToken = authorization + token;
 
         resetPassword = findViewById(R.id.forgot_button);
         editTextEmail = findViewById(R.id.editTextEmail);

@@ -62,7 +62,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
     private String contentType = "application/x-www-form-urlencoded";
     private String authorization = "bearer ";
     private String token;
-    private String test;
+    private String bearerToken;
     private Call<Void> callLikes;
     private Call<List<ProductHome.ProductHomeBasics>> call;
     private Call<ProductHome> callProduct;
@@ -80,9 +80,9 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         SharedPrefs.getSharedPrefs(FacebookSdk.getApplicationContext());
         token = SharedPrefs.sharedPrefs.getUserToken();
-        // The token is read per view creation and again in afterLogin. test is the header
+        // The token is read per view creation and again in afterLogin. bearerToken is the header
         // "bearer <token>" used to fetch favourites.
-        test = authorization + token;
+        bearerToken = authorization + token;
 
          view = inflater.inflate(R.layout.favorites, container, false);
 
@@ -122,7 +122,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
 
         loginView.setVisibility(View.GONE);
         token = SharedPrefs.sharedPrefs.getUserToken();
-        test = authorization + token;
+        bearerToken = authorization + token;
 
         products = new ArrayList<>();
         favoritesAdapter = new FavoritesAdapter(getContext(), products, this);
@@ -209,7 +209,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
 
     public void getFavouriteProducts(){
         if(CheckNetwork.isInternetAvailable(getContext())) {
-            call = apiEndpoints.getProductLikes(test, getPageNumber());
+            call = apiEndpoints.getProductLikes(bearerToken, getPageNumber());
             call.enqueue(new Callback<List<ProductHome.ProductHomeBasics>>() {
                 @Override
                 public void onResponse(Call<List<ProductHome.ProductHomeBasics>> call, Response<List<ProductHome.ProductHomeBasics>> response) {

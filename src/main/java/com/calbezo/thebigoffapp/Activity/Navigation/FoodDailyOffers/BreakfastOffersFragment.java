@@ -41,7 +41,7 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
     private HomeRVProductAdapter foodDailyOffersAdapter;
     private SwipeRefreshLayout swipe_to_refresh;
     private String token;
-    private String test;
+    private String bearerToken;
     private Call<List<ProductHome.ProductHomeBasics>> call;
     private ApiEndpoints apiEndpoints;
     private RelativeLayout home_nointernet;
@@ -75,7 +75,7 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
         // The complete Authorization header value, "bearer " followed by the stored token. It is
         // built once per view creation, so a token saved later is used only after the view is
         // recreated.
-        test = authorization + token;
+        bearerToken = authorization + token;
 
         return view;
     }
@@ -140,7 +140,7 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
 
         apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
 
-        call = apiEndpoints.getBreakfastOffersNew(contentType, test, getPageNumber(), "", "");
+        call = apiEndpoints.getBreakfastOffersNew(contentType, bearerToken, getPageNumber(), "", "");
 
         call.enqueue(new Callback<List<ProductHome.ProductHomeBasics>>() {
             @Override

@@ -36,7 +36,7 @@ public class DinnerOffersFragment extends Fragment implements FoodDailyOffersAda
     private FoodDailyOffersAdapter foodDailyOffersAdapter;
     private SwipeRefreshLayout swipe_to_refresh;
     private String token;
-    private String test;
+    private String bearerToken;
     private Call<FoodOffer> call;
     private ApiEndpoints apiEndpoints;
     private RelativeLayout home_nointernet;
@@ -62,7 +62,7 @@ public class DinnerOffersFragment extends Fragment implements FoodDailyOffersAda
         token = sharedPrefs.getUserToken();
 
         // The full Authorization header value, built once when the view is created.
-        test = authorization + token;
+        bearerToken = authorization + token;
 
         return view;
     }
@@ -118,7 +118,7 @@ public class DinnerOffersFragment extends Fragment implements FoodDailyOffersAda
     private void getProducts(){
         apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
 
-        call = apiEndpoints.getDinnerOffers(contentType, test, getPageNumber());
+        call = apiEndpoints.getDinnerOffers(contentType, bearerToken, getPageNumber());
         call.enqueue(new Callback<FoodOffer>() {
             @Override
             public void onResponse(Call<FoodOffer> call, Response<FoodOffer> response) {

@@ -36,7 +36,7 @@ public class FoodOffersActivity extends AppCompatActivity implements View.OnClic
     private ApiEndpoints apiEndpoints;
     private Call<List<OffersCoverModel>> callCover;
     private String token;
-    private String test;
+    private String bearerToken;
     private String contentType = "application/x-www-form-urlencoded";
     private String authorization = "bearer ";
 
@@ -57,7 +57,7 @@ public class FoodOffersActivity extends AppCompatActivity implements View.OnClic
         token = SharedPrefs.getSharedPrefs(getApplicationContext()).getUserToken();
         // Authorization header value, e.g. token "abc" gives "bearer abc". It is built once here,
         // so a changed token only applies after the activity is recreated.
-        test = authorization + token;
+        bearerToken = authorization + token;
 
         //fonts
         typeface1 = ResourcesCompat.getFont(this, R.font.montserrat_semibold);

@@ -49,7 +49,7 @@ public class LunchOffersFragment extends Fragment implements FoodDailyOffersAdap
     //server
     private ApiEndpoints apiEndpoints;
     private String token;
-    private String test;
+    private String bearerToken;
     private String contentType = "application/x-www-form-urlencoded";
     private String authorization = "bearer ";
     /**
@@ -71,7 +71,7 @@ public class LunchOffersFragment extends Fragment implements FoodDailyOffersAdap
         token = SharedPrefs.getSharedPrefs(FacebookSdk.getApplicationContext()).getUserToken();
         // Header value, e.g. token "abc" gives "bearer abc". The token is read each time the view
         // is created.
-        test = authorization + token;
+        bearerToken = authorization + token;
 
         return view;
     }
@@ -139,7 +139,7 @@ public class LunchOffersFragment extends Fragment implements FoodDailyOffersAdap
     private void getProducts() {
 
                 apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
-                call = apiEndpoints.getLunchOffers(contentType,test,getPageNumber());
+                call = apiEndpoints.getLunchOffers(contentType,bearerToken,getPageNumber());
                 call.enqueue(new Callback<FoodOffer>() {
                     @Override
                     public void onResponse(Call<FoodOffer> call, Response<FoodOffer> response) {

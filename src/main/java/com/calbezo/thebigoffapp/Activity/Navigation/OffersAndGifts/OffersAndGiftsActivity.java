@@ -49,7 +49,7 @@ public class OffersAndGiftsActivity extends AppCompatActivity implements OffersA
      * value on every request here.
      */
     private String authorization = "bearer ";
-    private String test;
+    private String bearerToken;
     private Call<Offers> call;
 
     /**
@@ -76,7 +76,7 @@ public class OffersAndGiftsActivity extends AppCompatActivity implements OffersA
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         token = SharedPrefs.getSharedPrefs(getApplicationContext()).getUserToken();
-        test = authorization + token;
+        bearerToken = authorization + token;
 
         emptyView=findViewById(R.id.empty_view);
         emptyText=findViewById(R.id.text_empty);
@@ -144,7 +144,7 @@ public class OffersAndGiftsActivity extends AppCompatActivity implements OffersA
     }
 
     private void getOffersAndGifts(){
-        call = apiEndpoints.getOffersAndGift(contentType,test,getPageNumber());
+        call = apiEndpoints.getOffersAndGift(contentType,bearerToken,getPageNumber());
         call.enqueue(new Callback<Offers>() {
             @Override
             public void onResponse(Call<Offers> call, Response<Offers> response) {
@@ -194,7 +194,7 @@ public class OffersAndGiftsActivity extends AppCompatActivity implements OffersA
     private void getProductHomeByID(String productID){
         progressBar.setVisibility(View.VISIBLE);
         // This request sends a JSON content type, unlike the form-encoded list request.
-        productHomeCall = apiEndpoints.getHomeProductByID("application/json",test,productID);
+        productHomeCall = apiEndpoints.getHomeProductByID("application/json",bearerToken,productID);
         productHomeCall.enqueue(new Callback<ProductHome>() {
             @Override
             public void onResponse(Call<ProductHome> call, Response<ProductHome> response) {

@@ -41,7 +41,7 @@ public class DailyOffersFragment extends Fragment implements WeeklyOffersAdapter
     private ProgressBar progressbar;
 
     private String token;
-    private String test;
+    private String bearerToken;
     /**
      * The auth header is built once in onCreateView. A token saved after that only reaches the
      * offers request when the view is recreated.
@@ -82,7 +82,7 @@ public class DailyOffersFragment extends Fragment implements WeeklyOffersAdapter
         sharedPrefs = SharedPrefs.getSharedPrefs(FacebookSdk.getApplicationContext());
 
         token = sharedPrefs.getUserToken();
-        test = authorization + token;
+        bearerToken = authorization + token;
 
         weeklyOffersAdapter = new WeeklyOffersAdapter(FacebookSdk.getApplicationContext(), weeklyOffers, DailyOffersFragment.this);
 
@@ -142,7 +142,7 @@ public class DailyOffersFragment extends Fragment implements WeeklyOffersAdapter
     }
 
     private void getOffers() {
-        listCall = apiEndpoints.getDailyOffers(test, getPageNumber());
+        listCall = apiEndpoints.getDailyOffers(bearerToken, getPageNumber());
         listCall.enqueue(new Callback<WeeklyOffers>() {
             @Override
             public void onResponse(Call<WeeklyOffers> call, Response<WeeklyOffers> response) {
@@ -195,7 +195,7 @@ public class DailyOffersFragment extends Fragment implements WeeklyOffersAdapter
     private void getProductHomeByID(String ID) {
         progressbar.setVisibility(View.VISIBLE);
         final String content = "application/json";
-        // Unlike `test`, this header re-reads the stored token on every tap.
+        // Unlike `bearerToken`, this header re-reads the stored token on every tap.
         String header = "bearer " + sharedPrefs.getUserToken();
         productHomeCall = apiEndpoints.getHomeProductByID(content,header,ID);
         productHomeCall.enqueue(new Callback<ProductHome>() {

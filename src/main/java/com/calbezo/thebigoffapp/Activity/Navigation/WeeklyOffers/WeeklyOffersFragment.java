@@ -45,7 +45,7 @@ public class WeeklyOffersFragment extends Fragment implements WeeklyOffersAdapte
      */
     private List<WeeklyOffers.WeeklyOffer> weeklyOffers = new ArrayList<>();
     private String authorization = "Bearer ";
-    private String token, test;
+    private String token, bearerToken;
     private ProgressBar progressbar;
     private RelativeLayout home_nointernet;
     private SharedPrefs sharedPrefs;
@@ -85,7 +85,7 @@ public class WeeklyOffersFragment extends Fragment implements WeeklyOffersAdapte
         token = sharedPrefs.getUserToken();
 
         //Merge token with bearer
-        test = authorization + token;
+        bearerToken = authorization + token;
 
         weeklyOffersAdapter = new WeeklyOffersAdapter(FacebookSdk.getApplicationContext(), weeklyOffers,this);
         layoutManager = new GridLayoutManager(FacebookSdk.getApplicationContext(), 2);
@@ -147,7 +147,7 @@ public class WeeklyOffersFragment extends Fragment implements WeeklyOffersAdapte
 
     private void getOffers() {
 
-        listCall = apiEndpoints.getWeeklyOffers(test, getPageNumber());
+        listCall = apiEndpoints.getWeeklyOffers(bearerToken, getPageNumber());
 
         listCall.enqueue(new Callback<WeeklyOffers>() {
             @Override
@@ -211,7 +211,7 @@ public class WeeklyOffersFragment extends Fragment implements WeeklyOffersAdapte
     private void getProductHomeByID(String productID) {
         progressbar.setVisibility(View.VISIBLE);
         // This header is built here from the token stored now, with lowercase "bearer ", instead
-        // of reusing test.
+        // of reusing bearerToken.
         productHomeCall = apiEndpoints.getHomeProductByID("application/json", "bearer " +
                 sharedPrefs.getUserToken(), productID);
         productHomeCall.enqueue(new Callback<ProductHome>() {

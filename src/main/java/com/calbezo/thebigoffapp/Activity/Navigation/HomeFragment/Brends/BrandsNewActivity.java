@@ -35,7 +35,7 @@ public class BrandsNewActivity extends AppCompatActivity {
      * Holds the full Authorization value, "bearer " plus the stored token. It is built once in
      * onCreate.
      */
-    private String test;
+    private String bearerToken;
     private String token;
     private String contentType = "application/x-www-form-urlencoded";
     private String authorization = "bearer ";
@@ -56,7 +56,7 @@ public class BrandsNewActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         token = SharedPrefs.getSharedPrefs(getApplicationContext()).getUserToken();
-        test=authorization+token;
+        bearerToken=authorization+token;
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -92,7 +92,7 @@ public class BrandsNewActivity extends AppCompatActivity {
         apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
         call = apiEndpoints.getNewBusinessResponse(
                 contentType,
-                test,
+                bearerToken,
                 "",
                 1,
                 getPageNumber()
