@@ -199,26 +199,26 @@ public class ReturnProductActivity extends AppCompatActivity {
 
                 }
 
-                public void onFailure(Call<Void> call, Throwable th) {
-                    Toast.makeText(ReturnProductActivity.this.context, "" + th.getMessage(), Toast.LENGTH_SHORT).show();
+                public void onFailure(Call<Void> call, Throwable t) {
+                    Toast.makeText(ReturnProductActivity.this.context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     dergo.setEnabled(true);
                 }
             });
 
     }
 
-    private void getReasons(int i) {
-        this.listCall = this.apiEndpoints.getOpenDispute("application/json", "bearer " + this.sharedPrefs.getUserToken(), i);
+    private void getReasons(int orderId) {
+        this.listCall = this.apiEndpoints.getOpenDispute("application/json", "bearer " + this.sharedPrefs.getUserToken(), orderId);
         this.listCall.enqueue(new Callback<List<OpenDisputeModel>>() {
              public void onResponse(Call<List<OpenDisputeModel>> call, Response<List<OpenDisputeModel>> response) {
                 // openDisputeModels stays empty until a successful, non-empty response arrives. A
                 // dialog opened before then receives the empty list. Failures are ignored.
-                if (response.isSuccessful() && response.code() == 200 && ((List) response.body()).size() > 0) {
+                if (response.isSuccessful() && response.code() == 200 && response.body().size() > 0) {
                     ReturnProductActivity.this.openDisputeModels = (ArrayList) response.body();
                 }
             }
 
-            public void onFailure(Call<List<OpenDisputeModel>> call, Throwable th) {
+            public void onFailure(Call<List<OpenDisputeModel>> call, Throwable t) {
             }
         });
     }
@@ -242,41 +242,39 @@ public class ReturnProductActivity extends AppCompatActivity {
         // EXTRA_ALLOW_MULTIPLE needs API 18, which is why this method is annotated JELLY_BEAN_MR2.
         intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
         intent.setAction("android.intent.action.GET_CONTENT");
-        // 3 must equal REQUEST_CODE, or onActivityResult ignores the result.
-        startActivityForResult(Intent.createChooser(intent, "Zgjedh Foton"), 3);
+        startActivityForResult(Intent.createChooser(intent, "Zgjedh Foton"), REQUEST_CODE);
     }
 
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // A multi-image pick arrives as ClipData and a single pick as getData(). So ClipData is
         // tried first, and the getData() branch runs only when ClipData is absent. Both branches
-        // need this request code and RESULT_OK (-1). Each pick builds a new adapter, so it
-        // replaces any earlier selection.
-        if (i != REQUEST_CODE || i2 != -1 || intent == null || intent.getClipData() == null) {
-            if (i != REQUEST_CODE || i2 != -1 || intent == null || intent.getData() == null) {
+        // need this request code and RESULT_OK. Each pick builds a new adapter, so it replaces
+        // any earlier selection.
+        if (requestCode != REQUEST_CODE || resultCode != RESULT_OK || data == null || data.getClipData() == null) {
+            if (requestCode != REQUEST_CODE || resultCode != RESULT_OK || data == null || data.getData() == null) {
                 return;
             } else {
                 image_upload_evidence.setVisibility(View.GONE);
                 recyclerview.setVisibility(View.VISIBLE);
-                this.imgUri = intent.getData();
-                intent.getData();
-                List arrayList = new ArrayList();
-                arrayList.add(this.imgUri);
-                this.imageUploadAdapter = new ImageUploadAdapter(getApplicationContext(), arrayList, "returnproduct");
+                this.imgUri = data.getData();
+                List uris = new ArrayList();
+                uris.add(this.imgUri);
+                this.imageUploadAdapter = new ImageUploadAdapter(getApplicationContext(), uris, "returnproduct");
                 recyclerview.setLayoutManager(this.linearLayoutManager);
                 recyclerview.setAdapter(this.imageUploadAdapter);
             }
         } else {
             image_upload_evidence.setVisibility(View.GONE);
             recyclerview.setVisibility(View.VISIBLE);
-            int itemCount = Objects.requireNonNull(intent.getClipData()).getItemCount();
+            int itemCount = Objects.requireNonNull(data.getClipData()).getItemCount();
             ToastUtils.makeToast(this, "Count of images: " + itemCount);
-            List arrayList2 = new ArrayList();
-            for (int i3 = 0; i3 < itemCount; i3++) {
-                arrayList2.add(intent.getClipData().getItemAt(i3).getUri());
+            List uris = new ArrayList();
+            for (int i = 0; i < itemCount; i++) {
+                uris.add(data.getClipData().getItemAt(i).getUri());
             }
-            this.imageUploadAdapter = new ImageUploadAdapter(getApplicationContext(), arrayList2, "returnproduct");
+            this.imageUploadAdapter = new ImageUploadAdapter(getApplicationContext(), uris, "returnproduct");
             recyclerview.setLayoutManager(this.linearLayoutManager);
             recyclerview.setAdapter(this.imageUploadAdapter);
         }
