@@ -163,8 +163,7 @@ public class SignupForm_1 extends AppCompatActivity {
         // inserts line breaks into the output.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte [] b=baos.toByteArray();
-        String temp= Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
 

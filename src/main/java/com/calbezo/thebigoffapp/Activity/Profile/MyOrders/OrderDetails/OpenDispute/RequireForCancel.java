@@ -189,7 +189,7 @@ public class RequireForCancel extends AppCompatActivity {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.open_dispute_dialog);
-            customAdapter = new OpenDisputeDialog.CustomAdapter(context, (ArrayList) openDisputeModels, "require_for_cancel".toString());
+            customAdapter = new OpenDisputeDialog.CustomAdapter(context, openDisputeModels, "require_for_cancel");
             linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             recyclerView = findViewById(R.id.recyclerView);
             btn_anulo  =findViewById(R.id.btn_anulo);
