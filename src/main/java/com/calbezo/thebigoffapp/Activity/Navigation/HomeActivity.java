@@ -278,8 +278,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             {
                 if(HomeFragment.callProduct.isExecuted())
                 {
-                    if(HomeFragment.progresstest != null)
-                        HomeFragment.progresstest.setVisibility(View.GONE);
+                    if(HomeFragment.productLoadingBar != null)
+                        HomeFragment.productLoadingBar.setVisibility(View.GONE);
 
                     HomeFragment.callProduct.cancel();
                     ToastUtils.makeToast(HomeActivity.this, "Executed");

@@ -79,7 +79,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     private SwipeRefreshLayout swipeRefreshLayout;
     private Call<Void> callMadeSeenNotification;
     private Call<NotificationUnSeen> notificationUnSeenCall;
-    public ProgressBar progresstest;
+    public ProgressBar productLoadingBar;
     private ImageView noNotificationLogo;
 
     private View loginView;
@@ -105,7 +105,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         buttonLogin = view.findViewById(R.id.button_login);
 
 
-        progresstest = view.findViewById(R.id.progresstest);
+        productLoadingBar = view.findViewById(R.id.progresstest);
 
 
 
@@ -239,8 +239,8 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
      */
     void init(){
 
-        String tokenXS = "Bearer " + sharedPrefs.getUserToken();
-        listCall = apiEndpoints.getNotifications("application/x-www-form-urlencoded",tokenXS,getPageNumber());
+        String bearerToken = "Bearer " + sharedPrefs.getUserToken();
+        listCall = apiEndpoints.getNotifications("application/x-www-form-urlencoded",bearerToken,getPageNumber());
         listCall.enqueue(new Callback<List<NotificationModel>>() {
             @Override
             public void onResponse(Call<List<NotificationModel>> call, Response<List<NotificationModel>> response) {
@@ -302,8 +302,8 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
      */
     private void madeSeen(NotificationModel notificationModel){
 
-        String tokenXS = "Bearer " + sharedPrefs.getUserToken();
-        callMadeSeenNotification = apiEndpoints.madeSeenNotification("application/json",tokenXS,
+        String bearerToken = "Bearer " + sharedPrefs.getUserToken();
+        callMadeSeenNotification = apiEndpoints.madeSeenNotification("application/json",bearerToken,
                 notificationModel.getNotificationID());
         callMadeSeenNotification.enqueue(new Callback<Void>() {
             @Override
@@ -366,8 +366,8 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     private void getProductHomeByID(NotificationModel notificationModel){
         // The visible progress bar doubles as a busy guard, so a second tap while loading is
         // ignored.
-        if (progresstest.getVisibility() != View.VISIBLE){
-            progresstest.setVisibility(View.VISIBLE);
+        if (productLoadingBar.getVisibility() != View.VISIBLE){
+            productLoadingBar.setVisibility(View.VISIBLE);
             callProduct = apiEndpoints.getHomeProductByID("application/json","bearer " + sharedPrefs.getUserToken(),
                     "" + notificationModel.getMetaValue());
             callProduct.enqueue(new Callback<ProductHome>() {
@@ -385,14 +385,14 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                         }
 
                     }
-                    progresstest.setVisibility(View.GONE);
+                    productLoadingBar.setVisibility(View.GONE);
 
                 }
 
                 @Override
                 public void onFailure(Call<ProductHome> call, Throwable t) {
                     Log.d("notification_err",String.valueOf(t.getMessage()));
-                    progresstest.setVisibility(View.GONE);
+                    productLoadingBar.setVisibility(View.GONE);
 
                 }
             });
@@ -405,8 +405,8 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
      * the badge unchanged.
      */
     private void getUnseenNotifications(){
-        String tokenXS = "Bearer " + sharedPrefs.getUserToken();
-        notificationUnSeenCall = apiEndpoints.getNumberOfUnseenNotifications(tokenXS);
+        String bearerToken = "Bearer " + sharedPrefs.getUserToken();
+        notificationUnSeenCall = apiEndpoints.getNumberOfUnseenNotifications(bearerToken);
         notificationUnSeenCall.enqueue(new Callback<NotificationUnSeen>() {
             @Override
             public void onResponse(Call<NotificationUnSeen> call, Response<NotificationUnSeen> response) {
@@ -464,10 +464,10 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
             if (sharedPrefs.logedIn()){
                 // The stored basket count must be numeric, or parseInt throws
                 // NumberFormatException.
-                int ssize = Integer.parseInt(sharedPrefs.getUserNumberofproducts());
+                int cartSize = Integer.parseInt(sharedPrefs.getUserNumberofproducts());
 
-                if(ssize > 0) {
-                    HomeFragment.basket_size.setText("" + ssize);
+                if(cartSize > 0) {
+                    HomeFragment.basket_size.setText("" + cartSize);
                     HomeFragment.basket_size.setVisibility(View.VISIBLE);
                 }else{
                     HomeFragment.basket_size.setVisibility(View.GONE);

@@ -1157,9 +1157,9 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
      * increment.
      */
     private void addToCartProduct(BasketProductModel basketProductModel) {
-        String bToken = authorization + token;
+        String bearerToken = authorization + token;
         if (CheckNetwork.isInternetAvailable(getApplicationContext())) {
-            basketProductModelCall = apiEndpoints.addToCart("application/json", bToken, basketProductModel);
+            basketProductModelCall = apiEndpoints.addToCart("application/json", bearerToken, basketProductModel);
             basketProductModelCall.enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1399,8 +1399,8 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
      * The argument is the product ID; the endpoint itself decides like or unlike.
      */
     public void likesToServer(int like) {
-        String bToken = authorization + token;
-        callLikes = apiEndpoints.likeOrUnlikeProduct("application/json", bToken, like);
+        String bearerToken = authorization + token;
+        callLikes = apiEndpoints.likeOrUnlikeProduct("application/json", bearerToken, like);
         callLikes.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1561,8 +1561,8 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
      * in onCreate catches. This header uses "Bearer " capitalized.
      */
     private void madeSeen(String notificationID) {
-        String bToken = "Bearer " + sharedPrefs.getUserToken();
-        callMadeSeenNotification = apiEndpoints.madeSeenNotification("application/json", bToken, Integer.parseInt(notificationID));
+        String bearerToken = "Bearer " + sharedPrefs.getUserToken();
+        callMadeSeenNotification = apiEndpoints.madeSeenNotification("application/json", bearerToken, Integer.parseInt(notificationID));
         callMadeSeenNotification.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

@@ -73,7 +73,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
     private TextView loginText;
     private Button buttonLogin;
 
-    TextView tx;
+    TextView sortByNameButton;
 
     @Override
     @Nullable
@@ -97,7 +97,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
         loginText = view.findViewById(R.id.text_login);
         buttonLogin = view.findViewById(R.id.button_login);
 
-        tx = view.findViewById(R.id.test);
+        sortByNameButton = view.findViewById(R.id.test);
 
         return view;
     }
@@ -173,10 +173,10 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
             }
         });
 
-        tx.setOnClickListener(new View.OnClickListener() {
+        sortByNameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SortTest();
+                sortByName();
             }
         });
 
@@ -201,7 +201,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
      * Sorts by name with String.compareTo, which is case-sensitive with uppercase first. A null
      * name throws.
      */
-    public void SortTest(){
+    public void sortByName(){
         Collections.sort(products, (o1, o2) -> o1.getProductName().compareTo(o2.getProductName()));
         favoritesAdapter.notifyDataSetChanged();
 
@@ -343,10 +343,10 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
     public void onClick(ProductHome.ProductHomeBasics product) {
 
         // The by-id endpoint takes the id as a string.
-        String pp = product.getProductID()+"";
+        String productId = product.getProductID()+"";
 
 
-        getProductHomeByID(pp);
+        getProductHomeByID(productId);
 
     }
 

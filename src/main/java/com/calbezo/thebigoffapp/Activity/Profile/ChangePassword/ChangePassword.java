@@ -33,10 +33,10 @@ public class ChangePassword extends AppCompatActivity {
     private TextView currentPassword,newPassword,confirmNewPassword;
     private String currentPsw, newPsw, confirmNewPsw;
     /**
-     * Authorization header prefix: a stored token "abc" gives aToken "bearer abc".
+     * Authorization header prefix: a stored token "abc" gives bearerToken "bearer abc".
      */
     private String authorization = "bearer ";
-    private String token,aToken;
+    private String token,bearerToken;
     private SharedPrefs sharedPrefs;
     private ApiEndpoints apiEndpoints;
     private TextView loginText;
@@ -51,7 +51,7 @@ public class ChangePassword extends AppCompatActivity {
 
         sharedPrefs = SharedPrefs.getSharedPrefs(getApplicationContext());
         token = sharedPrefs.getUserToken();
-        aToken = authorization + token;
+        bearerToken = authorization + token;
 
         currentPassword = (TextView) findViewById(R.id.current_password);
         newPassword = (TextView) findViewById(R.id.new_password);
@@ -139,7 +139,7 @@ public class ChangePassword extends AppCompatActivity {
     }
 
     public void sendNetworkRequest(ChangePasswordModel changePasswordModel) {
-        Call<Void> call = apiEndpoints.changePassword(aToken, changePasswordModel);
+        Call<Void> call = apiEndpoints.changePassword(bearerToken, changePasswordModel);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -178,7 +178,7 @@ public class ChangePassword extends AppCompatActivity {
         // screen.
         if(sharedPrefs.logedIn()){
             token = sharedPrefs.getUserToken();
-            aToken = authorization + token;
+            bearerToken = authorization + token;
             afterLogin();
         }else{
             loginView.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class ChangePassword extends AppCompatActivity {
                 // Token and header are rebuilt because the ones read in onCreate belong to the
                 // logged-out state.
                 token = sharedPrefs.getUserToken();
-                aToken = authorization + token;
+                bearerToken = authorization + token;
 
                 // The stored count must be numeric text, or parseInt throws.
                 int products = Integer.parseInt(sharedPrefs.getUserNumberofproducts());

@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment implements HomeRVProductAdapter.HomeR
     private RelativeLayout home_nointernet;
     private ImageView imgnointernet, product_bag;
     public static List<ProductHome.ProductHomeBasics> productModelList;
-    public static ProgressBar progresstest;
+    public static ProgressBar productLoadingBar;
 
     private LinearLayout searchProductsPannel;
 
@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment implements HomeRVProductAdapter.HomeR
         dialogProgess = new Dialog(getContext());
         shimmer = view.findViewById(R.id.shimmer);
 
-        progresstest = view.findViewById(R.id.progresstest);
+        productLoadingBar = view.findViewById(R.id.progresstest);
 
         return view;
 
@@ -419,8 +419,8 @@ public class HomeFragment extends Fragment implements HomeRVProductAdapter.HomeR
     private void getProductHomeByID(String id) {
         // The visible progress bar doubles as a busy flag. Taps on other products are ignored
         // until the current lookup succeeds or fails.
-        if (progresstest.getVisibility() != View.VISIBLE) {
-            progresstest.setVisibility(View.VISIBLE);
+        if (productLoadingBar.getVisibility() != View.VISIBLE) {
+            productLoadingBar.setVisibility(View.VISIBLE);
             SharedPrefs sharedPrefs = SharedPrefs.getSharedPrefs(getContext());
 
             callProduct = apiEndpoints.getHomeProductByID("application/json", "bearer " + sharedPrefs.getUserToken(),
@@ -441,12 +441,12 @@ public class HomeFragment extends Fragment implements HomeRVProductAdapter.HomeR
 
 
                     }
-                    progresstest.setVisibility(View.GONE);
+                    productLoadingBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onFailure(Call<ProductHome> call, Throwable t) {
-                    progresstest.setVisibility(View.GONE);
+                    productLoadingBar.setVisibility(View.GONE);
                 }
             });
 
