@@ -15,14 +15,14 @@ import com.calbezo.thebigoffapp.R;
 
 /**
  * Dialog that offers two localized gender choices. The chosen text is written into the TextView
- * passed to getTextView, so that method must be called before OK is pressed.
+ * passed to setTextView, so that method must be called before OK is pressed.
  */
 public class Gjinia extends DialogFragment{
 
     private TextView mtextView;
     private String selectedGender;
 
-    public void getTextView(TextView mtextView) {
+    public void setTextView(TextView mtextView) {
         this.mtextView = mtextView;
     }
 

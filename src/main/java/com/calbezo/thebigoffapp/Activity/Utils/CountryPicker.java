@@ -13,14 +13,14 @@ import com.calbezo.thebigoffapp.R;
 import java.util.List;
 
 /**
- * Lists the countries by name. The chosen name is written into the TextView passed to getInfos.
+ * Lists the countries by name. The chosen name is written into the TextView passed to setTextViewAndCountries.
  */
 public class CountryPicker extends DialogFragment {
 
     private TextView mtextView;
     private List<CountryModel> countries;
 
-    public void getInfos(TextView mtextView, List<CountryModel> countries) {
+    public void setTextViewAndCountries(TextView mtextView, List<CountryModel> countries) {
         this.mtextView = mtextView;
         this.countries = countries;
     }

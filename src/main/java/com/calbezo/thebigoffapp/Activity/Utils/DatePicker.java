@@ -10,14 +10,14 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 /**
- * Birth date picker. The picked date is written into the TextView passed to getTextView, as
+ * Birth date picker. The picked date is written into the TextView passed to setTextView, as
  * year-month-day without zero padding ("2000-1-5"), the form GetExtraUserInfo uses.
  */
 public class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     private TextView mtextView;
 
-    public void getTextView(TextView mtextView) {
+    public void setTextView(TextView mtextView) {
         this.mtextView = mtextView;
     }
 

@@ -51,7 +51,7 @@ public class GetExtraUserInfo extends AppCompatActivity {
     public TextView mDisplayDate;
     public Spinner country;
     /**
-     * Static, and handed to the Gjinia dialog through getTextView, which fills in the chosen
+     * Static, and handed to the Gjinia dialog through setTextView, which fills in the chosen
      * gender.
      */
     public static TextView txtGender;
@@ -138,7 +138,7 @@ public class GetExtraUserInfo extends AppCompatActivity {
                 new View.OnClickListener() {
                     public void onClick(View view) {
                         Gjinia g = new Gjinia();
-                        g.getTextView(txtGender);
+                        g.setTextView(txtGender);
                         g.show(getSupportFragmentManager(), "");
                     }
                 }

@@ -108,7 +108,7 @@ public class SignupForm_1 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Gjinia gjinia = new Gjinia();
-                gjinia.getTextView(txtGender);
+                gjinia.setTextView(txtGender);
                 gjinia.show(getSupportFragmentManager(), "");
             }
         });

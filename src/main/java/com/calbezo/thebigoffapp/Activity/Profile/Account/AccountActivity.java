@@ -381,7 +381,7 @@ public class AccountActivity extends AppCompatActivity implements LoaderManager.
 
     public void changeGender(View view) {
         Gjinia gjinia = new Gjinia();
-        gjinia.getTextView(selectedGender);
+        gjinia.setTextView(selectedGender);
         gjinia.show(getSupportFragmentManager(), "GENDER");
     }
 
@@ -549,7 +549,7 @@ public class AccountActivity extends AppCompatActivity implements LoaderManager.
                     CountryPicker countryPicker = new CountryPicker(); // INITIATING A DIALOG
                     // The picker writes the chosen country into this TextView, and saveChanges
                     // reads it back from there.
-                    countryPicker.getInfos(country, response.body());   // PASSING A TEXT VIEW TO DISPLAY THE SELECTED COUNTRY
+                    countryPicker.setTextViewAndCountries(country, response.body());   // PASSING A TEXT VIEW TO DISPLAY THE SELECTED COUNTRY
                     countryPicker.show(getSupportFragmentManager(), "");
                 }
             }
@@ -565,7 +565,7 @@ public class AccountActivity extends AppCompatActivity implements LoaderManager.
     public void changeBirthday(View view) {
         DatePicker datePicker = new DatePicker(); // INITIATING A DATEPICKER DIALOG
         // The picked date is written into the birthday TextView, which saveChanges reads as text.
-        datePicker.getTextView(birthday);         // PASSINIG THE TEXT-VIEW ITEM TO DISPLAY THE DATE THAT THE USER WAS SELECTED
+        datePicker.setTextView(birthday);         // PASSINIG THE TEXT-VIEW ITEM TO DISPLAY THE DATE THAT THE USER WAS SELECTED
         datePicker.show(getSupportFragmentManager(), "");
     }
 
