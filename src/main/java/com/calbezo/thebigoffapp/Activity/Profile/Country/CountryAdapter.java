@@ -32,8 +32,8 @@ public class CountryAdapter extends ArrayAdapter<CountryModel> {
 
     @NonNull
     @Override
-    public View getView(int i, @Nullable View contactView, @NonNull ViewGroup parent) {
-        View listItemView = contactView;
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        View listItemView = convertView;
         // Reuses a recycled row when one is given and inflates a new one only otherwise.
         if (listItemView == null) {
             listItemView = LayoutInflater.from(getContext()).inflate(R.layout.country_list_item, parent, false);
@@ -42,7 +42,7 @@ public class CountryAdapter extends ArrayAdapter<CountryModel> {
         // These fields hold the views of whichever row was bound last.
         countryName = (TextView)listItemView.findViewById(R.id.countryName);
         selectedCountry = (ImageView)listItemView.findViewById(R.id.selected_country);
-        CountryModel currentCountry = getItem(i);
+        CountryModel currentCountry = getItem(position);
 
         countryName.setText(currentCountry.getCountryName());
         return listItemView;

@@ -67,8 +67,8 @@ import retrofit2.Response;
 public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHolder> {
 
 
-    private List<OrderHistoryModel> basketProductsList = new ArrayList<>();
-    private List<OrderHistoryModel> filteredbasketProducts = new ArrayList<>();
+    private List<OrderHistoryModel> orders = new ArrayList<>();
+    private List<OrderHistoryModel> filteredOrders = new ArrayList<>();
     private OrderOnClickListener orderOnClickListener;
     Context context;
     private ApiEndpoints apiEndpoints;
@@ -79,13 +79,13 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
 
     /**
      * Both list fields are set to the same object. Any removal or addition through
-     * basketProductsList also changes what getItemCount and onBindViewHolder see. The adapter
+     * orders also changes what getItemCount and onBindViewHolder see. The adapter
      * keeps the caller's list, not a copy.
      */
-    public MyOrdersAdapter(Context context, List<OrderHistoryModel> basketProducts, OrderOnClickListener orderOnClickListener) {
+    public MyOrdersAdapter(Context context, List<OrderHistoryModel> orders, OrderOnClickListener orderOnClickListener) {
         this.context = context;
-        this.basketProductsList = basketProducts;
-        this.filteredbasketProducts = basketProducts;
+        this.orders = orders;
+        this.filteredOrders = orders;
         this.orderOnClickListener = orderOnClickListener;
     }
 
@@ -110,7 +110,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        final OrderHistoryModel model = filteredbasketProducts.get(position);
+        final OrderHistoryModel model = filteredOrders.get(position);
         Calendar calendar = Calendar.getInstance();
 
         holder.myOrder_text.setText(model.getTitle());
@@ -519,10 +519,10 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
 
     /**
      * Clears the shared list without notifying; the caller must call a notify method before the
-     * next layout. This is the same list as filteredbasketProducts, so the item count drops to 0.
+     * next layout. This is the same list as filteredOrders, so the item count drops to 0.
      */
     public void removeAll() {
-        this.basketProductsList.clear();
+        this.orders.clear();
     }
 
     private void confirmOrder(final int orderID, final int buyTypeID, OrderHistoryModel model) {
@@ -614,8 +614,8 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
     public int getPositionOfOrderDetailsID(String orderDetailsID) {
         int position = 0;
         if (!orderDetailsID.equals("")) {
-            for (int i = 0; i < basketProductsList.size(); i++) {
-                if (basketProductsList.get(i).getOrderDetailsID() == Integer.parseInt(orderDetailsID)) {
+            for (int i = 0; i < orders.size(); i++) {
+                if (orders.get(i).getOrderDetailsID() == Integer.parseInt(orderDetailsID)) {
                     position = i;
                 }
             }
@@ -648,9 +648,9 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
-                    basketProductsList.remove(position);
+                    orders.remove(position);
                     notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, basketProductsList.size());
+                    notifyItemRangeChanged(position, orders.size());
                 }
             }
 
@@ -664,7 +664,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return filteredbasketProducts.size();
+        return filteredOrders.size();
     }
 
 
@@ -718,11 +718,11 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
 
         @Override
         public void onClick(View view) {
-            // Reads from basketProductsList, the same object the rows are bound from, so the index
+            // Reads from orders, the same object the rows are bound from, so the index
             // matches the displayed row.
             int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
-            OrderHistoryModel model = basketProductsList.get(position);
+            OrderHistoryModel model = orders.get(position);
             if (model != null) {
                 orderOnClickListener.onClick(model);
             }
@@ -738,7 +738,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
      * Same effect as removeAll, with no notification.
      */
     public void clear() {
-        basketProductsList.clear();
+        orders.clear();
     }
 
     void madeAllGone(ViewHolder holder) {
@@ -757,7 +757,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
      */
     public void addAll(List<OrderHistoryModel> mc) {
         for (OrderHistoryModel m : mc) {
-            basketProductsList.add(m);
+            orders.add(m);
         }
     }
 
@@ -765,7 +765,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
      * Removes by index from the shared list and redraws every row.
      */
     public void removeAt(int position) {
-        basketProductsList.remove(position);
+        orders.remove(position);
         notifyDataSetChanged();
     }
 
