@@ -1466,7 +1466,7 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
             String productPhoto = "";
             // The first product image is used as the order thumbnail; with no images an empty
             // string is sent.
-            if (item.getImages().size() > 0) productPhoto = (String) item.getImages().get(0);
+            if (item.getImages().size() > 0) productPhoto = item.getImages().get(0);
 
 
             com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.ProductDetails productDetails = getProductDetail(ProductDetails.color_pick_from_adapter);
@@ -1630,7 +1630,7 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==-1&&requestCode==111){
+        if (resultCode==RESULT_OK&&requestCode==111){
             if (sharedPrefs.logedIn()){
                 token = sharedPrefs.getUserToken();
                 showbasketsize();

@@ -31,7 +31,6 @@ import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.HomeFragme
 import com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Home.ProductHome;
 import com.calbezo.thebigoffapp.Activity.Product.ProductDetails;
 import com.calbezo.thebigoffapp.Activity.Profile.Coupons.ApplyCouponsModel;
-import com.calbezo.thebigoffapp.Activity.Profile.Coupons.CouponModel;
 import com.calbezo.thebigoffapp.Activity.Profile.Coupons.Coupons;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
@@ -649,9 +648,7 @@ public class BasketProductsAdapter extends RecyclerView.Adapter<BasketProductsAd
             if (basketProductModelList.get(u).getCoupons() != null) {
                 if (basketProductModelList.get(u).getCoupons().size() > 0) {
                     for (int j = 0; j < basketProductModelList.get(u).getCoupons().size(); j++) {
-                        // Each coupon entry is cast to CouponModel, so getCoupons() must hold only
-                        // CouponModel objects, or this throws ClassCastException.
-                        total = total + ((CouponModel) basketProductModelList.get(u).getCoupons().get(j)).getPrice();
+                        total = total + basketProductModelList.get(u).getCoupons().get(j).getPrice();
                     }
                 }
             }

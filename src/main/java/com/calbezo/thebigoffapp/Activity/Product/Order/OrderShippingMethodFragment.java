@@ -26,7 +26,6 @@ import com.calbezo.thebigoffapp.Activity.Product.Order.Address.AddAddressActivit
 import com.calbezo.thebigoffapp.Activity.Product.Order.Address.AddressModel;
 import com.calbezo.thebigoffapp.Activity.Product.Order.Address.AddressesActivity;
 import com.calbezo.thebigoffapp.Activity.Product.promotionalcode.PromotionalCodeResponds;
-import com.calbezo.thebigoffapp.Activity.Profile.Coupons.CouponModel;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.Activity.Utils.CheckNetwork;
@@ -612,7 +611,7 @@ public class OrderShippingMethodFragment extends Fragment {
             for (int i = 0; i < basketProducts.size(); i++) {
                 if (basketProducts.get(i).getCoupons() != null && basketProducts.get(i).getCoupons().size() > 0) {
                     for (int k = 0; k < basketProducts.get(i).getCoupons().size(); k++) {
-                        price += ((CouponModel) basketProducts.get(i).getCoupons().get(k)).getPrice();
+                        price += basketProducts.get(i).getCoupons().get(k).getPrice();
                     }
                 }
             }

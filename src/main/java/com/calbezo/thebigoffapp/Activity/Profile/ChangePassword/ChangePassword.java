@@ -189,8 +189,8 @@ public class ChangePassword extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK, so a cancelled login changes nothing here.
-        if (resultCode == -1 && requestCode == 111){
+        // A cancelled login changes nothing here.
+        if (resultCode == RESULT_OK && requestCode == 111){
             if(sharedPrefs.logedIn()){
 
                 // Token and header are rebuilt because the ones read in onCreate belong to the

@@ -402,8 +402,7 @@ public class EditAddressActivity extends AppCompatActivity {
         }
         if (countryCity != null) {
             for (int i = 0; i < countryCity.getCityCode().size(); i++) {
-                // The entries of the city list are cast to City, so every element must be a City.
-                strings.add(((City) countryCity.getCityCode().get(i)).getCityName());
+                strings.add(countryCity.getCityCode().get(i).getCityName());
             }
         }
 
