@@ -307,10 +307,8 @@ public class ProfileFragment extends Fragment implements LoaderManager.LoaderCal
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
-            e.getMessage();
             return null;
         }
     }
@@ -371,8 +369,7 @@ public class ProfileFragment extends Fragment implements LoaderManager.LoaderCal
         @Override
         public RegisterModel loadInBackground() {
             // Runs on the loader's background thread, so the SQLite read stays off the UI thread.
-            RegisterModel model   = new SQLiteManager(FacebookSdk.getApplicationContext()).getUserInfo();
-             return model;
+            return new SQLiteManager(FacebookSdk.getApplicationContext()).getUserInfo();
         }
 
         @Override

@@ -225,7 +225,6 @@ public class ProductDetails extends AppCompatActivity implements ProductSimilarA
 
         // Raising the basket frame's elevation draws it above the photo pager, so it stays visible
         // and tappable over the slides.
-        cartfl.indexOfChild(productPhoto);
         cartfl.setZ(20);
 
         cartfl.setOnClickListener(view -> startActivity(new Intent(getApplicationContext(), BasketActivity.class)));

@@ -43,7 +43,6 @@ public class ProductImageFullScreen extends AppCompatActivity {
 
         fr=findViewById(R.id.close_photos);
 
-        fr.indexOfChild(viewpager);
         // Raises the close frame above the pager so it receives clicks. setZ needs API 21, hence
         // the NewApi suppression.
         fr.setZ(20);

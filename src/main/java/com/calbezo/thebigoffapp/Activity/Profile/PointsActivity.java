@@ -61,7 +61,7 @@ public class PointsActivity extends AppCompatActivity {
     //Model
     private RegisterModel registerModel;
 
-    //SqlLite
+    //SQLite
     private SQLiteManager sqLiteManager;
 
     //Shared Prefs

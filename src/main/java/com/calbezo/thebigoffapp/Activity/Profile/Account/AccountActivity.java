@@ -321,8 +321,7 @@ public class AccountActivity extends AppCompatActivity implements LoaderManager.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 50, baos); //bm is the bitmap object
         byte[] b = baos.toByteArray();
-        String encodedImage = android.util.Base64.encodeToString(b, android.util.Base64.DEFAULT);
-        return encodedImage;
+        return android.util.Base64.encodeToString(b, android.util.Base64.DEFAULT);
 
     }
 

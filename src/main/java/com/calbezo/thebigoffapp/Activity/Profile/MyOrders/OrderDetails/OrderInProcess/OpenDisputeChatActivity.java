@@ -18,7 +18,6 @@ import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import retrofit2.Call;
@@ -85,8 +84,6 @@ public class OpenDisputeChatActivity extends AppCompatActivity {
                     // Index 2 of getCompoundDrawables is the right-hand drawable. A release counts
                     // as "send" when its x falls within that drawable's width from the right edge.
                     if(event.getRawX() >= (editTextSend.getRight() - editTextSend.getCompoundDrawables()[2].getBounds().width())) {
-                        Calendar.getInstance();
-
                         openDisputeChatAdapter.showLog();
                         // Empty text sends nothing, but the tap is still consumed. Input stays
                         // disabled until the request finishes, so a second send cannot start
