@@ -55,6 +55,7 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
         this.filteredProducts = productModelList;
 
         this.mListener = mListener;
+        // Created here, so the server search methods work before any view holder exists.
         apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
         sharedPrefs = SharedPrefs.getSharedPrefs(context);
     }
@@ -64,11 +65,6 @@ public class SubCategoryProductAdapter extends RecyclerView.Adapter<SubCategoryP
 
         // inflate the sub_category_product_item_layout for a single product
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sub_category_product_item_layout, parent, false);
-        // The endpoints and prefs are also created in the constructor, so the server search methods
-        // work before any view holder exists.
-        apiEndpoints = ApiClient.getApiClient().create(ApiEndpoints.class);
-        sharedPrefs = SharedPrefs.getSharedPrefs(context);
-
         // the final parameter is false because the RecyclerView itself takes care of
         // attaching the view to the parent
         // return a custom viewHolder with the view created
