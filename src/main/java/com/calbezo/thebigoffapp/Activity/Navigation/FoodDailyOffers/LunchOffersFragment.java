@@ -121,8 +121,9 @@ public class LunchOffersFragment extends Fragment implements FoodDailyOffersAdap
 
                         // Cleared before the request, so further scroll events cannot start a
                         // second load of the same page. It is set again when a non-empty page
-                        // arrives or a later page fails. Example: 6 children on screen, first fully visible item at 14
-                        // and 20 items in total gives 6 + 14 == 20, which triggers the load.
+                        // arrives or a later page fails. Example: 6 children on screen, first
+                        // fully visible item at 14 and 20 items in total gives 6 + 14 == 20, which
+                        // triggers the load.
                         haveProduct = false;
                         getProducts();
 
