@@ -148,7 +148,22 @@ public class TabsJobsTest {
         assertEquals(View.GONE, home.findViewById(R.id.login_view).getVisibility());
     }
 
+    // H13 Favourites tab: a guest who signs in on another screen comes back to the likes
+    @Test
+    public void favouritesTabLoadsTheLikesOfAUserWhoSignedInElsewhere() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        controller.get().findViewById(R.id.favouritesframelayout).performClick();
+        TestHost.settle(50);
+        controller.pause().stop();
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        controller.restart().resume();
+        int liked = api.getProductLikes(auth(), 1).execute().body().size();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view_products_like);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == liked);
+    }
+
     // H13 Favourites tab: a user with no favourites
+
     @Test
     public void favouritesTabWithoutLikesShowsTheEmptyView() {
         TestHost.logIn("drin.berisha@example.com", "Drin2020!");

@@ -379,9 +379,12 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
 
         loginView.setVisibility(SharedPrefs.sharedPrefs.logedIn()? View.GONE : View.VISIBLE);
 
-        // Reloads from page 1 on every resume, so favourites changed on other screens show up.
+        // Reloads from page 1 on every resume, so favourites changed on other screens show up. A
+        // user who signed in on another screen gets the grid built here first.
         if (SharedPrefs.sharedPrefs.logedIn()) {
+            if (favoritesAdapter == null) afterLogin();
             resetPageNUmber();
+
             products.clear();
             favoritesAdapter.removeAll();
             favoritesAdapter.notifyDataSetChanged();
