@@ -241,14 +241,18 @@ public class OrderPayment extends Fragment {
         dialogProgess.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
     /**
-     * Builds and posts the ShippingCart. PostID and PaymentID are set to 1 here, whatever row is
-     * selected.
+     * Builds and posts the ShippingCart. PostID is set to 1 here; PaymentID is the type of the
+     * selected payment row.
      */
     private void dergo() {
         ShippingCart s=new ShippingCart();
         s.setUserDetailsID(OrderActivity.UserDetailsID);
         s.setPostID(1);
-        s.setPaymentID(1);
+        for (PaymentModel payment : OrderActivity.orderPaymentArrayList) {
+            if (payment.isClicked()) s.setPaymentID(payment.getPaymentType());
+        }
+
+
         s.setComment(OrderActivity.Koment);
         // A Direct order carries its one product with quantity, size and color. A basket order
         // sends ProductDetails as null and never sets a promotional code here.

@@ -31,6 +31,9 @@ import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.Activity.Utils.SharedPrefs;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
+import com.calbezo.thebigoffapp.server.ShopServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -96,9 +104,9 @@ public class CheckoutJobsTest {
                 && ((RecyclerView) order.findViewById(R.id.recycler_view_payment)).getChildCount() == 2);
     }
 
-    /** On the payment step: the first method, the terms, continue; until the accepted step shows. */
+    /** On the payment step: the second method (type 2), the terms, continue; until the accepted step shows. */
     public static void pay(OrderActivity order) {
-        ((RecyclerView) order.findViewById(R.id.recycler_view_payment)).getChildAt(0).findViewById(R.id.item_payment).performClick();
+        ((RecyclerView) order.findViewById(R.id.recycler_view_payment)).getChildAt(1).findViewById(R.id.item_payment).performClick();
         ((CheckBox) order.findViewById(R.id.checkbox_payment)).setChecked(true);
         order.findViewById(R.id.btnVazhdo_Payment).performClick();
         waitClock(() -> order.findViewById(R.id.gif) != null);
@@ -107,6 +115,9 @@ public class CheckoutJobsTest {
     // P9 Check out: review and address -> payment -> accepted
     @Test
     public void checkoutPlacesTheOrderAndClearsTheCart() throws Exception {
+        ShopServer server = new ShopServer(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        ApiClient.setBaseUrl(server.listen(0));
+        api = ApiClient.getApiClient().create(ApiEndpoints.class);
         OrderActivity order = checkout(TestHost.EMAIL, TestHost.PASSWORD);
         assertTrue(texts(order.findViewById(R.id.recyclerview)).contains("Fustan veror me lule\n31.92 €\n"));
         assertEquals("33.92 €", ((TextView) order.findViewById(R.id.totalbasketprice)).getText().toString());
@@ -116,6 +127,10 @@ public class CheckoutJobsTest {
 
         List<?> history = api.getOrderHistory("application/json", auth(), 1).execute().body();
         assertEquals(before + 1, history.size());
+        Field db = ShopServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray placed = ((JsonObject) db.get(server)).getAsJsonArray("Orders");
+        assertEquals(2, placed.get(placed.size() - 1).getAsJsonObject().get("PaymentID").getAsInt());
         assertEquals(0, api.getFromCart("application/json", auth()).execute().body().getProductsInCart().size());
         assertEquals("0", SharedPrefs.getSharedPrefs(app).getUserNumberofproducts());
         waitClock(() -> order.isFinishing());
