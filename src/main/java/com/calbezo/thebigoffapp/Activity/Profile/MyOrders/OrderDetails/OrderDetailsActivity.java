@@ -170,13 +170,15 @@ public class OrderDetailsActivity extends AppCompatActivity {
             }
 
 
-            // These run in every case, so they replace the discount-based texts set above. The
-            // shown unit price is always realPrice.
-            my_order_price.setText(String.valueOf(StringsFormat.formatStringPrice(orderHistoryModel.getRealPrice(), 2) + " \u20ac"));
-            // Subtotal is quantity times the promo price, and total adds taxes. For example, 2 ×
-            // 17.00 = 34.00, and with 3.50 taxes the total is 37.50.
-            subtotal.setText(String.valueOf(StringsFormat.formatStringPrice(orderHistoryModel.getQuantity() * priceWithPromotionalCode, 2) + " \u20ac"));
-            total.setText(String.valueOf(StringsFormat.formatStringPrice((priceWithPromotionalCode * orderHistoryModel.getQuantity()) + orderHistoryModel.getTaxes(), 2) + " \u20ac"));
+            // Without a discounted price the shown unit price is realPrice.
+            if (orderHistoryModel.getPriceWithDiscount() == 0) {
+                my_order_price.setText(String.valueOf(StringsFormat.formatStringPrice(orderHistoryModel.getRealPrice(), 2) + " \u20ac"));
+                // Subtotal is quantity times the promo price, and total adds taxes. For example, 2 ×
+                // 17.00 = 34.00, and with 3.50 taxes the total is 37.50.
+                subtotal.setText(String.valueOf(StringsFormat.formatStringPrice(orderHistoryModel.getQuantity() * priceWithPromotionalCode, 2) + " \u20ac"));
+                total.setText(String.valueOf(StringsFormat.formatStringPrice((priceWithPromotionalCode * orderHistoryModel.getQuantity()) + orderHistoryModel.getTaxes(), 2) + " \u20ac"));
+            }
+
 
 
             // The taxes value is what is shown as the transport amount.
