@@ -46,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,12 +227,12 @@ public class BrowseJobsTest {
     }
 
     /** ThirdCategoryActivity as PrimaryCategories opens it for "Veshje për femra". */
-    private ThirdCategoryActivity thirdCategory() {
+    private ActivityController<ThirdCategoryActivity> thirdCategory() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdCategoryActivity.class).putExtra("SECOND_CATEGORY_ID", Integer.valueOf(1));
-        ThirdCategoryActivity screen = Robolectric.buildActivity(ThirdCategoryActivity.class, intent).setup().visible().get();
-        TabLayout tabs = screen.findViewById(R.id.tabs);
+        ActivityController<ThirdCategoryActivity> controller = Robolectric.buildActivity(ThirdCategoryActivity.class, intent).setup().visible();
+        TabLayout tabs = controller.get().findViewById(R.id.tabs);
         waitFor(() -> tabs.getTabCount() > 0);
-        return screen;
+        return controller;
     }
 
     /** The fragment of the tab of the given third-level category. */
@@ -243,7 +245,7 @@ public class BrowseJobsTest {
     // H7 Products of a third-level category
     @Test
     public void thirdCategoryTabsShowTheirProducts() throws Exception {
-        ThirdCategoryActivity screen = thirdCategory();
+        ThirdCategoryActivity screen = thirdCategory().get();
         TabLayout tabs = screen.findViewById(R.id.tabs);
         assertEquals("Fustane", tabs.getTabAt(0).getText().toString());
         assertEquals("Bluza", tabs.getTabAt(1).getText().toString());
@@ -282,7 +284,8 @@ public class BrowseJobsTest {
     // H8 Filter dialog of a third-level category: single choices, and Filtro reloads the tab's list with them
     @Test
     public void filterDialogPicksFilterTheTabsProducts() {
-        ThirdCategoryActivity screen = thirdCategory();
+        ThirdCategoryActivity screen = thirdCategory().get();
+
         ViewPager pager = screen.findViewById(R.id.third_category_viewpager);
         waitFor(() -> pager.getChildCount() > 0);
         TestHost.settle(100);
@@ -303,5 +306,19 @@ public class BrowseJobsTest {
         pick(screen, 4, "M", "Poliestër").findViewById(R.id.btnFilter).performClick(); // green: the green dress is of silk
         waitFor(() -> tab(screen, 1).getView().findViewById(R.id.txt_no_product).getVisibility() == View.VISIBLE);
         assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    // H7-H8 A rotated third-level category shows its tab's products again, and Filtro still filters them
+    @Test
+    public void thirdCategoryKeepsItsTabsAndFilterAfterRotation() {
+        ActivityController<ThirdCategoryActivity> controller = thirdCategory();
+        waitFor(() -> tab(controller.get(), 1) != null && tab(controller.get(), 1).getView() != null);
+        controller.recreate();
+        ThirdCategoryActivity screen = controller.get();
+        waitFor(() -> tab(screen, 1).getView() != null && ((RecyclerView) tab(screen, 1).getView().findViewById(R.id.products)).getChildCount() > 0);
+        TestHost.settle(100);
+        pick(screen, 5, "M", "Poliestër").findViewById(R.id.btnFilter).performClick(); // black
+        RecyclerView grid = tab(screen, 1).getView().findViewById(R.id.products);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 && texts(grid).contains("\nFustan me pika\n"));
     }
 }

@@ -3,6 +3,8 @@ package com.calbezo.thebigoffapp.Activity.Navigation.HomeFragment.Categories;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,17 @@ public class TabViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /**
+     * After the activity is recreated the pager shows the fragments the system restored, not the
+     * added ones; they take the added ones' places so getItem returns the fragment on screen.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override

@@ -105,11 +105,20 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
     private boolean haveProduct = false;
 
 
+    // The system recreates the fragment through this one, with the arguments the constructor below
+    // set.
+    public ThirdCategoryFragment() {
+    }
+
     //Constructor
     @SuppressLint("ValidFragment")
     public ThirdCategoryFragment(int subCategoryId, int categorysecondaryID) {
         this.subCategoryId = subCategoryId;
         this.categorysecondaryID = categorysecondaryID;
+        Bundle arguments = new Bundle();
+        arguments.putInt("subCategoryId", subCategoryId);
+        arguments.putInt("categorysecondaryID", categorysecondaryID);
+        setArguments(arguments);
     }
 
 
@@ -121,7 +130,12 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            subCategoryId = getArguments().getInt("subCategoryId");
+            categorysecondaryID = getArguments().getInt("categorysecondaryID");
+        }
     }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
