@@ -3,11 +3,14 @@ package com.calbezo.thebigoffapp.Activity.BusinessProfile;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One opening-hours entry. Day, Start and End are kept as the received strings and shown without
  * parsing.
  */
-public class BusinessSchedule {
+public class BusinessSchedule implements Serializable {
+
 
     @SerializedName("Day")
     @Expose

@@ -39,16 +39,22 @@ public class BusinessScheduleDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * The list is kept only in this field. The no-argument constructor leaves it null.
+     * The list is kept in the arguments too, so the sheet the system recreates through the
+     * no-argument constructor has it.
      */
     @SuppressLint("ValidFragment")
     public BusinessScheduleDialog(ArrayList<BusinessSchedule> businessSchedules) {
         this.businessSchedules = businessSchedules;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("businessSchedules", businessSchedules);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        businessSchedules = (ArrayList<BusinessSchedule>) getArguments().getSerializable("businessSchedules");
+
         // The content view must be set before findViewById, because the views are looked up in the
         // dialog and not in a fragment view.
         bottomSheetDialog.setContentView(R.layout.business_schedule_bottomdialog);

@@ -34,8 +34,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Bottom sheet that lists the product's attributes as name/content rows loaded for productID. Its
- * arguments come through the constructor, which the ValidFragment lint check flags.
+ * Bottom sheet that lists the product's attributes as name/content rows loaded for productID. The
+ * constructor keeps productID in the arguments too, so the sheet the system recreates has it.
  */
 @SuppressLint("ValidFragment")
 public class ProductDetailsBottomDialog extends BottomSheetDialogFragment {
@@ -58,10 +58,16 @@ public class ProductDetailsBottomDialog extends BottomSheetDialogFragment {
     //data
     private int productID;
 
+    public ProductDetailsBottomDialog() {
+    }
+
     public ProductDetailsBottomDialog(int productID, Context mcontext)
     {
         this.productID=productID;
         this.context=mcontext;
+        Bundle arguments = new Bundle();
+        arguments.putInt("productID", productID);
+        setArguments(arguments);
     }
 
     @Override
@@ -72,9 +78,11 @@ public class ProductDetailsBottomDialog extends BottomSheetDialogFragment {
 
         apiEndpoints= ApiClient.getApiClient().create(ApiEndpoints.class);
         sharedPrefs=SharedPrefs.getSharedPrefs(getActivity());
+        productID = getArguments().getInt("productID");
+        context = getContext();
 
-        // The font comes from the constructor context, so that context must be non-null.
         face=ResourcesCompat.getFont(context, R.font.montserrat_medium);
+
 
         wrapWrapTableRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
         row=new TableRow(getContext());
@@ -119,7 +127,15 @@ public class ProductDetailsBottomDialog extends BottomSheetDialogFragment {
         return dialog;
     }
 
+    // A sheet closed before the reply comes gets no rows: the reply would need its resources.
+    @Override
+    public void onDestroyView() {
+        if (listCall != null) listCall.cancel();
+        super.onDestroyView();
+    }
+
     private void getAttributes(int productID)
+
     {
         String userToken=sharedPrefs.getUserToken();
         // The stored user token is sent as a bearer authorization header.

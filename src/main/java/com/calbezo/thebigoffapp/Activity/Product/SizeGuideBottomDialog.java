@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lint is silenced because the constructor takes an argument; id lives only in this field and is
- * not stored in the fragment arguments.
+ * Lint is silenced because the constructor takes an argument; it keeps id in the fragment
+ * arguments too, so the dialog the system recreates through the no-argument constructor has it.
  */
 @SuppressLint("ValidFragment")
 public class SizeGuideBottomDialog extends BottomSheetDialogFragment {
@@ -47,8 +47,14 @@ public class SizeGuideBottomDialog extends BottomSheetDialogFragment {
     private TextView recyclableTextView;
     int id;
 
+    public SizeGuideBottomDialog() {
+    }
+
     public SizeGuideBottomDialog(int id){
         this.id = id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", id);
+        setArguments(arguments);
     }
 
     @NonNull
@@ -56,6 +62,8 @@ public class SizeGuideBottomDialog extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setContentView(R.layout.size_guide_dialog);
+        id = getArguments().getInt("id");
+
 
         // Must run before initRowsAndColumns, which reads list. Each call appends five more
         // entries, so building the dialog twice on one instance doubles the rows.

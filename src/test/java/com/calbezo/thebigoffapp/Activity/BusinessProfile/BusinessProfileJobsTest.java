@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +43,15 @@ public class BusinessProfileJobsTest {
 
     /** Opened as the notifications tab opens it: an int SupplierID. */
     private static BusinessProfile open(int supplierId) {
-        BusinessProfile profile = Robolectric.buildActivity(BusinessProfile.class,
-                new Intent(RuntimeEnvironment.getApplication(), BusinessProfile.class).putExtra("SupplierID", supplierId)).setup().visible().get();
-        TextView name = profile.findViewById(R.id.company_name);
+        return profile(supplierId).get();
+    }
+
+    private static ActivityController<BusinessProfile> profile(int supplierId) {
+        ActivityController<BusinessProfile> controller = Robolectric.buildActivity(BusinessProfile.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessProfile.class).putExtra("SupplierID", supplierId)).setup().visible();
+        TextView name = controller.get().findViewById(R.id.company_name);
         TestHost.waitFor(() -> "Moda Rina".equals(name.getText().toString()));
-        return profile;
+        return controller;
     }
 
     private static void click(Activity activity, String text) {
@@ -107,7 +113,21 @@ public class BusinessProfileJobsTest {
         assertTrue(map.getData().toString().startsWith("geo:42.6629,21.1655"));
     }
 
+    // H16 The schedule sheet keeps its days after a rotation
+    @Test
+    public void scheduleSurvivesRotation() {
+        ActivityController<BusinessProfile> controller = profile(1);
+        controller.get().findViewById(R.id.oraret).performClick();
+        TestHost.settle(200);
+        controller.recreate();
+        DialogFragment schedule = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tag");
+        RecyclerView days = schedule.getDialog().findViewById(R.id.recyclerview);
+        TestHost.waitFor(() -> days.getChildCount() > 0);
+        assertTrue(TestHost.texts(days).startsWith("E hënë\n08:00"));
+    }
+
     // H16 The schedule of a business the server does not know opens empty
+
     @Test
     public void scheduleOfAnUnknownBusinessIsEmpty() {
         BusinessProfile profile = Robolectric.buildActivity(BusinessProfile.class,

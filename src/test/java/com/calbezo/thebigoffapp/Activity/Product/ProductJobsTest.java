@@ -4,6 +4,8 @@ import static com.calbezo.thebigoffapp.TestHost.auth;
 import static com.calbezo.thebigoffapp.TestHost.texts;
 import static com.calbezo.thebigoffapp.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,14 +55,18 @@ public class ProductJobsTest {
 
     /** ProductDetails as HomeFragment's product card opens it: the fetched product as "Item", from "default". */
     private ProductDetails open(String productId) throws Exception {
+        return product(productId).get();
+    }
+
+    private ActivityController<ProductDetails> product(String productId) throws Exception {
         ProductHome item = api.getHomeProductByID("application/json", auth(), productId).execute().body();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetails.class)
                 .putExtra("from", "default").putExtra("Item", item);
-        ProductDetails screen = Robolectric.buildActivity(ProductDetails.class, intent).setup().visible().get();
-        View similar = screen.findViewById(R.id.te_ngjajshme_holder);
-        RecyclerView similarList = screen.findViewById(R.id.recyclerview_te_ngjajshme);
+        ActivityController<ProductDetails> controller = Robolectric.buildActivity(ProductDetails.class, intent).setup().visible();
+        View similar = controller.get().findViewById(R.id.te_ngjajshme_holder);
+        RecyclerView similarList = controller.get().findViewById(R.id.recyclerview_te_ngjajshme);
         waitFor(() -> similar.getVisibility() == View.VISIBLE && similarList.getChildCount() > 0);
-        return screen;
+        return controller;
     }
 
     private boolean liked(int productId) {
@@ -149,6 +157,34 @@ public class ProductJobsTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/produkti/" + screen.item.getSlug()));
     }
+
+    // P2 Product info pages: the attributes and transport sheets come back after a rotation
+    @Test
+    public void attributesAndTransportSheetsSurviveRotation() throws Exception {
+        ActivityController<ProductDetails> controller = product("2");
+        controller.get().findViewById(R.id.detajet_eproduktit).performClick();
+        controller.get().findViewById(R.id.menyra_dhe_koha_holder).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.recreate();
+        DialogFragment attributes = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tag");
+        DialogFragment transport = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("bottomdialog");
+        waitFor(() -> texts(attributes.getDialog().getWindow().getDecorView()).contains("Materiali")
+                && texts(transport.getDialog().getWindow().getDecorView()).contains("Posta e Kosovës"));
+    }
+
+    // P2 Product info pages: the attributes sheet closed before its rows arrive
+    @Test
+    public void attributesSheetClosedBeforeItsRows() throws Exception {
+        ProductDetails screen = open("2");
+        screen.findViewById(R.id.detajet_eproduktit).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment attributes = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("tag");
+        attributes.getDialog().findViewById(R.id.img_close).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        TestHost.settle(300);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("tag"));
+    }
+
 
     // P2 Product info pages: size guide (shoes) and warranty (phone)
     @Test

@@ -23,8 +23,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Product dimensions and shipping shown for one quantity. Values arrive through the constructor
- * rather than a Bundle, hence the ValidFragment suppression.
+ * Product dimensions and shipping shown for one quantity. Values arrive through the constructor,
+ * which keeps them in the arguments too, so the sheet the system recreates has them.
  */
 @SuppressLint("ValidFragment")
 public class TransportBottomDialog extends BottomSheetDialogFragment {
@@ -36,17 +36,27 @@ public class TransportBottomDialog extends BottomSheetDialogFragment {
     private int productDimensionID, productDetailsID, quantity;
     private Call<Dimension> dimensionCall;
 
+    public TransportBottomDialog() {
+    }
+
     public TransportBottomDialog(int productDimensionID, int productDetailsID, int quantity) {
         this.productDimensionID = productDimensionID;
         this.productDetailsID = productDetailsID;
         this.quantity = quantity;
-
+        Bundle arguments = new Bundle();
+        arguments.putIntArray("values", new int[]{productDimensionID, productDetailsID, quantity});
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        int[] values = getArguments().getIntArray("values");
+        productDimensionID = values[0];
+        productDetailsID = values[1];
+        quantity = values[2];
+
         View view = View.inflate(getContext(), R.layout.pakteimi_transporti_dialog, null);
         sharedPrefs = SharedPrefs.getSharedPrefs(getContext());
         Retrofit retrofit = ApiClient.getApiClient();
