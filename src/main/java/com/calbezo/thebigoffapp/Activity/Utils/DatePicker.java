@@ -11,14 +11,15 @@ import java.util.Calendar;
 
 /**
  * Birth date picker. The picked date is written into the TextView passed to setTextView, as
- * year-month-day without zero padding ("2000-1-5"), the form GetExtraUserInfo uses.
+ * year-month-day without zero padding ("2000-1-5"), the form GetExtraUserInfo uses. The view's id
+ * is kept in the arguments, so the picker the system recreates still finds it.
  */
 public class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
-    private TextView mtextView;
-
     public void setTextView(TextView mtextView) {
-        this.mtextView = mtextView;
+        Bundle arguments = new Bundle();
+        arguments.putInt("textView", mtextView.getId());
+        setArguments(arguments);
     }
 
     @NonNull
@@ -35,6 +36,7 @@ public class DatePicker extends DialogFragment implements DatePickerDialog.OnDat
     @Override
     public void onDateSet(android.widget.DatePicker view, int year, int month, int day) {
         // DatePicker months are zero-based.
-        mtextView.setText(year + "-" + (month + 1) + "-" + day);
+        ((TextView) getActivity().findViewById(getArguments().getInt("textView"))).setText(year + "-" + (month + 1) + "-" + day);
+
     }
 }

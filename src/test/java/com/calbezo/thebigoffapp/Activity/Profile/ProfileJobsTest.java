@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,8 +48,11 @@ import com.calbezo.thebigoffapp.TestHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +113,34 @@ public class ProfileJobsTest {
         waitFor(account::isFinishing);
         assertEquals("Artë", body(api.getUserDetails("application/json", auth())).getFirstName());
         waitFor(() -> "Artë".equals(new SQLiteManager(app).getUserInfo().getFirstName()));
+    }
+
+    // R10 Edit my profile: the country and birthday pickers still fill the form after a rotation
+    @Test
+    public void pickersFillTheFormAfterARotation() {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup().visible();
+        controller.get().findViewById(R.id.birthday_holder).performClick();
+        controller.get().findViewById(R.id.country_holder).performClick();
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+        controller.recreate();
+        AccountActivity account = controller.get();
+        waitFor(() -> ((TextView) account.findViewById(R.id.user_birthday)).getText().toString().startsWith("1992-04-15"));
+        for (android.support.v4.app.Fragment picker
+ : account.getSupportFragmentManager().getFragments()) {
+            android.app.Dialog dialog = ((android.support.v4.app.DialogFragment) picker).getDialog();
+            if (dialog instanceof DatePickerDialog) {
+                ((DatePickerDialog) dialog).updateDate(2000, 0, 5);
+                ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else {
+                ListView names = ((AlertDialog) dialog).getListView();
+                names.performItemClick(names.getChildAt(3), 3, 3);
+            }
+        }
+        settle(50);
+        assertEquals("2000-1-5", ((TextView) account.findViewById(R.id.user_birthday)).getText().toString());
+
+        assertEquals("Kosovë", ((TextView) account.findViewById(R.id.user_country)).getText().toString());
     }
 
     // R10 Edit my profile: a malformed email is refused on the form
