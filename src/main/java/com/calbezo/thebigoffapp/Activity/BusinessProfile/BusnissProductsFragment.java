@@ -77,6 +77,7 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
 
     private Call<List<ProductHome.ProductHomeBasics>> call;
     private Call<BusinessProfileModel> callALL;
+    private Call<ProductHome> callProduct;
 
     private int supplierID, subCategoryID;
 
@@ -310,8 +311,9 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
     private void getProductHomeByID(String productID) {
         progressbar.setVisibility(View.VISIBLE);
         SharedPrefs sharedPrefs = SharedPrefs.getSharedPrefs(getContext());
-        Call<ProductHome> call = apiEndpoints.getHomeProductByID("application/json", "bearer " + sharedPrefs.getUserToken(), productID);
-        call.enqueue(new Callback<ProductHome>() {
+        callProduct = apiEndpoints.getHomeProductByID("application/json", "bearer " + sharedPrefs.getUserToken(), productID);
+        callProduct.enqueue(new Callback<ProductHome>() {
+
             @Override
             public void onResponse(Call<ProductHome> call, Response<ProductHome> response) {
                 progressbar.setVisibility(View.GONE);
@@ -342,7 +344,15 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
 
     }
 
+    // A product tapped just before the screen goes is not opened: the fragment can't start it then.
+    @Override
+    public void onDestroyView() {
+        if (callProduct != null) callProduct.cancel();
+        super.onDestroyView();
+    }
+
     private void resetPageNUmber() {
+
         pageNumber = 1;
     }
 

@@ -157,4 +157,17 @@ public class BusinessProfileJobsTest {
         click(food, "Harta");
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString().startsWith("geo:42.656906,21.164746"));
     }
+
+    // H16 A product tapped just before the profile is left opens nothing
+    @Test
+    public void productTappedBeforeLeavingOpensNothing() {
+        ActivityController<BusinessProfile> controller = profile(1);
+        android.support.v4.view.ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        TestHost.waitFor(() -> pager.findViewById(R.id.business_products_RV) != null
+                && ((RecyclerView) pager.findViewById(R.id.business_products_RV)).getChildCount() > 0);
+        ((RecyclerView) pager.findViewById(R.id.business_products_RV)).getChildAt(0).performClick();
+        controller.pause().stop().destroy();
+        TestHost.settle(300);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

@@ -3,6 +3,7 @@ package com.calbezo.thebigoffapp.Activity.Navigation;
 import static com.calbezo.thebigoffapp.TestHost.texts;
 import static com.calbezo.thebigoffapp.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -320,5 +321,18 @@ public class BrowseJobsTest {
         pick(screen, 5, "M", "Poliestër").findViewById(R.id.btnFilter).performClick(); // black
         RecyclerView grid = tab(screen, 1).getView().findViewById(R.id.products);
         waitFor(() -> grid.getAdapter().getItemCount() == 1 && texts(grid).contains("\nFustan me pika\n"));
+    }
+
+    // H7 A product tapped just before the category is left opens nothing
+    @Test
+    public void productTappedBeforeLeavingOpensNothing() {
+        ActivityController<ThirdCategoryActivity> controller = thirdCategory();
+        waitFor(() -> tab(controller.get(), 1) != null && tab(controller.get(), 1).getView() != null
+                && ((RecyclerView) tab(controller.get(), 1).getView().findViewById(R.id.products)).getChildCount() > 0);
+        ((RecyclerView) tab(controller.get(), 1).getView().findViewById(R.id.products)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // Back closes the loading dialog, Back again leaves
+        controller.pause().stop().destroy();
+        TestHost.settle(300);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -132,5 +133,17 @@ public class OffersJobsTest {
         for (ProductHome.ProductHomeBasics b : breakfast) assertTrue(texts(list), texts(list).contains(b.getProductName()));
 
         assertEquals(breakfast.get(0).getProductID(), open(list, breakfast.get(0).getProductName()).getProductID());
+    }
+
+    // H11 Food offers: a breakfast offer tapped just before the screen is left opens nothing
+    @Test
+    public void breakfastOfferTappedBeforeLeavingOpensNothing() {
+        ActivityController<FoodOffersActivity> controller = Robolectric.buildActivity(FoodOffersActivity.class).setup().visible();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view_dailyoffers);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        controller.pause().stop().destroy();
+        TestHost.settle(300);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -205,4 +205,21 @@ public class TabsJobsTest {
         assertEquals("Name", ((TextView) home.findViewById(R.id.USER_NAME)).getText().toString());
         assertFalse(texts(home.findViewById(R.id.fragment_holder)).contains("Arta"));
     }
+
+    // H13 Favourites tab: a like tapped just before the app is left opens nothing
+    @Test
+    public void favouriteTappedBeforeLeavingOpensNothing() {
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        controller.get().findViewById(R.id.favouritesframelayout).performClick();
+        TestHost.settle(50);
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view_products_like);
+        waitFor(() -> list.getChildCount() > 0);
+
+        while (started() != null) ;
+        list.getChildAt(0).performClick();
+        controller.pause().stop().destroy();
+        TestHost.settle(300);
+        assertEquals(null, started());
+    }
 }

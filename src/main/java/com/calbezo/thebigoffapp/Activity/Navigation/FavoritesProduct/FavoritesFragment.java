@@ -392,8 +392,16 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
         }
     }
 
+    // A product tapped just before the screen goes is not opened: the fragment can't start it then.
+    @Override
+    public void onDestroyView() {
+        if (callProduct != null) callProduct.cancel();
+        super.onDestroyView();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
         super.onActivityResult(requestCode, resultCode, data);
 
         if(resultCode == Activity.RESULT_OK) {

@@ -43,6 +43,7 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
     private String token;
     private String bearerToken;
     private Call<List<ProductHome.ProductHomeBasics>> call;
+    private Call<ProductHome> callProduct;
     private ApiEndpoints apiEndpoints;
     private RelativeLayout home_nointernet;
     private String contentType = "application/x-www-form-urlencoded";
@@ -206,8 +207,10 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
         progressbar.setVisibility(View.VISIBLE);
         SharedPrefs sharedPrefs= SharedPrefs.getSharedPrefs(getContext());
         String authorization=sharedPrefs.getUserToken();
-        apiEndpoints.getHomeProductByID("application/json","bearer " +authorization ,productID)
+        callProduct = apiEndpoints.getHomeProductByID("application/json","bearer " +authorization ,productID);
+        callProduct
                 .enqueue(new Callback<ProductHome>() {
+
                     @Override
                     public void onResponse(@NonNull Call<ProductHome> call, @NonNull Response<ProductHome> response) {
                         progressbar.setVisibility(View.GONE);
@@ -238,8 +241,16 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
                 });
     }
 
+    // A product tapped just before the screen goes is not opened: the fragment can't start it then.
+    @Override
+    public void onDestroyView() {
+        if (callProduct != null) callProduct.cancel();
+        super.onDestroyView();
+    }
+
     @Override
     public void OnClick(ProductHome.ProductHomeBasics item) {
+
         // Appending "" turns the product ID into the String that getProductHomeByID expects.
         getProductHomeByID(item.getProductID()+"");
     }

@@ -319,9 +319,17 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
 
     }
 
+    // A product tapped just before the screen goes is not opened: the fragment can't start it then.
+    @Override
+    public void onDestroyView() {
+        if (callProduct != null) callProduct.cancel();
+        super.onDestroyView();
+    }
+
     /**
      * Keeps the filter's picks and reloads the list from page 1 with them.
      */
+
     void setFilter(Map<String, String> filter) {
         this.filter = filter;
         resetPageNUmber();
