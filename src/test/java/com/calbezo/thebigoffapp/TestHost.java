@@ -26,7 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -59,7 +64,15 @@ public final class TestHost {
         return base;
     }
 
+    /** A replacement server of the test's own, which the test can read or stop; the app's base URL points at it. */
+    public static ShopServer ownServer() throws IOException {
+        ShopServer server = new ShopServer(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        ApiClient.setBaseUrl(server.listen(0));
+        return server;
+    }
+
     /** From the launcher through SplashScreen's logo to the home screen, as the user starts the app. */
+
     public static HomeActivity launch() {
         Robolectric.buildActivity(SplashScreen.class, Intent.makeMainActivity(
                 new ComponentName(RuntimeEnvironment.getApplication(), SplashScreen.class))).setup();

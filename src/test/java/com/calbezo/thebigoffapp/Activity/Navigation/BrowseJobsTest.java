@@ -40,6 +40,7 @@ import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
+import com.calbezo.thebigoffapp.server.ShopServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -334,5 +335,19 @@ public class BrowseJobsTest {
         controller.pause().stop().destroy();
         TestHost.settle(300);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // H7 A tab whose products can't be loaded hides its loading bar
+    @Test
+    public void tabHidesItsLoadingBarWhenTheProductsFail() throws Exception {
+        ShopServer server = TestHost.ownServer();
+        ActivityController<ThirdCategoryActivity> controller = thirdCategory();
+        waitFor(() -> tab(controller.get(), 1) != null && tab(controller.get(), 1).getView() != null
+                && ((RecyclerView) tab(controller.get(), 1).getView().findViewById(R.id.products)).getChildCount() > 0);
+        server.stop();
+        controller.pause().resume();
+        View bar = tab(controller.get(), 1).getView().findViewById(R.id.progress_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        waitFor(() -> bar.getVisibility() == View.GONE);
     }
 }

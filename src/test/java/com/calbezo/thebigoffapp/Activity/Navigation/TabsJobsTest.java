@@ -24,6 +24,7 @@ import com.calbezo.thebigoffapp.Activity.ServerData.ApiClient;
 import com.calbezo.thebigoffapp.Activity.ServerData.ApiEndpoints;
 import com.calbezo.thebigoffapp.R;
 import com.calbezo.thebigoffapp.TestHost;
+import com.calbezo.thebigoffapp.server.ShopServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,5 +222,20 @@ public class TabsJobsTest {
         controller.pause().stop().destroy();
         TestHost.settle(300);
         assertEquals(null, started());
+    }
+
+    // H13 Favourites tab: a page that can't be loaded stops the loading bar
+    @Test
+    public void favouritesPageThatFailsStopsTheLoadingBar() throws Exception {
+        ShopServer server = TestHost.ownServer();
+        TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
+        HomeActivity home = tab(R.id.favouritesframelayout);
+        RecyclerView list = home.findViewById(R.id.recycler_view_products_like);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        TestHost.settle(100);
+        server.stop();
+        TestHost.dragUp(list);
+        View bar = home.findViewById(R.id.fav_progress);
+        waitFor(() -> bar.getVisibility() == View.GONE);
     }
 }

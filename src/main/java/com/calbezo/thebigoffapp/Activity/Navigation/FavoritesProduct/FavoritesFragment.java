@@ -181,7 +181,8 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
         });
 
         // Empties the grid, restarts at page 1 and refetches. The spinner stops once a response
-        // arrives.
+        // or a failure arrives.
+
         swipe_to_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -240,10 +241,16 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
                     swipe_to_refresh.setRefreshing(false);
                 }
 
+                // A failure stops both spinners and lets the next scroll ask again; a call
+                // cancelled by a refresh does neither.
                 @Override
                 public void onFailure(Call<List<ProductHome.ProductHomeBasics>> call, Throwable t) {
-                    if (!call.isCanceled()) haveProduct = true;
+                    if (call.isCanceled()) return;
+                    progressBar.setVisibility(View.GONE);
+                    swipe_to_refresh.setRefreshing(false);
+                    haveProduct = true;
                 }
+
             });
 
         }

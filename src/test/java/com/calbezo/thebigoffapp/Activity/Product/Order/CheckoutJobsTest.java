@@ -44,10 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
+
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -115,8 +113,7 @@ public class CheckoutJobsTest {
     // P9 Check out: review and address -> payment -> accepted
     @Test
     public void checkoutPlacesTheOrderAndClearsTheCart() throws Exception {
-        ShopServer server = new ShopServer(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
-        ApiClient.setBaseUrl(server.listen(0));
+        ShopServer server = TestHost.ownServer();
         api = ApiClient.getApiClient().create(ApiEndpoints.class);
         OrderActivity order = checkout(TestHost.EMAIL, TestHost.PASSWORD);
         assertTrue(texts(order.findViewById(R.id.recyclerview)).contains("Fustan veror me lule\n31.92 €\n"));

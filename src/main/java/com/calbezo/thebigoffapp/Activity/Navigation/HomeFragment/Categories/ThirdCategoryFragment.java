@@ -244,11 +244,15 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
 
             }
 
-            // A failure lets the next scroll ask again; a call cancelled by a refresh does not.
+            // A failure hides the loading bar and lets the next scroll ask again; a call
+            // cancelled by a refresh does neither.
             @Override
             public void onFailure(Call<ArrayList<ProductCategoriesModel>> call, Throwable t) {
-                if (!call.isCanceled()) haveProduct = true;
+                if (call.isCanceled()) return;
+                progressBar.setVisibility(View.GONE);
+                haveProduct = true;
             }
+
         });
     }
 
