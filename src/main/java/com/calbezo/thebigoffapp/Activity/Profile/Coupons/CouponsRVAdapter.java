@@ -98,9 +98,9 @@ public class CouponsRVAdapter extends RecyclerView.Adapter<CouponsRVAdapter.Hold
                 } else {
                     List<CouponModel> filteredList = new ArrayList<>();
                     for (CouponModel use : couponModelList) {
-                        // A name matches if it contains the query in all lower case or in all
-                        // upper case.
-                        if (use.getCompanyName().contains(filterString.toLowerCase()) || use.getCompanyName().contains(filterString.toUpperCase())) {
+                        // A name matches if it contains the query, whatever the case of either.
+                        if (use.getCompanyName().toLowerCase().contains(filterString.toLowerCase()) || use.getCompanyName().toUpperCase().contains(filterString.toUpperCase())) {
+
                             filteredList.add(use);
                         }
                     }

@@ -151,7 +151,7 @@ public class BrandsActivity extends AppCompatActivity implements ThirdBrandRVAda
     @Override
     protected void onResume() {
         super.onResume();
-        // This also runs right after onCreate, so on first start page 1 is requested twice.
+        // This also runs right after onCreate; its request replaces the one onCreate started.
         if (CheckNetwork.isInternetAvailable(getApplicationContext()))  //returns true if internet available
         {
             resetPageNUmber();
@@ -172,9 +172,12 @@ public class BrandsActivity extends AppCompatActivity implements ThirdBrandRVAda
     /**
      * Requests the current page. A response with a body replaces the contents of all three views
      * and advances the page. A failure or a null body leaves the views and haveProduct unchanged.
+     * A request still in flight is cancelled first, so only one response advances the page.
      */
     void getbrandsDetails() {
+        if (callBrandsDetails != null) callBrandsDetails.cancel();
         callBrandsDetails =  apiEndpoints.getBrandsDetails(
+
                 "application/x-www-form-urlencoded",
                 "bearer " + sharedPrefs.getUserToken(),
                 getPageNumber());
