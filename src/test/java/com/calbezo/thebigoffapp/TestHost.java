@@ -31,7 +31,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -72,7 +71,6 @@ public final class TestHost {
     }
 
     /** From the launcher through SplashScreen's logo to the home screen, as the user starts the app. */
-
     public static HomeActivity launch() {
         Robolectric.buildActivity(SplashScreen.class, Intent.makeMainActivity(
                 new ComponentName(RuntimeEnvironment.getApplication(), SplashScreen.class))).setup();

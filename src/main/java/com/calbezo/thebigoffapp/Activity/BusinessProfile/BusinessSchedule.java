@@ -11,7 +11,6 @@ import java.io.Serializable;
  */
 public class BusinessSchedule implements Serializable {
 
-
     @SerializedName("Day")
     @Expose
     private String Day;

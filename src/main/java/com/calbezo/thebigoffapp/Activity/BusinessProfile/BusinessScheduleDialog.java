@@ -54,7 +54,6 @@ public class BusinessScheduleDialog extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         businessSchedules = (ArrayList<BusinessSchedule>) getArguments().getSerializable("businessSchedules");
-
         // The content view must be set before findViewById, because the views are looked up in the
         // dialog and not in a fragment view.
         bottomSheetDialog.setContentView(R.layout.business_schedule_bottomdialog);

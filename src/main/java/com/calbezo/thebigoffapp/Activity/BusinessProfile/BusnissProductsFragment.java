@@ -313,7 +313,6 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
         SharedPrefs sharedPrefs = SharedPrefs.getSharedPrefs(getContext());
         callProduct = apiEndpoints.getHomeProductByID("application/json", "bearer " + sharedPrefs.getUserToken(), productID);
         callProduct.enqueue(new Callback<ProductHome>() {
-
             @Override
             public void onResponse(Call<ProductHome> call, Response<ProductHome> response) {
                 progressbar.setVisibility(View.GONE);
@@ -352,7 +351,6 @@ public class BusnissProductsFragment extends Fragment implements HomeRVProductAd
     }
 
     private void resetPageNUmber() {
-
         pageNumber = 1;
     }
 

@@ -83,7 +83,6 @@ public class ProductDetailsBottomDialog extends BottomSheetDialogFragment {
 
         face=ResourcesCompat.getFont(context, R.font.montserrat_medium);
 
-
         wrapWrapTableRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
         row=new TableRow(getContext());
 
@@ -135,7 +134,6 @@ public class ProductDetailsBottomDialog extends BottomSheetDialogFragment {
     }
 
     private void getAttributes(int productID)
-
     {
         String userToken=sharedPrefs.getUserToken();
         // The stored user token is sent as a bearer authorization header.

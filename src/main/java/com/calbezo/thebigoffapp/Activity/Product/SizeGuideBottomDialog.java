@@ -64,7 +64,6 @@ public class SizeGuideBottomDialog extends BottomSheetDialogFragment {
         dialog.setContentView(R.layout.size_guide_dialog);
         id = getArguments().getInt("id");
 
-
         // Must run before initRowsAndColumns, which reads list. Each call appends five more
         // entries, so building the dialog twice on one instance doubles the rows.
         init();

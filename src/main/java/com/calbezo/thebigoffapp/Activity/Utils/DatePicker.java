@@ -37,6 +37,5 @@ public class DatePicker extends DialogFragment implements DatePickerDialog.OnDat
     public void onDateSet(android.widget.DatePicker view, int year, int month, int day) {
         // DatePicker months are zero-based.
         ((TextView) getActivity().findViewById(getArguments().getInt("textView"))).setText(year + "-" + (month + 1) + "-" + day);
-
     }
 }

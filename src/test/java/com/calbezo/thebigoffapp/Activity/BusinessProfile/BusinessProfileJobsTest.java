@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,7 +126,6 @@ public class BusinessProfileJobsTest {
     }
 
     // H16 The schedule of a business the server does not know opens empty
-
     @Test
     public void scheduleOfAnUnknownBusinessIsEmpty() {
         BusinessProfile profile = Robolectric.buildActivity(BusinessProfile.class,

@@ -49,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -287,7 +286,6 @@ public class BrowseJobsTest {
     @Test
     public void filterDialogPicksFilterTheTabsProducts() {
         ThirdCategoryActivity screen = thirdCategory().get();
-
         ViewPager pager = screen.findViewById(R.id.third_category_viewpager);
         waitFor(() -> pager.getChildCount() > 0);
         TestHost.settle(100);

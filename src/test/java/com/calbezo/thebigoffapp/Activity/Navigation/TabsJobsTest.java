@@ -164,7 +164,6 @@ public class TabsJobsTest {
     }
 
     // H13 Favourites tab: a user with no favourites
-
     @Test
     public void favouritesTabWithoutLikesShowsTheEmptyView() {
         TestHost.logIn("drin.berisha@example.com", "Drin2020!");
@@ -216,7 +215,6 @@ public class TabsJobsTest {
         TestHost.settle(50);
         RecyclerView list = controller.get().findViewById(R.id.recycler_view_products_like);
         waitFor(() -> list.getChildCount() > 0);
-
         while (started() != null) ;
         list.getChildAt(0).performClick();
         controller.pause().stop().destroy();

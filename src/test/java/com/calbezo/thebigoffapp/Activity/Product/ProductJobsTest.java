@@ -5,7 +5,6 @@ import static com.calbezo.thebigoffapp.TestHost.texts;
 import static com.calbezo.thebigoffapp.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,7 +182,6 @@ public class ProductJobsTest {
         TestHost.settle(300);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("tag"));
     }
-
 
     // P2 Product info pages: size guide (shoes) and warranty (phone)
     @Test

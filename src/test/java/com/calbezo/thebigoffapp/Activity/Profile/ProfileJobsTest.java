@@ -52,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +138,6 @@ public class ProfileJobsTest {
         }
         settle(50);
         assertEquals("2000-1-5", ((TextView) account.findViewById(R.id.user_birthday)).getText().toString());
-
         assertEquals("Kosovë", ((TextView) account.findViewById(R.id.user_country)).getText().toString());
     }
 

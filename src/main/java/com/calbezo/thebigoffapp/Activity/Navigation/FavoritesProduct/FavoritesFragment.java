@@ -182,7 +182,6 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
 
         // Empties the grid, restarts at page 1 and refetches. The spinner stops once a response
         // or a failure arrives.
-
         swipe_to_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -250,7 +249,6 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
                     swipe_to_refresh.setRefreshing(false);
                     haveProduct = true;
                 }
-
             });
 
         }
@@ -391,7 +389,6 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
         if (SharedPrefs.sharedPrefs.logedIn()) {
             if (favoritesAdapter == null) afterLogin();
             resetPageNUmber();
-
             products.clear();
             favoritesAdapter.removeAll();
             favoritesAdapter.notifyDataSetChanged();
@@ -408,7 +405,6 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
         super.onActivityResult(requestCode, resultCode, data);
 
         if(resultCode == Activity.RESULT_OK) {

@@ -210,7 +210,6 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
         callProduct = apiEndpoints.getHomeProductByID("application/json","bearer " +authorization ,productID);
         callProduct
                 .enqueue(new Callback<ProductHome>() {
-
                     @Override
                     public void onResponse(@NonNull Call<ProductHome> call, @NonNull Response<ProductHome> response) {
                         progressbar.setVisibility(View.GONE);
@@ -250,7 +249,6 @@ public class BreakfastOffersFragment extends Fragment implements HomeRVProductAd
 
     @Override
     public void OnClick(ProductHome.ProductHomeBasics item) {
-
         // Appending "" turns the product ID into the String that getProductHomeByID expects.
         getProductHomeByID(item.getProductID()+"");
     }

@@ -251,8 +251,6 @@ public class OrderPayment extends Fragment {
         for (PaymentModel payment : OrderActivity.orderPaymentArrayList) {
             if (payment.isClicked()) s.setPaymentID(payment.getPaymentType());
         }
-
-
         s.setComment(OrderActivity.Koment);
         // A Direct order carries its one product with quantity, size and color. A basket order
         // sends ProductDetails as null and never sets a promotional code here.

@@ -56,7 +56,6 @@ public class TransportBottomDialog extends BottomSheetDialogFragment {
         productDimensionID = values[0];
         productDetailsID = values[1];
         quantity = values[2];
-
         View view = View.inflate(getContext(), R.layout.pakteimi_transporti_dialog, null);
         sharedPrefs = SharedPrefs.getSharedPrefs(getContext());
         Retrofit retrofit = ApiClient.getApiClient();

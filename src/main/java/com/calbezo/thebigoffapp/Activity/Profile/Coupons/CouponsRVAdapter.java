@@ -100,7 +100,6 @@ public class CouponsRVAdapter extends RecyclerView.Adapter<CouponsRVAdapter.Hold
                     for (CouponModel use : couponModelList) {
                         // A name matches if it contains the query, whatever the case of either.
                         if (use.getCompanyName().toLowerCase().contains(filterString.toLowerCase()) || use.getCompanyName().toUpperCase().contains(filterString.toUpperCase())) {
-
                             filteredList.add(use);
                         }
                     }

@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-
-
 import java.util.List;
 import java.util.function.BooleanSupplier;
 

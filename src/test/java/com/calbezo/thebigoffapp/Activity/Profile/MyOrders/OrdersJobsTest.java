@@ -49,7 +49,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-
 /** Jobs R1-R5 of the order history: list, details, rating, confirming receipt, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
@@ -167,9 +166,7 @@ public class OrdersJobsTest {
         // line 1012: 2 at 349.00 with 10 % off, 314.10; the screen shows a gift line's price 0.01 lower
         assertEquals("314.09 \u20ac", ((TextView) details.findViewById(R.id.my_order_price)).getText().toString());
         assertEquals(String.format(Locale.US, "%.2f \u20ac", 2 * 314.09 + m.getTaxes()), ((TextView) details.findViewById(R.id.total)).getText().toString());
-
         tap(details.findViewById(R.id.te_dhenat_dergeses));
-
         shown = texts(next(OrderShipmentDetailsActivity.class).getWindow().getDecorView());
         assertTrue(shown, shown.contains(m.getFullName()) && shown.contains(m.getCity() + ", " + m.getAddress()));
         tap(details.findViewById(R.id.te_dhenat_shitesit));

@@ -177,7 +177,6 @@ public class BrandsActivity extends AppCompatActivity implements ThirdBrandRVAda
     void getbrandsDetails() {
         if (callBrandsDetails != null) callBrandsDetails.cancel();
         callBrandsDetails =  apiEndpoints.getBrandsDetails(
-
                 "application/x-www-form-urlencoded",
                 "bearer " + sharedPrefs.getUserToken(),
                 getPageNumber());

@@ -136,7 +136,6 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
         }
     }
 
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -252,7 +251,6 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
                 progressBar.setVisibility(View.GONE);
                 haveProduct = true;
             }
-
         });
     }
 
@@ -333,7 +331,6 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
     /**
      * Keeps the filter's picks and reloads the list from page 1 with them.
      */
-
     void setFilter(Map<String, String> filter) {
         this.filter = filter;
         resetPageNUmber();

@@ -180,7 +180,6 @@ public class OrderDetailsActivity extends AppCompatActivity {
             }
 
 
-
             // The taxes value is what is shown as the transport amount.
             transporti.setText(String.valueOf(StringsFormat.formatStringPrice(orderHistoryModel.getTaxes(), 2) + " \u20ac"));
 
