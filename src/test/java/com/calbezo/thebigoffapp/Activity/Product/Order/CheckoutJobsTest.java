@@ -95,6 +95,7 @@ public class CheckoutJobsTest {
     public static void toPayment(OrderActivity order) {
         TextView address = order.findViewById(R.id.text_adresa_edergimit);
         waitFor(() -> address.getText().toString().contains("Rruga Luan Haradinaj 15"));
+        waitFor(() -> OrderActivity.orderPaymentArrayList.size() == 2); // the payment step lists what has loaded by then
         order.findViewById(R.id.btnVazhdo_shipping).performClick();
         waitClock(() -> order.findViewById(R.id.recycler_view_payment) != null
                 && ((RecyclerView) order.findViewById(R.id.recycler_view_payment)).getChildCount() == 2);
