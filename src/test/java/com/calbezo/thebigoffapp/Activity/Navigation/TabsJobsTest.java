@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -235,5 +238,13 @@ public class TabsJobsTest {
         TestHost.dragUp(list);
         View bar = home.findViewById(R.id.fav_progress);
         waitFor(() -> bar.getVisibility() == View.GONE);
+
+        // and so does one asked for with the device offline
+        list.scrollToPosition(0);
+        TestHost.settle(50);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestHost.dragUp(list);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(home.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
 }

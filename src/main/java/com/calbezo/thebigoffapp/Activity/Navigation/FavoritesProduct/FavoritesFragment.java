@@ -253,7 +253,11 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
 
         }
         else{
-            Toast.makeText(FacebookSdk.getApplicationContext(), "", Toast.LENGTH_LONG ).show();
+            // Offline: as on a failure, both spinners stop and the next scroll may ask again.
+            progressBar.setVisibility(View.GONE);
+            swipe_to_refresh.setRefreshing(false);
+            haveProduct = true;
+            Toast.makeText(FacebookSdk.getApplicationContext(), R.string.no_internet, Toast.LENGTH_LONG ).show();
         }
 
     }
