@@ -15,15 +15,17 @@ import com.calbezo.thebigoffapp.R;
 
 /**
  * Dialog that offers two localized gender choices. The chosen text is written into the TextView
- * passed to setTextView, so that method must be called before OK is pressed.
+ * passed to setTextView, so that method must be called before OK is pressed. The view's id is kept
+ * in the arguments, so the dialog the system recreates still finds it.
  */
 public class Gjinia extends DialogFragment{
 
-    private TextView mtextView;
     private String selectedGender;
 
     public void setTextView(TextView mtextView) {
-        this.mtextView = mtextView;
+        Bundle arguments = new Bundle();
+        arguments.putInt("textView", mtextView.getId());
+        setArguments(arguments);
     }
 
     @NonNull
@@ -49,7 +51,7 @@ public class Gjinia extends DialogFragment{
         //ok button
         builder.setPositiveButton("OK", (dialog, which) -> {
             if (selectedGender != null) {
-                mtextView.setText(selectedGender);
+                ((TextView) getActivity().findViewById(getArguments().getInt("textView"))).setText(selectedGender);
             }
             getDialog().dismiss();
         });

@@ -114,14 +114,15 @@ public class ProfileJobsTest {
         waitFor(() -> "Artë".equals(new SQLiteManager(app).getUserInfo().getFirstName()));
     }
 
-    // R10 Edit my profile: the country and birthday pickers still fill the form after a rotation
+    // R10 Edit my profile: the country, birthday and gender pickers still fill the form after a rotation
     @Test
     public void pickersFillTheFormAfterARotation() {
         TestHost.logIn(TestHost.EMAIL, TestHost.PASSWORD);
         ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup().visible();
         controller.get().findViewById(R.id.birthday_holder).performClick();
         controller.get().findViewById(R.id.country_holder).performClick();
-        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+        controller.get().findViewById(R.id.gender_holder).performClick();
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 3);
         controller.recreate();
         AccountActivity account = controller.get();
         waitFor(() -> ((TextView) account.findViewById(R.id.user_birthday)).getText().toString().startsWith("1992-04-15"));
@@ -131,6 +132,10 @@ public class ProfileJobsTest {
             if (dialog instanceof DatePickerDialog) {
                 ((DatePickerDialog) dialog).updateDate(2000, 0, 5);
                 ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else if (picker instanceof Gjinia) {
+                ListView genders = ((AlertDialog) dialog).getListView();
+                genders.performItemClick(genders.getChildAt(0), 0, 0);
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             } else {
                 ListView names = ((AlertDialog) dialog).getListView();
                 names.performItemClick(names.getChildAt(3), 3, 3);
@@ -139,6 +144,7 @@ public class ProfileJobsTest {
         settle(50);
         assertEquals("2000-1-5", ((TextView) account.findViewById(R.id.user_birthday)).getText().toString());
         assertEquals("Kosovë", ((TextView) account.findViewById(R.id.user_country)).getText().toString());
+        assertEquals(account.getString(R.string.male), ((TextView) account.findViewById(R.id.user_gender)).getText().toString());
     }
 
     // R10 Edit my profile: a malformed email is refused on the form
