@@ -108,8 +108,8 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnPr
 
         setLoginContent();
 
-        // onViewCreated runs before onResume, so the adapter and products list exist when onResume
-        // clears and reloads them.
+        // onViewCreated runs before onResume, so for a signed-in user the adapter and products list
+        // exist when onResume clears and reloads them.
         if (SharedPrefs.sharedPrefs.logedIn()) {
             afterLogin();
         } else {

@@ -322,8 +322,10 @@ public class ThirdCategoryFragment extends Fragment implements SubCategoryProduc
     }
 
     // A product tapped just before the screen goes is not opened: the fragment can't start it then.
+    // Its loading dialog is closed with the screen.
     @Override
     public void onDestroyView() {
+        dialogProgess.dismiss();
         if (callProduct != null) callProduct.cancel();
         super.onDestroyView();
     }
